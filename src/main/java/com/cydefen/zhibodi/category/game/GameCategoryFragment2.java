@@ -1,0 +1,241 @@
+/*
+ * Loads the secondary tabs of one game classification and shows each one as a page of a
+ * NoSwipeViewPager linked to a TabLayout. onCreate reads the classification from the arguments,
+ * and onAttach takes the child fragment manager for the pager adapter. onViewCreated looks up the
+ * views, and fetchData needs all three. On success every GameTwoId gets the response's cateid and
+ * opentype before GameTwoIdPagerAdapter builds pages from the list. On failure a retry view is
+ * inflated, and its click runs reload, which repeats the same request.
+ */
+package com.cydefen.zhibodi.category.game;
+
+import android.content.Context;
+import android.os.Bundle;
+import android.support.a.ah;
+import android.support.design.widget.TabLayout;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.view.ViewPager;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.ViewStub;
+
+import com.cydefen.zhibodi.R;
+import com.cydefen.zhibodi.category.adapter.GameTwoIdPagerAdapter;
+import com.cydefen.zhibodi.core.LazyFragment;
+import com.cydefen.zhibodi.datasource.ServiceFactory;
+import com.cydefen.zhibodi.datasource.entity.GameCategoryTwoId;
+import com.cydefen.zhibodi.datasource.entity.item.GameCategoryClassification;
+import com.cydefen.zhibodi.datasource.entity.item.GameTwoId;
+import com.cydefen.zhibodi.weiget.MyLinearLayout;
+import com.cydefen.zhibodi.weiget.NoSwipeViewPager;
+
+import e.b_2;
+import e.d_2;
+import e.m;
+
+import java.util.List;
+
+/**
+ * 游戏分类二级标签页碎片
+ */
+public class GameCategoryFragment2 extends LazyFragment {
+
+    /**
+     * 游戏分类标记
+     */
+    private static final String CLASSIFICATION_KEY = "game_category_classification";
+
+    /**
+     * Tab显示层
+     */
+    private TabLayout tabLayout;
+
+    /**
+     * Tab 内容显示层
+     */
+    private NoSwipeViewPager viewPager;
+
+    /**
+     * 游戏分类实体类
+     */
+    private GameCategoryClassification classification;
+
+    /**
+     * tab list
+     */
+    private List<GameTwoId> twoIdList;
+
+    /**
+     * container
+     */
+    private MyLinearLayout container;
+
+    /**
+     * 内部碎片管理器
+     */
+    private FragmentManager fragmentManager;
+
+    /**
+     * 主碎片获取
+     */
+    public static GameCategoryFragment2 newInstance(GameCategoryClassification game) {
+        // The classification is stored as a Serializable argument under CLASSIFICATION_KEY, which
+        // onCreate reads back.
+        GameCategoryFragment2 fragment = new GameCategoryFragment2();
+        Bundle bundle = new Bundle();
+        bundle.putSerializable(CLASSIFICATION_KEY, game);
+        fragment.setArguments(bundle);
+        return fragment;
+    }
+
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (getArguments() != null) {
+            classification = (GameCategoryClassification) getArguments().getSerializable(CLASSIFICATION_KEY);
+        }
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        return inflater.inflate(R.layout.fragment_with_tablayout, container, false);
+    }
+
+    @Override
+    public void onViewCreated(View view, @ah Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+        rootView = view;
+        tabLayout = (TabLayout) view.findViewById(R.id.tl_with_tablayout);
+        viewPager = (NoSwipeViewPager) view.findViewById(R.id.vp_with_tablayout);
+        container = (MyLinearLayout) view.findViewById(R.id.ll_news_container);
+        // MyLinearLayout gets the tab strip and, cast to ViewPager, its own parent; the cast
+        // assumes the container sits directly inside a ViewPager.
+        container.setTabLayout(tabLayout);
+        container.setViewPager((ViewPager) container.getParent());
+    }
+
+    /**
+     * 重新加载刷新布局
+     */
+    private View againView;
+
+    /**
+     * 碎片根布局
+     */
+    private View rootView;
+
+    @Override
+    public void fetchData() {
+        ServiceFactory.categoryService().getCategoryTwoId(
+                "6",
+                classification.getCateid(),
+                classification.getId(),
+                classification.getOpentype()
+        ).a(new d_2<GameCategoryTwoId>() {
+            @Override
+            public void a(b_2<GameCategoryTwoId> call, m<GameCategoryTwoId> response) {
+                twoIdList = response.f().getItems();
+                // cateid and opentype from the response are copied onto every entry before the
+                // list reaches the pager adapter.
+                for (int i = 0; i < twoIdList.size(); i++) {
+                    twoIdList.get(i).setCateid(response.f().getCateid());
+                    twoIdList.get(i).setOpentype(response.f().getOp());
+                }
+                // When the only tab is named "新闻", the tab strip is hidden and the pager shows
+                // that single page.
+                if (response.f().getItems().size() == 1 && response.f().getItems().get(0).getName().equals("新闻")) {
+                    tabLayout.setVisibility(View.GONE);
+                }
+                // tabLayout.e(0) runs before the adapter is set; tabLayout.a(viewPager) then links
+                // the two, and the pager moves to the index from getSelected.
+                tabLayout.e(0);
+                viewPager.setAdapter(new GameTwoIdPagerAdapter(fragmentManager, twoIdList));
+                tabLayout.a(viewPager);
+                viewPager.setCurrentItem(response.f().getSelected());
+            }
+
+            @Override
+            public void a(b_2<GameCategoryTwoId> call, Throwable t) {
+                // On failure the tab strip is hidden and the retry stub is inflated only while it
+                // is still in the layout; its click reloads and hides itself.
+                if (!call.d()) {
+                    call.c();
+                }
+                tabLayout.setVisibility(View.GONE);
+                ViewStub again = (ViewStub) rootView.findViewById(R.id.again);
+                if (again != null) {
+                    againView = again.inflate();
+                    againView.setOnClickListener(new View.OnClickListener() {
+                        @Override
+                        public void onClick(View v) {
+                            reload();
+                            againView.setVisibility(View.GONE);
+                        }
+                    });
+                }
+            }
+        });
+    }
+
+    /**
+     * 重新加载数据
+     */
+    private void reload() {
+        // reload shows the tab strip again and sends the same request as fetchData.
+        tabLayout.setVisibility(View.VISIBLE);
+        ServiceFactory.categoryService().getCategoryTwoId(
+                "6",
+                classification.getCateid(),
+                classification.getId(),
+                classification.getOpentype()
+        ).a(new d_2<GameCategoryTwoId>() {
+            @Override
+            public void a(b_2<GameCategoryTwoId> call, m<GameCategoryTwoId> response) {
+                twoIdList = response.f().getItems();
+                for (int i = 0; i < twoIdList.size(); i++) {
+                    twoIdList.get(i).setCateid(response.f().getCateid());
+                    twoIdList.get(i).setOpentype(response.f().getOp());
+                }
+                // Here the single "新闻" case removes tabLayout from container and invalidates the
+                // container, instead of hiding it as fetchData does.
+                if (response.f().getItems().size() == 1 && response.f().getItems().get(0).getName().equals("新闻")) {
+                    container.removeView(tabLayout);
+                    container.invalidate();
+                }
+                tabLayout.e(0);
+                viewPager.setAdapter(new GameTwoIdPagerAdapter(fragmentManager, twoIdList));
+                tabLayout.a(viewPager);
+                viewPager.setCurrentItem(response.f().getSelected());
+
+            }
+
+            @Override
+            public void a(b_2<GameCategoryTwoId> call, Throwable t) {
+                if (!call.d()) {
+                    call.c();
+                }
+                tabLayout.setVisibility(View.GONE);
+                // This path shows the againView inflated by fetchData's failure, which exists
+                // because reload runs only from its click.
+                againView.setVisibility(View.VISIBLE);
+            }
+        });
+    }
+
+    @Override
+    public void onAttach(Context context) {
+        super.onAttach(context);
+        // The child fragment manager is taken here so the pager's pages belong to this fragment,
+        // not to the activity.
+        fragmentManager = getChildFragmentManager();
+    }
+
+
+    @Override
+    public void onDetach() {
+        super.onDetach();
+    }
+
+
+}

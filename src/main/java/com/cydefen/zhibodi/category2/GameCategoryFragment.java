@@ -1,0 +1,414 @@
+/*
+ * Shows one category's game list with pull-to-refresh, a date header that follows scrolling, and
+ * one extra page loaded at the end of the list. fetchData and refreshContent each rebuild games
+ * from a HomeCategoryGame response, install a fresh GameListAdapter and attach a scroll listener
+ * that drives loadMore and the header. A swipe runs refresh, which keeps the adapter and swaps its
+ * rows. The paging cursor comes from the response's up section, and nextCursor together with
+ * loadingMore decides whether loadMore may fire. reloadContent is empty, so no live updates reach
+ * the visible rows.
+ */
+package com.cydefen.zhibodi.category2;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.support.a.ah;
+import android.support.v4.app.Fragment;
+import android.support.v4.widget.SwipeRefreshLayout;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.ViewStub;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.cydefen.zhibodi.R;
+import com.cydefen.zhibodi.home.adapter.GameItemListener;
+import com.cydefen.zhibodi.home.adapter.GameListAdapter;
+import com.cydefen.zhibodi.core.LoadableFragment;
+import com.cydefen.zhibodi.datasource.ServiceFactory;
+import com.cydefen.zhibodi.datasource.entity.HomeCategoryGame;
+import com.cydefen.zhibodi.datasource.entity.HomeCategoryPaging;
+import com.cydefen.zhibodi.datasource.entity.item.Game;
+import com.cydefen.zhibodi.datasource.entity.item.HomeCate;
+import com.cydefen.zhibodi.gamedetail.DetailGameActivity;
+import com.cydefen.zhibodi.util.CateListMerger;
+import com.cydefen.zhibodi.util.SettingsStore;
+import com.cydefen.zhibodi.util.tracking.CategoryTracker;
+
+import e.b_2;
+import e.m;
+
+import java.util.List;
+
+public class GameCategoryFragment extends LoadableFragment implements GameItemListener {
+
+    /**
+     * Argument key shared by newInstance, which stores the HomeCate, and onCreate, which reads it
+     * back.
+     */
+    private static final String ITEM_BEAN_KEY = "ITEM_BEAN";
+    /**
+     * Intent extra name under which onItemClick passes the game to DetailGameActivity.
+     */
+    private static final String GAME_KEY = "GAME";
+
+    private RecyclerView gameList;
+    /**
+     * Rows from the last full load, indexed by the scroll listener to find the header date.
+     */
+    private List<Game> games;
+    /**
+     * Last date shown in the header; it is replaced only when the top row has a different non-null
+     * date.
+     */
+    String lastDate = "";
+    private LinearLayoutManager layoutManager;
+    /**
+     * Null until a full load succeeds; loadMore and refresh assume it has been set.
+     */
+    private GameListAdapter adapter = null;
+    private View rootView;
+    /**
+     * Set while a page request is in flight so repeated idle scroll events cannot start a second
+     * one.
+     */
+    private boolean loadingMore = false;
+    // "0" means there is no further page to load
+    private String nextCursor = "";
+    /**
+     * Restored in onCreate; every request reads its cateid, so the fragment must be created
+     * through newInstance.
+     */
+    private HomeCate category;
+    private SwipeRefreshLayout refreshLayout;
+    private TextView dateTitle;
+    /**
+     * Null until a fetchData failure inflates the retry stub.
+     */
+    private View retryView;
+    /**
+     * Stored in onAttach so onItemClick can pass a Context to CategoryTracker.
+     */
+    private Context context4;
+    /**
+     * Read from settings on attach and handed to every CateListMerger call.
+     */
+    private boolean showScore;
+
+    /**
+     * Returns the general Fragment type; the category travels in the arguments so it survives
+     * recreation.
+     */
+    public static Fragment newInstance(HomeCate cate) {
+        GameCategoryFragment fragment = new GameCategoryFragment();
+        Bundle bundle = new Bundle();
+        bundle.putSerializable(ITEM_BEAN_KEY, cate);
+        fragment.setArguments(bundle);
+        return fragment;
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // With no arguments, category stays null and any request reading its cateid would fail.
+        if (getArguments() != null) {
+            category = (HomeCate) getArguments().getSerializable(ITEM_BEAN_KEY);
+        }
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        return inflater.inflate(R.layout.fragment_cate_home, container, false);
+    }
+
+    @Override
+    public void onViewCreated(View view, @ah Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+        rootView = view;
+        gameList = (RecyclerView) view.findViewById(R.id.game_rv);
+        dateTitle = (TextView) view.findViewById(R.id.day_title);
+        layoutManager = new LinearLayoutManager(getContext());
+        gameList.setLayoutManager(layoutManager);
+        gameList.offsetTopAndBottom(0);
+
+        refreshLayout = (SwipeRefreshLayout) view.findViewById(R.id.srl_cate_home);
+        refreshLayout.setColorSchemeColors(getResources().getColor(R.color.globalTheme));
+        refreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
+            @Override
+            public void onRefresh() {
+                // The header is hidden for the duration of the swipe request; refresh shows it
+                // again when a response arrives.
+                dateTitle.setVisibility(View.GONE);
+                refresh();
+
+            }
+        });
+    }
+
+    @Override
+    public void onDetach() {
+        super.onDetach();
+    }
+
+    @Override
+    public void setUserVisibleHint(boolean isVisibleToUser) {
+        super.setUserVisibleHint(isVisibleToUser);
+    }
+
+    @Override
+    public void fetchData() {
+        refreshLayout.setRefreshing(true);
+        dateTitle.setVisibility(View.GONE);
+        ServiceFactory.categoryGameService().getCategoryGames("1", category.getCateid() + "").a(new e.d_2<HomeCategoryGame>() {
+            @Override
+            public void a(b_2<HomeCategoryGame> call, m<HomeCategoryGame> response) {
+                // The response header "time" and showScore are passed to the merger with the body.
+                games = CateListMerger.fromCategoryGame(response.f(), response.d().a("time"), showScore);
+                // The cursor is read from the up section of the response; "0" turns paging off.
+                nextCursor = response.f().getUp().getNext();
+
+                adapter = new GameListAdapter(games, GameCategoryFragment.this);
+                gameList.setAdapter(adapter);
+                // Position 0 is paired with the header's current height in this layout manager
+                // call.
+                layoutManager.b(0, dateTitle.getHeight());
+                refreshLayout.setRefreshing(false);
+                dateTitle.setVisibility(View.VISIBLE);
+                gameList.b(new RecyclerView.OnScrollListener() {
+                    @Override
+                    public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
+                        super.onScrollStateChanged(recyclerView, newState);
+                        switch (newState) {
+                            case RecyclerView.SCROLL_STATE_IDLE:
+                                if (layoutManager.t() + layoutManager.G() == layoutManager.U()) {
+                                    // Loads only when a cursor remains and nothing is loading.
+                                    // Example: cursor "9" with loadingMore false calls loadMore;
+                                    // afterwards the cursor is "0" and this check fails.
+                                    if (!nextCursor.equals("0") && !loadingMore) {
+                                        loadMore();
+                                    }
+                                }
+                                break;
+                        }
+                    }
+
+                    @Override
+                    public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
+                        super.onScrolled(recyclerView, dx, dy);
+                        int firstVisibleItem = layoutManager.t();
+                        // The bound comes from the adapter but the lookup uses games, and the
+                        // catch below covers a games list shorter than the adapter.
+                        if (firstVisibleItem < adapter.getItemCount()) {
+                            try {
+                                // Example: with rows dated D1, D1, D2, the header changes only
+                                // when row 2 reaches the top.
+                                if (!lastDate.equals(games.get(firstVisibleItem).getDate()) && games.get(firstVisibleItem).getDate() != null) {
+                                    lastDate = games.get(firstVisibleItem).getDate();
+                                    dateTitle.setText(lastDate);
+                                }
+                            } catch (IndexOutOfBoundsException e) {
+                                e.printStackTrace();
+                            }
+                        }
+                    }
+                });
+            }
+
+            @Override
+            public void a(b_2<HomeCategoryGame> call, Throwable t) {
+                refreshLayout.setRefreshing(false);
+                refreshLayout.setVisibility(View.GONE);
+                if (!call.d()) {
+                    call.c();
+                }
+                // The stub is only found on the first failure, since inflating it replaces it;
+                // afterwards the existing retryView is kept.
+                ViewStub retryStub = (ViewStub) rootView.findViewById(R.id.again);
+                if (retryStub != null) {
+                    retryView = retryStub.inflate();
+                    retryView.setOnClickListener(new View.OnClickListener() {
+                        @Override
+                        public void onClick(View v) {
+                            // Retry triggers a full reload, and the retry view is hidden at once.
+                            refreshContent();
+                            retryView.setVisibility(View.GONE);
+                        }
+                    });
+                }
+            }
+        });
+    }
+
+    @Override
+    public void onHiddenChanged(boolean hidden) {
+        super.onHiddenChanged(hidden);
+    }
+
+    /**
+     * Fetches the page after nextCursor and appends it; the flag and loading footer are set before
+     * the request goes out.
+     */
+    private void loadMore() {
+        loadingMore = true;
+        adapter.showLoadingFooter();
+        ServiceFactory.pagingService().getPage("1", category.getCateid(), "up", nextCursor)
+                .a(new e.d_2<HomeCategoryPaging>() {
+                    @Override
+                    public void a(b_2<HomeCategoryPaging> call,
+                                  m<HomeCategoryPaging> response) {
+                        // only one further page is loaded
+                        nextCursor = "0";
+                        // Page rows are built from the match list and the page's URL.
+                        List<Game> moreGames = CateListMerger.fromMatchList(
+                                response.f().getMatchList(),
+                                response.f().getURL(),
+                                response.d().a("time"), showScore);
+                        adapter.hideLoadingFooter();
+
+                        // An empty page shows the no-more footer instead of appending nothing.
+                        if (moreGames.size() > 0) {
+                            adapter.addGames(moreGames);
+                        } else {
+                            adapter.showNoMoreFooter();
+                        }
+                        // Reset only on a response; the Throwable overload below only stops the
+                        // spinner.
+                        loadingMore = false;
+                    }
+
+                    @Override
+                    public void a(b_2<HomeCategoryPaging> call, Throwable t) {
+                        refreshLayout.setRefreshing(false);
+                    }
+                });
+    }
+
+    /**
+     * Swipe path that keeps the adapter; the cursor is updated on every response, so a swipe can
+     * reopen paging after loadMore set it to "0".
+     */
+    private void refresh() {
+        ServiceFactory.categoryGameService()
+                .getCategoryGames("1", category.getCateid())
+                .a(new e.d_2<HomeCategoryGame>() {
+                    @Override
+                    public void a(b_2<HomeCategoryGame> call,
+                                  m<HomeCategoryGame> response) {
+                        nextCursor = response.f().getUp().getNext();
+
+                        // Rows are replaced only when the up match list is non-empty and still
+                        // non-empty after conversion, so an empty response keeps the old rows on
+                        // screen.
+                        if (response.f().getUp().getMatchList().size() > 0) {
+                            List<Game> newGames = CateListMerger.fromMatchList(
+                                    response.f().getUp().getMatchList(),
+                                    response.f().getURL(),
+                                    response.d().a("time"), showScore);
+                            if (newGames.size() > 0) {
+                                adapter.refreshGames(newGames);
+                            }
+                        }
+                        dateTitle.setVisibility(View.VISIBLE);
+                        refreshLayout.setRefreshing(false);
+                    }
+
+                    @Override
+                    public void a(b_2<HomeCategoryGame> call, Throwable t) {
+                        if (!call.d()) {
+                            call.c();
+                        }
+                    }
+                });
+    }
+
+    @Override
+    public void refreshContent() {
+
+        refreshLayout.setRefreshing(true);
+        dateTitle.setVisibility(View.GONE);
+        ServiceFactory.categoryGameService().getCategoryGames("1", category.getCateid() + "").a(new e.d_2<HomeCategoryGame>() {
+            @Override
+            public void a(b_2<HomeCategoryGame> call, m<HomeCategoryGame> response) {
+                games = CateListMerger.fromCategoryGame(response.f(), response.d().a("time"), showScore);
+                nextCursor = response.f().getUp().getNext();
+
+                adapter = new GameListAdapter(games, GameCategoryFragment.this);
+                gameList.setAdapter(adapter);
+                layoutManager.b(0, dateTitle.getHeight());
+                refreshLayout.setRefreshing(false);
+                dateTitle.setVisibility(View.VISIBLE);
+                gameList.b(new RecyclerView.OnScrollListener() {
+                    @Override
+                    public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
+                        super.onScrollStateChanged(recyclerView, newState);
+                        switch (newState) {
+                            case RecyclerView.SCROLL_STATE_IDLE:
+                                if (layoutManager.t() + layoutManager.G() == layoutManager.U()) {
+                                    if (!nextCursor.equals("0") && !loadingMore) {
+                                        loadMore();
+                                    }
+                                }
+                                break;
+                        }
+                    }
+
+                    @Override
+                    public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
+                        super.onScrolled(recyclerView, dx, dy);
+                        if (layoutManager.t() < adapter.getItemCount()) {
+                            try {
+                                if (!lastDate.equals(games.get(layoutManager.t()).getDate()) && games.get(layoutManager.t()).getDate() != null) {
+                                    lastDate = games.get(layoutManager.t()).getDate();
+                                    dateTitle.setText(lastDate);
+                                }
+                            } catch (IndexOutOfBoundsException e) {
+                                e.printStackTrace();
+                            }
+                        }
+                    }
+                });
+            }
+
+            @Override
+            public void a(b_2<HomeCategoryGame> call, Throwable t) {
+                refreshLayout.setRefreshing(false);
+                refreshLayout.setVisibility(View.GONE);
+                if (!call.d()) {
+                    call.c();
+                }
+                // Relies on retryView having been inflated by an earlier fetchData failure.
+                retryView.setVisibility(View.VISIBLE);
+            }
+        });
+    }
+
+    @Override
+    public void onAttach(Context context4) {
+        super.onAttach(context4);
+        this.context4 = context4;
+        showScore = SettingsStore.getBoolean(context4, "showScore", false);
+    }
+
+    @Override
+    public void onItemClick(Game game) {
+        onToastMessage("" + game.getId());
+        Intent intent = new Intent(getActivity(), DetailGameActivity.class);
+        intent.putExtra(GAME_KEY, game);
+        startActivity(intent);
+        CategoryTracker.trackGame(context4, game);
+    }
+
+    @Override
+    public void onItemLongClick(Game game) {
+        Toast.makeText(getContext(), "呵呵哈哈哈", Toast.LENGTH_SHORT).show();
+    }
+
+    @Override
+    public void reloadContent() {
+
+    }
+
+}

@@ -1,0 +1,458 @@
+/*
+ * Shows one category's hot games in a RecyclerView with pull-to-refresh, a date header that
+ * follows scrolling, and one extra page loaded at the end of the list. A full load (fetchData, or
+ * refreshContent from the retry view) builds games through CateListMerger, installs a new
+ * GameListAdapter and attaches a scroll listener. A swipe runs refresh, which keeps the adapter
+ * and swaps its rows, and reaching the end while idle runs loadMore. nextCursor and loadingMore
+ * are shared by these paths to decide whether another page may be requested. After each load, and
+ * on every resume, reloadContent fetches category updates and applyUpdate pushes them into the
+ * rows on screen.
+ */
+package com.cydefen.zhibodi.category2;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.support.a.ah;
+import android.support.v4.widget.SwipeRefreshLayout;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.ViewStub;
+import android.widget.TextView;
+
+import com.cydefen.zhibodi.ICategoryUpdate;
+import com.cydefen.zhibodi.R;
+import com.cydefen.zhibodi.home.adapter.GameItemListener;
+import com.cydefen.zhibodi.home.adapter.GameListAdapter;
+import com.cydefen.zhibodi.core.LoadableFragment;
+import com.cydefen.zhibodi.datasource.ServiceFactory;
+import com.cydefen.zhibodi.datasource.entity.CategoryUpdateList;
+import com.cydefen.zhibodi.datasource.entity.HomeCategoryPaging;
+import com.cydefen.zhibodi.datasource.entity.HomeHot;
+import com.cydefen.zhibodi.datasource.entity.item.Game;
+import com.cydefen.zhibodi.datasource.entity.item.HomeCate;
+import com.cydefen.zhibodi.gamedetail.DetailGameActivity;
+import com.cydefen.zhibodi.util.CateListMerger;
+import com.cydefen.zhibodi.util.SettingsStore;
+import com.cydefen.zhibodi.util.tracking.CategoryTracker;
+
+import e.b_2;
+import e.d_2;
+import e.m;
+
+import java.util.List;
+
+public class HotCategoryFragment extends LoadableFragment implements GameItemListener {
+
+    /**
+     * Argument key for the serialized HomeCate; newInstance writes it and onCreate reads it back,
+     * so both must use this same constant.
+     */
+    private static final String ITEM_BEAN_KEY = "ITEM_BEAN";
+    private static final String CATEGORY_NEED_KEY = "CATEGORY_NEED";
+    /**
+     * Intent extra name under which onItemClick hands the tapped game to DetailGameActivity.
+     */
+    private static final String GAME_KEY = "GAME";
+
+    private RecyclerView gameList;
+    /**
+     * Rows from the last full load; the scroll listener indexes this list to find the date for the
+     * header.
+     */
+    private List<Game> games;
+    /**
+     * Date last written to dateTitle; it changes only when the top row carries a different
+     * non-null date, which avoids calling setText on every scroll pixel.
+     */
+    String lastDate = "";
+    private LinearLayoutManager layoutManager;
+    /**
+     * Null until the first successful full load, which is why applyUpdate checks it before use.
+     */
+    private GameListAdapter adapter = null;
+    private View rootView;
+    // "0" means there is no further page to load
+    private String nextCursor = "";
+    /**
+     * True from the moment loadMore sends its request until the response is handled, so idle
+     * scroll events cannot start a second page request.
+     */
+    private boolean loadingMore;
+    /**
+     * Set in onCreate from the arguments; every request reads its cateid, so the fragment must be
+     * built through newInstance.
+     */
+    private HomeCate category;
+    private SwipeRefreshLayout refreshLayout;
+    private TextView dateTitle;
+    /**
+     * Stays null until fetchData's failure path inflates the retry stub.
+     */
+    private View retryView;
+    /**
+     * Kept from onAttach so onItemClick can pass a Context to CategoryTracker.
+     */
+    private Context context3;
+    /**
+     * Read once per attach and passed to every CateListMerger call, so a changed setting only
+     * shows after the fragment is attached again.
+     */
+    private boolean showScore;
+
+
+    private ICategoryUpdate host;
+
+    /**
+     * Packs the category into the arguments bundle so it survives the fragment being recreated and
+     * is restored in onCreate.
+     */
+    public static HotCategoryFragment newInstance(HomeCate cate) {
+        HotCategoryFragment fragment = new HotCategoryFragment();
+        Bundle bundle = new Bundle();
+        bundle.putSerializable(ITEM_BEAN_KEY, cate);
+        fragment.setArguments(bundle);
+        return fragment;
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // Without arguments, category stays null and every later request that reads its cateid
+        // would fail.
+        if (getArguments() != null) {
+            category = (HomeCate) getArguments().getSerializable(ITEM_BEAN_KEY);
+        }
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        return inflater.inflate(R.layout.fragment_cate_home, container, false);
+    }
+
+    @Override
+    public void onViewCreated(View view, @ah Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+        rootView = view;
+        gameList = (RecyclerView) view.findViewById(R.id.game_rv);
+        dateTitle = (TextView) view.findViewById(R.id.day_title);
+        layoutManager = new LinearLayoutManager(getContext());
+        gameList.setLayoutManager(layoutManager);
+        gameList.offsetTopAndBottom(0);
+        refreshLayout = (SwipeRefreshLayout) view.findViewById(R.id.srl_cate_home);
+        refreshLayout.setColorSchemeColors(getResources().getColor(R.color.globalTheme));
+        refreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
+            @Override
+            public void onRefresh() {
+                dateTitle.setVisibility(View.GONE);
+                refresh();
+
+            }
+        });
+    }
+
+
+    @Override
+    public void fetchData() {
+        refreshLayout.setRefreshing(true);
+        dateTitle.setVisibility(View.GONE);
+        // The category id is concatenated with an empty string so it is passed as text.
+        ServiceFactory.hotService().getHotGames("1", category.getCateid() + "").a(new e.d_2<HomeHot>() {
+            @Override
+            public void a(b_2<HomeHot> call, m<HomeHot> response) {
+                // The response header "time" and showScore go into the merger together with the
+                // HomeHot body.
+                games = CateListMerger.fromHomeHot(response.f(), response.d().a("time"), showScore);
+                // Saves the cursor for loadMore; a value of "0" disables paging.
+                nextCursor = response.f().getNext();
+                // A new adapter replaces any earlier one, and loadMore and applyUpdate then act on
+                // this instance.
+                adapter = new GameListAdapter(games, HotCategoryFragment.this);
+                gameList.setAdapter(adapter);
+                // Position 0 is paired with the header's current height in this layout manager
+                // call.
+                layoutManager.b(0, dateTitle.getHeight());
+                refreshLayout.setRefreshing(false);
+                dateTitle.setVisibility(View.VISIBLE);
+                gameList.b(new RecyclerView.OnScrollListener() {
+                    @Override
+                    public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
+                        super.onScrollStateChanged(recyclerView, newState);
+                        switch (newState) {
+                            case RecyclerView.SCROLL_STATE_IDLE:
+                                if (layoutManager.t() + layoutManager.G() == layoutManager.U()) {
+                                    // Both guards must pass. Example: cursor "12" with no request
+                                    // in flight starts loadMore; once loadMore sets the cursor to
+                                    // "0", later idle stops at the end do nothing.
+                                    if (!nextCursor.equals("0") && !loadingMore) {
+                                        loadMore();
+                                    }
+                                }
+                                break;
+                        }
+                    }
+
+                    @Override
+                    public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
+                        super.onScrolled(recyclerView, dx, dy);
+                        // The index is checked against the adapter's count but then used on games,
+                        // so the two sizes can differ.
+                        if (layoutManager.t() < adapter.getItemCount()) {
+                            try {
+                                // Example: top rows dated D1, D1, D2; scrolling from row 0 to row
+                                // 1 leaves the header alone, and reaching row 2 sets it to D2.
+                                if (!lastDate.equals(games.get(layoutManager.t()).getDate()) && games.get(layoutManager.t()).getDate() != null) {
+                                    lastDate = games.get(layoutManager.t()).getDate();
+                                    dateTitle.setText(lastDate);
+                                }
+                            } catch (IndexOutOfBoundsException e) {
+                                e.printStackTrace();
+                            }
+                        }
+                    }
+                });
+                // Pulls live updates as soon as the new rows exist, so the visible range is
+                // current right after loading.
+                reloadContent();
+            }
+
+            @Override
+            public void a(b_2<HomeHot> call, Throwable t) {
+                refreshLayout.setRefreshing(false);
+                refreshLayout.setVisibility(View.GONE);
+                if (!call.d()) {
+                    call.c();
+                }
+                // Inflating a ViewStub replaces it in the hierarchy, so only the first failure
+                // finds it; later failures get null and keep the existing retryView.
+                ViewStub retryStub = (ViewStub) rootView.findViewById(R.id.again);
+                if (retryStub != null) {
+                    retryView = retryStub.inflate();
+                    retryView.setOnClickListener(new View.OnClickListener() {
+                        @Override
+                        public void onClick(View v) {
+                            refreshContent();
+                            retryView.setVisibility(View.GONE);
+                        }
+                    });
+                }
+            }
+        });
+    }
+
+    @Override
+    public void refreshContent() {
+
+        refreshLayout.setRefreshing(true);
+        dateTitle.setVisibility(View.GONE);
+        ServiceFactory.hotService().getHotGames("1", category.getCateid() + "").a(new e.d_2<HomeHot>() {
+            @Override
+            public void a(b_2<HomeHot> call, m<HomeHot> response) {
+                games = CateListMerger.fromHomeHot(response.f(), response.d().a("time"), showScore);
+                nextCursor = response.f().getNext();
+                adapter = new GameListAdapter(games, HotCategoryFragment.this);
+                gameList.setAdapter(adapter);
+                layoutManager.b(0, dateTitle.getHeight());
+                refreshLayout.setRefreshing(false);
+                dateTitle.setVisibility(View.VISIBLE);
+                gameList.b(new RecyclerView.OnScrollListener() {
+                    @Override
+                    public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
+                        super.onScrollStateChanged(recyclerView, newState);
+                        switch (newState) {
+                            case RecyclerView.SCROLL_STATE_IDLE:
+                                if (layoutManager.t() + layoutManager.G() == layoutManager.U()) {
+                                    if (!nextCursor.equals("0") && !loadingMore) {
+                                        loadMore();
+                                    }
+                                }
+                                break;
+                        }
+                    }
+
+                    @Override
+                    public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
+                        super.onScrolled(recyclerView, dx, dy);
+                        // Read once into a local so the bounds check and the list lookups use the
+                        // same index.
+                        int firstVisibleItem = layoutManager.t();
+                        if (firstVisibleItem < adapter.getItemCount()) {
+                            try {
+                                if (!lastDate.equals(games.get(firstVisibleItem).getDate()) && games.get(firstVisibleItem).getDate() != null) {
+                                    lastDate = games.get(firstVisibleItem).getDate();
+                                    dateTitle.setText(lastDate);
+                                }
+                            } catch (IndexOutOfBoundsException e) {
+                                e.printStackTrace();
+                            }
+                        }
+                    }
+                });
+                reloadContent();
+            }
+
+            @Override
+            public void a(b_2<HomeHot> call, Throwable t) {
+                refreshLayout.setRefreshing(false);
+                refreshLayout.setVisibility(View.GONE);
+                if (!call.d()) {
+                    call.c();
+                }
+                // Depends on retryView having been inflated by an earlier fetchData failure.
+                retryView.setVisibility(View.VISIBLE);
+            }
+        });
+    }
+
+    @Override
+    public void onAttach(Context context2) {
+        super.onAttach(context2);
+        context3 = context2;
+        showScore = SettingsStore.getBoolean(context2, "showScore", false);
+    }
+
+    @Override
+    public void onDetach() {
+        super.onDetach();
+    }
+
+    @Override
+    public void setUserVisibleHint(boolean isVisibleToUser) {
+        super.setUserVisibleHint(isVisibleToUser);
+    }
+
+    @Override
+    public void onHiddenChanged(boolean hidden) {
+        super.onHiddenChanged(hidden);
+    }
+
+    /**
+     * Requests the page after nextCursor and appends it; the flag and footer are set before the
+     * request so the user sees loading while it runs.
+     */
+    private void loadMore() {
+        loadingMore = true;
+        adapter.showLoadingFooter();
+        ServiceFactory.pagingService().getPage("1", category.getCateid(), "up", nextCursor)
+                .a(new e.d_2<HomeCategoryPaging>() {
+                    @Override
+                    public void a(b_2<HomeCategoryPaging> call,
+                                  m<HomeCategoryPaging> response) {
+
+                        // only one further page is loaded
+                        nextCursor = "0";
+                        // Page rows come from the match list and the URL rather than from a whole
+                        // HomeHot object.
+                        List<Game> moreGames = CateListMerger.fromMatchList(
+                                response.f().getMatchList(),
+                                response.f().getURL(),
+                                response.d().a("time"), showScore);
+                        adapter.hideLoadingFooter();
+
+                        // An empty page swaps the loading footer for the no-more footer instead of
+                        // appending nothing.
+                        if (moreGames.size() > 0) {
+                            adapter.addGames(moreGames);
+                        } else {
+                            adapter.showNoMoreFooter();
+                        }
+                        // Cleared only on a response; the Throwable overload below leaves it as it
+                        // is.
+                        loadingMore = false;
+                    }
+
+                    @Override
+                    public void a(b_2<HomeCategoryPaging> call, Throwable t) {
+                        refreshLayout.setRefreshing(false);
+                    }
+                });
+    }
+
+    /**
+     * Swipe path: keeps the current adapter, swaps its rows and resets the cursor. Example: after
+     * loadMore set the cursor to "0", a swipe that returns next "7" lets the end of the list load
+     * a page again.
+     */
+    private void refresh() {
+        ServiceFactory.hotService()
+                .getHotGames("1", category.getCateid())
+                .a(new e.d_2<HomeHot>() {
+                    @Override
+                    public void a(
+                            b_2<HomeHot> call,
+                            m<HomeHot> response) {
+                        nextCursor = response.f().getNext();
+                        List<Game> newGames = CateListMerger.fromMatchList(
+                                response.f().getMatchList(),
+                                response.f().getURL(),
+                                response.d().a("time"), showScore);
+                        adapter.refreshGames(newGames);
+                        dateTitle.setVisibility(View.VISIBLE);
+                        refreshLayout.setRefreshing(false);
+                        // Fresh rows carry no live data yet, so updates are fetched again.
+                        reloadContent();
+                    }
+
+                    @Override
+                    public void a(b_2<HomeHot> call, Throwable t) {
+                    }
+                });
+
+    }
+
+    @Override
+    public void onItemClick(Game game) {
+        onToastMessage("" + game.getId());
+        Intent intent = new Intent(getActivity(), DetailGameActivity.class);
+        // The category id is stamped onto the game before it is put into the intent, so the detail
+        // screen receives it with the game.
+        game.setCateid(category.getCateid());
+        intent.putExtra(GAME_KEY, game);
+        startActivity(intent);
+        CategoryTracker.trackGame(context3, game);
+
+    }
+
+    @Override
+    public void onItemLongClick(Game game) {
+
+    }
+
+
+    /**
+     * Does nothing before the first successful load; otherwise passes the constant 1, the first
+     * and last positions from the layout manager, and the updates to the adapter.
+     */
+    public void applyUpdate(CategoryUpdateList updates) {
+        if (adapter != null) {
+            int firstVisibleItem = layoutManager.t();
+            int lastVisibleItem = layoutManager.v();
+            adapter.applyUpdates(1, firstVisibleItem, lastVisibleItem, updates);
+        }
+    }
+
+    @Override
+    public void reloadContent() {
+        ServiceFactory.updateService().getUpdates(category.getCateid())
+                .a(new d_2<CategoryUpdateList>() {
+                    @Override
+                    public void a(b_2<CategoryUpdateList> call, m<CategoryUpdateList> response) {
+                        applyUpdate(response.f());
+                    }
+
+                    @Override
+                    public void a(b_2<CategoryUpdateList> call, Throwable t) {
+
+                    }
+                });
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        reloadContent();
+    }
+}

@@ -1,0 +1,45 @@
+package com.cydefen.zhibodi.datasource.intercepter;
+
+import com.cydefen.zhibodi.update.FindItemProcessor;
+
+import java.io.IOException;
+
+import okhttp3.Interceptor;
+import okhttp3.MediaType;
+import okhttp3.Request;
+import okhttp3.Response;
+import okhttp3.ResponseBody;
+
+/**
+ * When the conditions on the request URL hold, the body is passed through FindItemProcessor and
+ * replaced. Otherwise the response is returned untouched.
+ */
+public class DataRankingInterceptor implements Interceptor {
+
+    @Override
+    public Response intercept(Chain chain) throws IOException {
+
+        Request request = chain.request();
+
+        Response originalResponse = chain.proceed(request);
+
+        if (request.url().c("op") != null) {
+            if (request.url().c("op").equals("4")) {
+                if (request.url().c("threeid") != null) {
+                    // string() consumes the body, so the original cannot be read again and a new
+                    // ResponseBody is required.
+                    String newJson = FindItemProcessor.process(originalResponse.body().string());
+
+                    MediaType mediaType = originalResponse.body().contentType();
+
+                    ResponseBody body = ResponseBody.create(mediaType, newJson);
+
+                    return originalResponse.newBuilder()
+                        .body(body).build();
+                }
+            }
+        }
+
+        return originalResponse;
+    }
+}

@@ -1,0 +1,21 @@
+package com.cydefen.zhibodi.find.holder;
+
+import android.content.Context;
+import android.view.View;
+
+import com.cydefen.zhibodi.datasource.entity.item.Find;
+import com.cydefen.zhibodi.weiget.FindViewHolder;
+
+public class FindBlankHolder extends FindViewHolder {
+    public FindBlankHolder(View itemView) {
+        super(itemView);
+    }
+
+    /**
+     * Nothing is bound, so the row shows only its inflated layout.
+     */
+    @Override
+    public void bind(Find find, Context context) {
+
+    }
+}

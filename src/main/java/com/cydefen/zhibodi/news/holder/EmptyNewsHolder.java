@@ -1,0 +1,19 @@
+package com.cydefen.zhibodi.news.holder;
+
+import android.view.View;
+
+import com.cydefen.zhibodi.datasource.entity.item.News;
+
+public class EmptyNewsHolder extends BaseNewsHolder {
+    public EmptyNewsHolder(View itemView) {
+        super(itemView);
+    }
+
+    /**
+     * Ignores the item; nothing in this row depends on the News passed in.
+     */
+    @Override
+    public void bind(News news) {
+
+    }
+}

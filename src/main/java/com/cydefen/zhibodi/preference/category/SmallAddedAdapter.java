@@ -1,0 +1,126 @@
+package com.cydefen.zhibodi.preference.category;
+
+import android.content.Context;
+import android.support.v7.widget.RecyclerView;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.a.a.e_2;
+import com.cydefen.zhibodi.R;
+import com.cydefen.zhibodi.preference.model.ThemeConfig;
+import com.cydefen.zhibodi.preference.touch.ItemStateListener;
+import com.cydefen.zhibodi.preference.touch.ItemTouchAdapter;
+
+import java.util.Collections;
+import java.util.List;
+
+public class SmallAddedAdapter extends RecyclerView.Adapter<SmallAddedAdapter.SmallAddedViewHolder> implements ItemTouchAdapter {
+    private List<ThemeConfig.ThemeSection.ThemeItem> items;
+    private RecyclerView recyclerView;
+    private ItemToggleListener listener;
+    private Context context;
+    private String prefix;
+
+    public List<ThemeConfig.ThemeSection.ThemeItem> getItems() {
+        return items;
+    }
+
+    public void setItems(List<ThemeConfig.ThemeSection.ThemeItem> items) {
+        this.items = items;
+    }
+
+    public SmallAddedAdapter(String prefix, List<ThemeConfig.ThemeSection.ThemeItem> items) {
+        this.prefix = prefix;
+        this.items = items;
+    }
+
+    public void setListener(ItemToggleListener listener) {
+        this.listener = listener;
+    }
+
+    @Override
+    public void onAttachedToRecyclerView(RecyclerView recyclerView) {
+        super.onAttachedToRecyclerView(recyclerView);
+        this.recyclerView = recyclerView;
+    }
+
+    @Override
+    public SmallAddedAdapter.SmallAddedViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        context = parent.getContext();
+        View view = LayoutInflater.from(context).inflate(R.layout.item_cate_small_added, parent, false);
+        SmallAddedAdapter.SmallAddedViewHolder holder = new SmallAddedAdapter.SmallAddedViewHolder(view);
+        return holder;
+    }
+
+    @Override
+    public void onBindViewHolder(final SmallAddedAdapter.SmallAddedViewHolder holder, int position) {
+        e_2.b(context).a(prefix + items.get(position).getUrl()).a(holder.imageView);
+        holder.titleView.setText(items.get(position).getLabel());
+        holder.operationView.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                int position = recyclerView.f(holder.itemView);
+                if (recyclerView.getChildCount() > 2) {
+                    listener.onItemToggle(position);
+                } else if (recyclerView.getChildCount() == 2) {
+                    // hide the operation button of the item that will be left alone
+                    if (position == 1) {
+                        recyclerView.getChildAt(0).findViewById(R.id.operation_container).setVisibility(View.GONE);
+                    } else {
+                        recyclerView.getChildAt(1).findViewById(R.id.operation_container).setVisibility(View.GONE);
+                    }
+                    listener.onItemToggle(position);
+                }
+            }
+        });
+    }
+
+    @Override
+    public int getItemCount() {
+        return items.size();
+    }
+
+    @Override
+    public boolean onItemMove(int fromPosition, int toPosition) {
+        Collections.swap(items, fromPosition, toPosition);
+        notifyItemMoved(fromPosition, toPosition);
+        return true;
+    }
+
+    @Override
+    public void onItemSwiped(int position) {
+        items.remove(position);
+        notifyItemRemoved(position);
+    }
+
+
+    public class SmallAddedViewHolder extends RecyclerView.ViewHolder implements ItemStateListener {
+        public ImageView imageView;
+        public TextView titleView;
+        public ImageView operationView;
+
+        public SmallAddedViewHolder(View v) {
+            super(v);
+            imageView = (ImageView) v.findViewById(R.id.cate_imageview);
+            titleView = (TextView) v.findViewById(R.id.cate_name);
+            operationView = (ImageView) v.findViewById(R.id.operation_container);
+
+            if (items.size() == 1) {
+                operationView.setVisibility(View.GONE);
+            }
+        }
+
+        @Override
+        public void onItemSelected() {
+            itemView.setBackground(context.getResources().getDrawable(R.drawable.little_dragging_cate_item_selector));
+        }
+
+        @Override
+        public void onItemCleared() {
+            itemView.setBackground(context.getResources().getDrawable(R.drawable.little_cate_item_selector));
+        }
+    }
+}

@@ -1,0 +1,4 @@
+package com.cydefen.zhibodi.util;
+
+public class EmptyStub {
+}
