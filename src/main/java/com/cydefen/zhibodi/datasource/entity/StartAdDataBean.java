@@ -40,6 +40,7 @@ public class StartAdDataBean extends BaseJavaBean {
         public String adtype;
         public String date;
         public String canskip;
+        public String adid;
 
         public String getUrl() {
             return url;
@@ -119,6 +120,10 @@ public class StartAdDataBean extends BaseJavaBean {
 
         public void setCanskip(String canskip) {
             this.canskip = canskip;
+        }
+
+        public String getAdid() {
+            return adid;
         }
     }
 }

@@ -1,12 +1,13 @@
 package com.cydefen.zhibodi.datasource.entity.item;
 
-import java.io.Serializable;
+import android.os.Parcel;
+import android.os.Parcelable;
 
 /**
- * Every field is a primitive or a String, so default Java serialization covers the whole object. A
- * field of a non-serializable type would make writing it fail at runtime.
+ * A game, passed between screens as a Parcelable. The Parcel constructor and writeToParcel handle
+ * the same fields in the same order.
  */
-public class Game implements Serializable {
+public class Game implements Parcelable {
 
     private int id;
     private String name;
@@ -34,6 +35,10 @@ public class Game implements Serializable {
     private int havejj;
     private String plats;
     private String otherplats;
+    private String period_cn;
+    private String score2;
+    private String score3;
+    private ScoreDetail scoredetail;
 
     /**
      * uiType stays 0 unless setUiType is called. Consumers therefore have to treat 0 as a usable
@@ -41,6 +46,78 @@ public class Game implements Serializable {
      */
     private int uiType;
 
+    public Game() {
+    }
+
+    protected Game(Parcel in) {
+        id = in.readInt();
+        name = in.readString();
+        cateid = in.readString();
+        date = in.readString();
+        team_h = in.readString();
+        team_g = in.readString();
+        logo_h = in.readString();
+        logo_g = in.readString();
+        starttime = in.readString();
+        score = in.readString();
+        state = in.readString();
+        hot = in.readString();
+        live = in.readString();
+        num = in.readString();
+        haveqc = in.readInt();
+        havejj = in.readInt();
+        plats = in.readString();
+        otherplats = in.readString();
+        period_cn = in.readString();
+        score2 = in.readString();
+        score3 = in.readString();
+        scoredetail = in.readParcelable(ScoreDetail.class.getClassLoader());
+        uiType = in.readInt();
+    }
+
+    public static final Creator<Game> CREATOR = new Creator<Game>() {
+        @Override
+        public Game createFromParcel(Parcel in) {
+            return new Game(in);
+        }
+
+        @Override
+        public Game[] newArray(int size) {
+            return new Game[size];
+        }
+    };
+
+    @Override
+    public int describeContents() {
+        return 0;
+    }
+
+    @Override
+    public void writeToParcel(Parcel dest, int flags) {
+        dest.writeInt(id);
+        dest.writeString(name);
+        dest.writeString(cateid);
+        dest.writeString(date);
+        dest.writeString(team_h);
+        dest.writeString(team_g);
+        dest.writeString(logo_h);
+        dest.writeString(logo_g);
+        dest.writeString(starttime);
+        dest.writeString(score);
+        dest.writeString(state);
+        dest.writeString(hot);
+        dest.writeString(live);
+        dest.writeString(num);
+        dest.writeInt(haveqc);
+        dest.writeInt(havejj);
+        dest.writeString(plats);
+        dest.writeString(otherplats);
+        dest.writeString(period_cn);
+        dest.writeString(score2);
+        dest.writeString(score3);
+        dest.writeParcelable(scoredetail, flags);
+        dest.writeInt(uiType);
+    }
 
     public int getUiType() {
         return uiType;
@@ -192,5 +269,33 @@ public class Game implements Serializable {
 
     public void setOtherplats(String otherplats) {
         this.otherplats = otherplats;
+    }
+
+    public String getPeriod_cn() {
+        return period_cn;
+    }
+
+    public void setPeriod_cn(String period_cn) {
+        this.period_cn = period_cn;
+    }
+
+    public String getScore2() {
+        return score2;
+    }
+
+    public void setScore2(String score2) {
+        this.score2 = score2;
+    }
+
+    public String getScore3() {
+        return score3;
+    }
+
+    public void setScore3(String score3) {
+        this.score3 = score3;
+    }
+
+    public ScoreDetail getScoredetail() {
+        return scoredetail;
     }
 }
