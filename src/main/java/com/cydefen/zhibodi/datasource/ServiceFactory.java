@@ -43,10 +43,15 @@ import com.cydefen.zhibodi.datasource.api2.CategoryCodeApi;
 import com.cydefen.zhibodi.datasource.api2.CategoryUpdateListApi;
 import com.cydefen.zhibodi.datasource.api2.OddsPageApi;
 import com.cydefen.zhibodi.datasource.api2.ScoreRatePageApi;
-import com.cydefen.zhibodi.datasource.interceptor.CacheInterceptor;
-import com.cydefen.zhibodi.datasource.interceptor.CommonParamsInterceptor;
+import com.cydefen.zhibodi.datasource.auxiliary.APIConstant;
+import com.cydefen.zhibodi.datasource.intercepter.AddResponseHeaderInterceptor;
+import com.cydefen.zhibodi.datasource.intercepter.UrlInterceptor;
+
+import android.os.Handler;
+import android.os.Looper;
 
 import java.io.File;
+import java.util.concurrent.Executor;
 import java.util.concurrent.TimeUnit;
 
 import okhttp3.Cache;
@@ -171,6 +176,17 @@ public class ServiceFactory {
      * Shared by every createLocalService proxy, and it has no disk cache.
      */
     private static OkHttpClient debugClient;
+    /**
+     * Delivers Retrofit callbacks on the main thread, as Retrofit's Android platform does.
+     */
+    private static final Executor MAIN_EXECUTOR = new Executor() {
+        private final Handler handler = new Handler(Looper.getMainLooper());
+
+        @Override
+        public void execute(Runnable r) {
+            handler.post(r);
+        }
+    };
     static {
         // Runs when the class is first initialized, before any getter can call createService or
         // createLocalService, so both clients are non-null when a Retrofit is built. It reads
@@ -185,14 +201,14 @@ public class ServiceFactory {
      * the returned Call is executed or enqueued.
      */
     private static <T> T createService(Class<T> cls) {
-        return new Retrofit.Builder().baseUrl("https://api.livescores.example/").client(cachedClient).addConverterFactory(GsonConverterFactory.create()).build().create(cls);
+        return new Retrofit.Builder().baseUrl(APIConstant.local("https://api.livescores.example/")).client(cachedClient).callbackExecutor(MAIN_EXECUTOR).addConverterFactory(GsonConverterFactory.create()).build().create(cls);
     }
     /**
      * Same as createService except for the client, so proxies made here take debugClient's
      * settings.
      */
     private static <T> T createLocalService(Class<T> cls) {
-        return new Retrofit.Builder().baseUrl("https://api.livescores.example/").client(debugClient).addConverterFactory(GsonConverterFactory.create()).build().create(cls);
+        return new Retrofit.Builder().baseUrl(APIConstant.local("https://api.livescores.example/")).client(debugClient).callbackExecutor(MAIN_EXECUTOR).addConverterFactory(GsonConverterFactory.create()).build().create(cls);
     }
 
     private static void initClients() {
@@ -207,14 +223,14 @@ public class ServiceFactory {
                     // 10*1024*1024 = 10,485,760 bytes (10 MiB). OkHttp evicts older entries once
                     // that size is passed.
                     Cache httpCacheDirectory = new Cache(new File(ZhibodiApp.getInstance().getCacheDir(), "HttpCache"), 10*1024*1024);
-                    // Application interceptors run in the order added, CommonParamsInterceptor and
-                    // then CacheInterceptor. Both sit outside OkHttp's cache, so they see every
+                    // Application interceptors run in the order added, UrlInterceptor (common
+                    // params) and then AddResponseHeaderInterceptor (md5 cache revalidation). Both sit outside OkHttp's cache, so they see every
                     // call, including calls the cache answers. A connect waits up to 30 s, and
                     // each read or write up to 20 s.
                     cachedClient = new OkHttpClient.Builder()
                             .cache(httpCacheDirectory)
-                            .addInterceptor(new CommonParamsInterceptor())
-                            .addInterceptor(new CacheInterceptor())
+                            .addInterceptor(new UrlInterceptor())
+                            .addInterceptor(new AddResponseHeaderInterceptor(httpCacheDirectory))
                             .retryOnConnectionFailure(true)
                             .connectTimeout(30, TimeUnit.SECONDS)
                             .writeTimeout(20, TimeUnit.SECONDS)

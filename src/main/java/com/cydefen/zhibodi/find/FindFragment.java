@@ -104,7 +104,7 @@ public class FindFragment extends Fragment implements FindItemClickListener {
                     // The items are merged by CateListMerger with the page's getURL value before
                     // they are displayed.
                     findItems = CateListMerger.merge(response.f().getURL(), findItems);
-                    DebugLog.print(findItems);
+                    DebugLog.log(findItems);
                     recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
                     recyclerView.setAdapter(new FindAdapter(findItems, FindFragment.this, showScore));
                 } else {
@@ -147,7 +147,7 @@ public class FindFragment extends Fragment implements FindItemClickListener {
                 if(response.f().getItem().size() > 0) {
                     findItems = response.f().getItem();
                     findItems = CateListMerger.merge(response.f().getURL(), findItems);
-                    DebugLog.print(findItems);
+                    DebugLog.log(findItems);
                     recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
                     recyclerView.setAdapter(new FindAdapter(findItems, FindFragment.this, showScore));
                 } else {

@@ -689,7 +689,7 @@ public class HomeCategoryFragment extends LazyFragment implements GameItemListen
      * t() and v() go to updateScoresRange.
      */
     public void onCategoryUpdate(CategoryUpdateList updateList) {
-        DebugLog.logObject(updateList);
+        DebugLog.log(updateList);
         if (adapter == null)
             return;
         if (gameList.l() == RecyclerView.SCROLL_STATE_IDLE) {

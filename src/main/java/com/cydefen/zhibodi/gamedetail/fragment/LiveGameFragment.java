@@ -171,7 +171,7 @@ public class LiveGameFragment extends BaseGameFragment {
      * NoUpdateHeaderFragment.
      */
     private void showScoreFragment(ScoreGame scoreGame) {
-        DebugLog.print(scoreGame);
+        DebugLog.log(scoreGame);
         // The comment count is requested each time a header is shown, using the inherited game.
         loadCommentCount(game);
         if (showScore) {

@@ -105,7 +105,7 @@ public class ScoreHeaderPlainFragment extends GameFragment {
             game.setScore("--:--");
         }
 
-        DebugLog.info(game.getLogo_g());
+        DebugLog.log(game.getLogo_g());
         // An empty host or guest logo URL shows the default image at once; otherwise the loader
         // fetches it, showing that image while loading and on error.
         if (!game.getLogo_h().equals("")) {

@@ -79,7 +79,7 @@ public class UpdateHeaderFragment extends GameFragment {
         if (showScore2) {
             game.setScore("--:--");
         }
-        DebugLog.debug((Object) game.getLogo_g());
+        DebugLog.log((Object) game.getLogo_g());
         // A null host logo makes this equals call throw. The guest check below puts the literal
         // first, so a null guest logo goes to the loader. An empty string in either case falls
         // back to the bundled default drawable.

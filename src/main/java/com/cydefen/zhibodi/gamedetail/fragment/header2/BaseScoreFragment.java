@@ -171,9 +171,9 @@ public abstract class BaseScoreFragment extends Fragment {
                     // updateFromList accepts null, but updateScoreDetail is called only with a
                     // real bean.
                     CategoryUpdateList.ListBean bean = fragment.findBean(updateList.getList(), liveId);
-                    DebugLog.info((Object) liveId);
+                    DebugLog.log((Object) liveId);
                     fragment.updateFromList(bean);
-                    DebugLog.info((Object) fragment.toString());
+                    DebugLog.log((Object) fragment.toString());
                     if (bean != null)
                         fragment.updateScoreDetail(bean.getScoreDetail(), bean.getScore2());
                 }

@@ -96,7 +96,7 @@ public class ScoreTableHeaderFragment extends BaseScoreFragment {
         if (showScore) {
             scoreGame.getGame().setScore("--:--");
         }
-        DebugLog.debug((Object) scoreGame.getGame().getLogo_g());
+        DebugLog.log((Object) scoreGame.getGame().getLogo_g());
         if (!scoreGame.getGame().getLogo_h().equals(""))
             ImageLoader.with(ZhibodiApp.getInstance())
                     .c(scoreGame.getGame().getLogo_h())

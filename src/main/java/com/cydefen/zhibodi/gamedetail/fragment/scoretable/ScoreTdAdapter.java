@@ -83,7 +83,7 @@ public class ScoreTdAdapter extends RecyclerView.Adapter<ScoreTdAdapter.ScoreTdH
             try {
                 String[] strings = cells[position].split("/");
 
-                DebugLog.debug(strings.toString());
+                DebugLog.log(strings.toString());
                 String text = strings[0] + "<sup>" + strings[1] + "</sup>";
                 holder.cellText.setText(Html.fromHtml(text));
             } catch (Exception e) {

@@ -79,7 +79,7 @@ public class ScoreTdColorAdapter extends RecyclerView.Adapter<ScoreTdColorAdapte
             try {
                 String[] strings = cells[position].split("/");
 
-                DebugLog.debug(strings.toString());
+                DebugLog.log(strings.toString());
                 String text = strings[0] + "<sup>" + strings[1] + "</sup>";
                 holder.cellText.setText(Html.fromHtml(text));
             } catch (Exception e) {
