@@ -191,7 +191,7 @@ public class DetailGameActivity extends BaseActivity {
                     public void onDismiss() {
                         Log.e("TAG", "onDismiss");
                     }
-                }).create().showAsDropDown(topBar, width - DensityUtil.dp2px(this, 80.0f), 0);
+                }).create().showAsDropDown(topBar, width - DensityUtil.dpToPx(this, 80.0f), 0);
     }
 
     private void bindShareButtons(View view) {
