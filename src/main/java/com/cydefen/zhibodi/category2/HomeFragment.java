@@ -38,7 +38,6 @@ import com.cydefen.zhibodi.datasource.entity.item.HomeCate;
 import com.cydefen.zhibodi.datasource.myentity.CategoryServiceNeed;
 import com.cydefen.zhibodi.home.adapter.HomePagerAdapter;
 import com.cydefen.zhibodi.preference.CateSmallActivity;
-import com.cydefen.zhibodi.preference.json.GsonHolder;
 import com.cydefen.zhibodi.send_to_tv.SendDataActivity;
 import com.cydefen.zhibodi.send_to_tv.TvSender;
 import com.cydefen.zhibodi.service.CategoryUpdateService;
@@ -217,11 +216,11 @@ public class HomeFragment extends Fragment {
                     List<HomeCate> homeCates = CateListMerger.merge(homePage.getCate().getItem(),homePage2);
                     homePage.getCate().setItem(homeCates);
 
-                    SettingsStore.putStringIn(getContext(), "home_share", "home_share", GsonHolder.getInstance().toJson(homePage));
+                    SettingsStore.putStringIn(getContext(), "home_share", "home_share", GsonUtils.getGson().toJson(homePage));
                 }
             } else {//如果本地为空，添加本地的
                 // When nothing is stored yet, the passed page becomes the stored copy.
-                SettingsStore.putStringIn(getContext(), "home_share", "home_share", GsonHolder.getInstance().toJson(homePage));
+                SettingsStore.putStringIn(getContext(), "home_share", "home_share", GsonUtils.getGson().toJson(homePage));
             }
         }
     }

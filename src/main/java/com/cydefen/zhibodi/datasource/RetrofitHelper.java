@@ -1,31 +1,36 @@
 package com.cydefen.zhibodi.datasource;
 
 import com.cydefen.zhibodi.ZhibodiApp;
-import com.cydefen.zhibodi.datasource.api.DetailGameService;
-import com.cydefen.zhibodi.datasource.api.DetailProgramService;
-import com.cydefen.zhibodi.datasource.api.FindService;
-import com.cydefen.zhibodi.datasource.api.GameCategoryService;
-import com.cydefen.zhibodi.datasource.api.GameCategoryTwoIdService;
+import com.cydefen.zhibodi.datasource.api.DetailGameApi;
+import com.cydefen.zhibodi.datasource.api.DetailProgramApi;
+import com.cydefen.zhibodi.datasource.api.FindApi;
+import com.cydefen.zhibodi.datasource.api.GameCategoryApi;
+import com.cydefen.zhibodi.datasource.api.GameCategoryTwoIdApi;
 import com.cydefen.zhibodi.datasource.api.GameDateRankingService;
-import com.cydefen.zhibodi.datasource.api.GameLivePagingService;
-import com.cydefen.zhibodi.datasource.api.GameLiveService;
-import com.cydefen.zhibodi.datasource.api.GameNewsService;
-import com.cydefen.zhibodi.datasource.api.GameProgramService;
-import com.cydefen.zhibodi.datasource.api.GameRaceService;
-import com.cydefen.zhibodi.datasource.api.HomeCategoryGameService;
-import com.cydefen.zhibodi.datasource.api.HomeCategoryPagingService;
-import com.cydefen.zhibodi.datasource.api.HomeHotGameService;
-import com.cydefen.zhibodi.datasource.api.HomePageService;
-import com.cydefen.zhibodi.datasource.api.HomeService;
-import com.cydefen.zhibodi.datasource.api.LiveSourceService;
-import com.cydefen.zhibodi.datasource.api.NewsCategoryService;
-import com.cydefen.zhibodi.datasource.api.NewsChildCategoryService;
-import com.cydefen.zhibodi.datasource.api.NewsListService;
+import com.cydefen.zhibodi.datasource.api.HomeCategoryPagingActionApi;
+import com.cydefen.zhibodi.datasource.api.HomeCategoryGameOpApi;
+import com.cydefen.zhibodi.datasource.api.NewsContentApi;
+import com.cydefen.zhibodi.datasource.api.ProgramContentApi;
+import com.cydefen.zhibodi.datasource.api.RaceContentApi;
+import com.cydefen.zhibodi.datasource.api.HomeCategoryGameApi;
+import com.cydefen.zhibodi.datasource.api.HomeCategoryPagingApi;
+import com.cydefen.zhibodi.datasource.api.HomeHotApi;
+import com.cydefen.zhibodi.datasource.api.HomePageApi;
+import com.cydefen.zhibodi.datasource.api.HomeCategoryApi;
+import com.cydefen.zhibodi.datasource.api.LiveSourceApi;
+import com.cydefen.zhibodi.datasource.api.NewsPageApi;
+import com.cydefen.zhibodi.datasource.api.NewsChildPageApi;
+import com.cydefen.zhibodi.datasource.api.NewsListApi;
 import com.cydefen.zhibodi.datasource.api.SplashService;
+import com.cydefen.zhibodi.datasource.auxiliary.APIConstant;
 import com.cydefen.zhibodi.datasource.intercepter.AddResponseHeaderInterceptor;
 import com.cydefen.zhibodi.datasource.intercepter.UrlInterceptor;
 
+import android.os.Handler;
+import android.os.Looper;
+
 import java.io.File;
+import java.util.concurrent.Executor;
 import java.util.concurrent.TimeUnit;
 
 import okhttp3.Cache;
@@ -39,6 +44,16 @@ public class RetrofitHelper {
 
     private static OkHttpClient mOkHttpClient;
 
+    // Retrofit callbacks arrive on the main thread, as with Retrofit's Android platform.
+    private static final Executor MAIN_EXECUTOR = new Executor() {
+        private final Handler handler = new Handler(Looper.getMainLooper());
+
+        @Override
+        public void execute(Runnable r) {
+            handler.post(r);
+        }
+    };
+
     static {
         initOkHttpClient();
     }
@@ -49,104 +64,105 @@ public class RetrofitHelper {
     }
 
     //首页推荐
-    public static HomePageService getHomePageApi() {
-        return createApi(HomePageService.class);
+    public static HomePageApi getHomePageApi() {
+        return createApi(HomePageApi.class);
     }
 
     //首页类目详情
-    public static HomeCategoryGameService getHomeCategoryGameApi() {
-        return createApi(HomeCategoryGameService.class);
+    public static HomeCategoryGameApi getHomeCategoryGameApi() {
+        return createApi(HomeCategoryGameApi.class);
     }
 
     //首页类目详情分页
-    public static HomeCategoryPagingService getHomePaging() {
-        return createApi(HomeCategoryPagingService.class);
+    public static HomeCategoryPagingApi getHomePaging() {
+        return createApi(HomeCategoryPagingApi.class);
     }
 
-    public static HomeHotGameService getHomeHotGameService() {
-        return createApi(HomeHotGameService.class);
+    public static HomeHotApi getHomeHotGameService() {
+        return createApi(HomeHotApi.class);
     }
 
-    public static HomeService getCategory() {
-        return createApi(HomeService.class);
+    public static HomeCategoryApi getCategory() {
+        return createApi(HomeCategoryApi.class);
     }
 
     //新闻父分类
-    public static NewsCategoryService getNewsCategory() {
-        return createApi(NewsCategoryService.class);
+    public static NewsPageApi getNewsCategory() {
+        return createApi(NewsPageApi.class);
     }
 
     //新闻子分类
-    public static NewsChildCategoryService getNewChildCategory() {
-        return createApi(NewsChildCategoryService.class);
+    public static NewsChildPageApi getNewChildCategory() {
+        return createApi(NewsChildPageApi.class);
     }
 
     //新闻列表
-    public static NewsListService getNewsListService() {
-        return createApi(NewsListService.class);
+    public static NewsListApi getNewsListService() {
+        return createApi(NewsListApi.class);
     }
 
 
     //一级类目找直播
-    public static GameCategoryService getFirstSingleCategoryService() {
-        return createApi(GameCategoryService.class);
+    public static GameCategoryApi getFirstSingleCategoryService() {
+        return createApi(GameCategoryApi.class);
     }
 
-    public static GameLiveService getGameLiveService() {
-        return createApi(GameLiveService.class);
+    public static HomeCategoryGameOpApi getGameLiveService() {
+        return createApi(HomeCategoryGameOpApi.class);
     }
 
     //直播分页
-    public static GameLivePagingService getGameLivePagingService() {
-        return createApi(GameLivePagingService.class);
+    public static HomeCategoryPagingActionApi getGameLivePagingService() {
+        return createApi(HomeCategoryPagingActionApi.class);
     }
 
     //获取二级类目id
-    public static GameCategoryTwoIdService getGameCategoryTwoIdService() {
-        return createApi(GameCategoryTwoIdService.class);
+    public static GameCategoryTwoIdApi getGameCategoryTwoIdService() {
+        return createApi(GameCategoryTwoIdApi.class);
     }
 
     //获取赛果详情
-    public static GameRaceService getGameContentService() {
-        return createApi(GameRaceService.class);
+    public static RaceContentApi getGameContentService() {
+        return createApi(RaceContentApi.class);
     }
 
     //获取赛事新闻
-    public static GameNewsService getGameNewsService() {
-        return createApi(GameNewsService.class);
+    public static NewsContentApi getGameNewsService() {
+        return createApi(NewsContentApi.class);
     }
 
     //获取栏目节目单
-    public static GameProgramService getGameProgramService() {
-        return createApi(GameProgramService.class);
+    public static ProgramContentApi getGameProgramService() {
+        return createApi(ProgramContentApi.class);
     }
 
     public static GameDateRankingService getGameDateRankingService() {
         return createApi(GameDateRankingService.class);
     }
 
-    public static DetailGameService getDetailGameService() {
-        return createApi(DetailGameService.class);
+    public static DetailGameApi getDetailGameService() {
+        return createApi(DetailGameApi.class);
     }
 
-    public static DetailProgramService getDetailProgramService() {
-        return createApi(DetailProgramService.class);
+    public static DetailProgramApi getDetailProgramService() {
+        return createApi(DetailProgramApi.class);
     }
     
     //找直播类目
-    public static FindService getFindService() {
-        return createApi(FindService.class);
+    public static FindApi getFindService() {
+        return createApi(FindApi.class);
     }
     
     //多信号源标识
-    public static LiveSourceService getLiveSourceService() {
-        return createApi(LiveSourceService.class);
+    public static LiveSourceApi getLiveSourceService() {
+        return createApi(LiveSourceApi.class);
     }
 
     private static <T> T createApi(Class<T> service) {
         return new Retrofit.Builder()
-                .baseUrl("http://livedata.example/")
+                .baseUrl(APIConstant.local("http://livedata.example/"))
                 .client(mOkHttpClient)
+                .callbackExecutor(MAIN_EXECUTOR)
                 .addConverterFactory(GsonConverterFactory.create())
                 .build()
                 .create(service);
@@ -167,12 +183,12 @@ public class RetrofitHelper {
 
                     mOkHttpClient = new OkHttpClient.Builder()
                             .cache(cache)
-                            .a(new UrlInterceptor())
-                            .a(new AddResponseHeaderInterceptor(cache))
-                            .a(true)
-                            .a(30, TimeUnit.SECONDS)
-                            .c(20, TimeUnit.SECONDS)
-                            .b(20, TimeUnit.SECONDS)
+                            .addInterceptor(new UrlInterceptor())
+                            .addInterceptor(new AddResponseHeaderInterceptor(cache))
+                            .retryOnConnectionFailure(true)
+                            .connectTimeout(30, TimeUnit.SECONDS)
+                            .readTimeout(20, TimeUnit.SECONDS)
+                            .writeTimeout(20, TimeUnit.SECONDS)
                             .build();
                 }
             }

@@ -41,8 +41,6 @@ import com.cydefen.zhibodi.datasource.api.WarHistoryApi;
 import com.cydefen.zhibodi.datasource.api.WarLastApi;
 import com.cydefen.zhibodi.datasource.api2.CategoryCodeApi;
 import com.cydefen.zhibodi.datasource.api2.CategoryUpdateListApi;
-import com.cydefen.zhibodi.datasource.api2.OddsPageApi;
-import com.cydefen.zhibodi.datasource.api2.ScoreRatePageApi;
 import com.cydefen.zhibodi.datasource.auxiliary.APIConstant;
 import com.cydefen.zhibodi.datasource.intercepter.AddResponseHeaderInterceptor;
 import com.cydefen.zhibodi.datasource.intercepter.UrlInterceptor;
@@ -161,11 +159,11 @@ public class ServiceFactory {
     public static CategoryCodeApi getFavoriteStore() {
         return createLocalService(CategoryCodeApi.class);
     }
-    public static ScoreRatePageApi getSettingStore() {
-        return createLocalService(ScoreRatePageApi.class);
+    public static ScoreRateApi getSettingStore() {
+        return createLocalService(ScoreRateApi.class);
     }
-    public static OddsPageApi getMatchStore() {
-        return createLocalService(OddsPageApi.class);
+    public static OddsApi getMatchStore() {
+        return createLocalService(OddsApi.class);
     }
 
     /**

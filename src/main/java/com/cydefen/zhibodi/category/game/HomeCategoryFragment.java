@@ -44,7 +44,7 @@ import com.cydefen.zhibodi.datasource.myentity.CategoryServiceNeed;
 import com.cydefen.zhibodi.home.adapter.GameItemListener;
 import com.cydefen.zhibodi.home.adapter.GameListAdapter;
 import com.cydefen.zhibodi.gamedetail.DetailGameActivity;
-import com.cydefen.zhibodi.preference.util.GsonHolder;
+import com.cydefen.zhibodi.util.GsonUtils;
 import com.cydefen.zhibodi.service.CategoryUpdateService;
 import com.cydefen.zhibodi.util.CateListMerger;
 import com.cydefen.zhibodi.util.DebugLog;
@@ -104,7 +104,7 @@ public class HomeCategoryFragment extends LazyFragment implements GameItemListen
             }
             // The stored home_share JSON is parsed as a HomePage, and its category items are
             // scanned for the one whose cateid matches this classification's, compared as text.
-            HomePage homePage = GsonHolder.getGson().fromJson(shareConfig, HomePage.class);
+            HomePage homePage = GsonUtils.getGson().fromJson(shareConfig, HomePage.class);
             List<HomeCate> item = homePage.getCate().getItem();
             for (int i = 0; i < item.size(); i++) {
                 HomeCate homeCate = item.get(i);

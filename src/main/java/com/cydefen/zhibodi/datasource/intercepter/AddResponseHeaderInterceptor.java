@@ -60,7 +60,7 @@ public class AddResponseHeaderInterceptor implements Interceptor {
                     JSONObject jsonObject = new JSONObject(cacheContent);
                     String md5 = jsonObject.getString("md5");
                     HttpUrl newUrl = request.url().newBuilder()
-                            .a("md5", md5)
+                            .addQueryParameter("md5", md5)
                             .build();
                     originalResponse = chain.proceed(request.newBuilder().url(newUrl).build());
                     // string() consumes the body, so a new ResponseBody must be built from the
@@ -132,17 +132,17 @@ public class AddResponseHeaderInterceptor implements Interceptor {
             //有网络 超时缓存在5分钟
             int maxAge = 5 * 60;
             return originalResponse.newBuilder()
-                    .b("Pragma")
-                    .b("Cache-Control")
-                    .a("Cache-Control", "public, max-age=" + maxAge)
+                    .removeHeader("Pragma")
+                    .removeHeader("Cache-Control")
+                    .header("Cache-Control", "public, max-age=" + maxAge)
                     .build();
         } else {
             //无网络 缓存时间设置14天
             int maxStale = 60 * 60 * 24 * 14;
             return originalResponse.newBuilder()
-                    .b("Pragma")
-                    .b("Cache-Control")
-                    .a("Cache-Control", "public, only-if-cached, max-stale=" + maxStale)
+                    .removeHeader("Pragma")
+                    .removeHeader("Cache-Control")
+                    .header("Cache-Control", "public, only-if-cached, max-stale=" + maxStale)
                     .build();
         }
 

@@ -25,12 +25,12 @@ public class UrlInterceptor implements Interceptor {
         //添加uc渠道和当前App版本号
         Request request = chain.request();
         HttpUrl url = request.url().newBuilder()
-                .a("plat", plat)
-                .a("ver", ver)
+                .addQueryParameter("plat", plat)
+                .addQueryParameter("ver", ver)
                 .build();
 
         return chain.proceed(request.newBuilder()
-                .b(APIConstant.HEADER_FROM, APIConstant.HEADER_FROM_VALUE)
+                .header(APIConstant.HEADER_FROM, APIConstant.HEADER_FROM_VALUE)
                 .url(url)
                 .build());
     }

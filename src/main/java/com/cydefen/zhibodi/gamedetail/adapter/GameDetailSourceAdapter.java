@@ -35,7 +35,7 @@ import com.cydefen.zhibodi.datasource.entity.StartAdDataBean;
 import com.cydefen.zhibodi.datasource.entity.item.DetailLiveSource;
 import com.cydefen.zhibodi.datasource.entity.item.GameRes;
 import com.cydefen.zhibodi.gamedetail.adapter.listener.OnSourceClickListener;
-import com.cydefen.zhibodi.preference.gson.GsonHolder;
+import com.cydefen.zhibodi.util.GsonUtils;
 import com.cydefen.zhibodi.util.SettingsStore;
 import com.xiaomi.ad.common.pojo.AdType;
 
@@ -90,7 +90,7 @@ public class GameDetailSourceAdapter extends RecyclerView.Adapter<GameDetailSour
         // With no saved setting there is no ad row.
         String adDataString = SettingsStore.getString(context, "ad_setting", null);
         if (adDataString != null) {
-            StartAdDataBean.AdInfoBean adInfoBean = GsonHolder.getGson().fromJson(adDataString, StartAdDataBean.AdInfoBean.class);
+            StartAdDataBean.AdInfoBean adInfoBean = GsonUtils.getGson().fromJson(adDataString, StartAdDataBean.AdInfoBean.class);
             // Needs open non-zero and an adtype containing the character 2: adtype "1,2" passes,
             // "1" does not.
             if (adInfoBean.getOpen() != 0 && adInfoBean.getAdtype().contains("2")) {

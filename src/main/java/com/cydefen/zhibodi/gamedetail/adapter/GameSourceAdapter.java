@@ -26,7 +26,7 @@ import com.cydefen.zhibodi.R;
 import com.cydefen.zhibodi.datasource.entity.StartAdDataBean;
 import com.cydefen.zhibodi.datasource.entity.item.GameRes;
 import com.cydefen.zhibodi.gamedetail.adapter.listener.OnGameResActionListener;
-import com.cydefen.zhibodi.preference.json.GsonHolder;
+import com.cydefen.zhibodi.util.GsonUtils;
 import com.cydefen.zhibodi.util.SettingsStore;
 import com.xiaomi.ad.common.pojo.AdType;
 
@@ -67,7 +67,7 @@ public class GameSourceAdapter extends RecyclerView.Adapter {
         //追加广告条目
         String settingJson = SettingsStore.getString(context, "ad_setting", null);
         if (settingJson != null) {
-            StartAdDataBean.AdInfoBean adInfoBean = GsonHolder.getInstance()
+            StartAdDataBean.AdInfoBean adInfoBean = GsonUtils.getGson()
                     .fromJson(settingJson, StartAdDataBean.AdInfoBean.class);
             if (adInfoBean.getOpen() != 0 && adInfoBean.getAdtype().contains("2")) {
                 adId = adInfoBean.getAdid();

@@ -26,7 +26,7 @@ import com.cydefen.zhibodi.game.holder.GameScoreViewHolder;
 import com.cydefen.zhibodi.game.holder.GameStateViewHolder;
 import com.cydefen.zhibodi.game.holder.GameViewHolder;
 import com.cydefen.zhibodi.game.holder.PlaceholderViewHolder;
-import com.cydefen.zhibodi.preference.json.GsonHolder;
+import com.cydefen.zhibodi.util.GsonUtils;
 import com.cydefen.zhibodi.util.DebugLog;
 import com.cydefen.zhibodi.util.SettingsStore;
 
@@ -91,7 +91,7 @@ public class GameListAdapter extends RecyclerView.Adapter<GameViewHolder> implem
         String adInfoJson = SettingsStore.getString(context, "ad_setting", null);
         if (adInfoJson != null) {
             StartAdDataBean.AdInfoBean adInfo =
-                    GsonHolder.getInstance().fromJson(adInfoJson, StartAdDataBean.AdInfoBean.class);
+                    GsonUtils.getGson().fromJson(adInfoJson, StartAdDataBean.AdInfoBean.class);
             // Style 1 wins when the adid string contains both "1" and "2". A closed ad (open == 0)
             // or any other id keeps the current value.
             if (adInfo.getOpen() != 0 && adInfo.getAdid().contains("1")) {

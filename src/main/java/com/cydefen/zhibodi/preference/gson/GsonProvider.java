@@ -1,9 +1,9 @@
 package com.cydefen.zhibodi.preference.gson;
 
-import com.google.gson.e;
+import com.google.gson.Gson;
 
 public class GsonProvider {
-    public static e getGson() {
+    public static Gson getGson() {
         return GsonHolder.gson;
     }
 
@@ -11,6 +11,6 @@ public class GsonProvider {
      * The holder class is loaded only on the first getGson call, which creates gson once.
      */
     private static class GsonHolder {
-        private static e gson = new e();
+        private static Gson gson = new Gson();
     }
 }

@@ -30,7 +30,7 @@ import com.cydefen.zhibodi.datasource.entity.item.ScoreDetail;
 import com.cydefen.zhibodi.datasource.myentity.CategoryServiceNeed;
 import com.cydefen.zhibodi.datasource.myentity.ScoreGame;
 import com.cydefen.zhibodi.gamedetail.DetailGameActivity;
-import com.cydefen.zhibodi.preference.gson.GsonHolder;
+import com.cydefen.zhibodi.util.GsonUtils;
 import com.cydefen.zhibodi.service.CategoryUpdateService;
 import com.cydefen.zhibodi.util.DebugLog;
 import com.cydefen.zhibodi.util.SettingsStore;
@@ -87,7 +87,7 @@ public abstract class BaseScoreFragment extends Fragment {
         if (getArguments() != null) {
             scoreGame = getArguments().getParcelable(SCORE_GAME_KEY);
             if (homeShareJson != null) {
-                HomePage homePage = GsonHolder.getGson().fromJson(homeShareJson, HomePage.class);
+                HomePage homePage = GsonUtils.getGson().fromJson(homeShareJson, HomePage.class);
                 List<HomeCate> item = homePage.getCate().getItem();
                 for (HomeCate cate : item) {
                     if (cate.getCateid().equals(scoreGame.getGame().getCateid())) {

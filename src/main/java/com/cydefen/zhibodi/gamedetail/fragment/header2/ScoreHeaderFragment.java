@@ -22,7 +22,7 @@ import com.cydefen.zhibodi.datasource.entity.HomePage;
 import com.cydefen.zhibodi.datasource.entity.item.HomeCate;
 import com.cydefen.zhibodi.datasource.entity.item.ScoreDetail;
 import com.cydefen.zhibodi.datasource.myentity.ScoreGame;
-import com.cydefen.zhibodi.preference.json.GsonHolder;
+import com.cydefen.zhibodi.util.GsonUtils;
 import com.cydefen.zhibodi.util.DebugLog;
 import com.cydefen.zhibodi.util.ImageLoader;
 
@@ -69,7 +69,7 @@ public class ScoreHeaderFragment extends BaseScoreFragment {
       scoreGame = getArguments().getParcelable("SCORE_GAME");
       if (homeShareJson != null) {
         // 取当前比赛分类的刷新间隔
-        for (HomeCate cate : GsonHolder.getGson().fromJson(homeShareJson, HomePage.class)
+        for (HomeCate cate : GsonUtils.getGson().fromJson(homeShareJson, HomePage.class)
                 .getCate().getItem()) {
           // The first category whose id equals the game's category id wins; with no match,
           // refreshInterval keeps its inherited value.
