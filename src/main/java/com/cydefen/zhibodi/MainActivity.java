@@ -426,7 +426,7 @@ public class MainActivity extends BaseActivity implements
 		isGameFirstShow = SettingsStore.getBoolean(MainActivity.this,"is_game_first_show",true);
 
 
-		ServiceFactory.getHomePageService().load("0").enqueue(new Callback<HomePage>() {
+		ServiceFactory.getHomePageService().fetchHomePage("0").enqueue(new Callback<HomePage>() {
 			@Override
 			public void onResponse(Call<HomePage> call, Response<HomePage> response) {
 				homePage = response.body();
@@ -573,7 +573,7 @@ public class MainActivity extends BaseActivity implements
 		// Repeats the onCreate load without starting the updater; the tab bar is shown first and
 		// hidden again on failure.
 		bottomTabRv.setVisibility(View.VISIBLE);
-		ServiceFactory.getHomePageService().load("0").enqueue(new Callback<HomePage>() {
+		ServiceFactory.getHomePageService().fetchHomePage("0").enqueue(new Callback<HomePage>() {
 			@Override
 			public void onResponse(Call<HomePage> call, Response<HomePage> response) {
 				homePage = response.body();

@@ -111,7 +111,7 @@ public class CategoryFragment extends LazyFragment implements GameCategoryAdapte
         recyclerView.setLayoutManager(new StaggeredGridLayoutManager(3, StaggeredGridLayoutManager.VERTICAL));
         // The load starts here rather than in fetchData, so it runs each time the view is created.
         // Retrofit's default Android executor delivers the callbacks on the main thread.
-        ServiceFactory.getApiService().getHomeCategory("4").enqueue(new Callback<HomeCategory>() {
+        ServiceFactory.getHomeCategoryService().fetchHomeCategory("4").enqueue(new Callback<HomeCategory>() {
             @Override
             public void onResponse(Call<HomeCategory> call, Response<HomeCategory> response) {
                 onCategoriesLoaded(response);
@@ -294,7 +294,7 @@ public class CategoryFragment extends LazyFragment implements GameCategoryAdapte
     private void retryLoad() {
         // Same request and handler as the first load. On failure it only re-shows retryView, which
         // exists because this method is reached solely from that view's click.
-        ServiceFactory.getApiService().getHomeCategory("4").enqueue(new Callback<HomeCategory>() {
+        ServiceFactory.getHomeCategoryService().fetchHomeCategory("4").enqueue(new Callback<HomeCategory>() {
             @Override
             public void onResponse(Call<HomeCategory> call, Response<HomeCategory> response) {
                 onCategoriesLoaded(response);

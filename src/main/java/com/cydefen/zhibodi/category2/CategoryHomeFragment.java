@@ -165,7 +165,7 @@ public class CategoryHomeFragment extends LoadableFragment implements GameItemLi
         dayTitle.setVisibility(View.GONE);
         // Requests page "1" for this category; category must already be set by onCreate, and the
         // view fields by onViewCreated, before this runs.
-        ServiceFactory.getHomeCategoryGameService().getCategoryGames(
+        ServiceFactory.getHomeCategoryGameService().fetchHomeCategoryGame(
                 "1",
                 category.getCateid() + "")
                 .a(new e.d_2<HomeCategoryGame>() {
@@ -281,7 +281,7 @@ public class CategoryHomeFragment extends LoadableFragment implements GameItemLi
         refreshLayout.setVisibility(View.VISIBLE);
         refreshLayout.setRefreshing(true);
         dayTitle.setVisibility(View.GONE);
-        ServiceFactory.getHomeCategoryGameService().getCategoryGames(
+        ServiceFactory.getHomeCategoryGameService().fetchHomeCategoryGame(
                 "1",
                 category.getCateid() + "")
                 .a(new e.d_2<HomeCategoryGame>() {
@@ -354,7 +354,7 @@ public class CategoryHomeFragment extends LoadableFragment implements GameItemLi
         // cannot stack further requests.
         loadingMore = true;
         categoryAdapter.showLoadingFooter();
-        ServiceFactory.getHomeCategoryPagingService().getCategoryPage("1", category.getCateid(), "up", upPageToken)
+        ServiceFactory.getHomeCategoryPagingService().fetchHomeCategoryPaging("1", category.getCateid(), "up", upPageToken)
                 .a(new e.d_2<HomeCategoryPaging>() {
                     @Override
                     public void a(e.b_2<HomeCategoryPaging> call, m<HomeCategoryPaging> response) {
@@ -384,7 +384,7 @@ public class CategoryHomeFragment extends LoadableFragment implements GameItemLi
      * Pull-to-refresh handler: fetches the next "down" page and inserts it above the current rows.
      */
     private void loadNewer() {
-        ServiceFactory.getHomeCategoryPagingService().getCategoryPage("1", category.getCateid(), "down", downPageToken)
+        ServiceFactory.getHomeCategoryPagingService().fetchHomeCategoryPaging("1", category.getCateid(), "down", downPageToken)
                 .a(new e.d_2<HomeCategoryPaging>() {
                     @Override
                     public void a(e.b_2<HomeCategoryPaging> call, m<HomeCategoryPaging> response) {
@@ -453,7 +453,7 @@ public class CategoryHomeFragment extends LoadableFragment implements GameItemLi
     public void reloadContent() {
         // Forwards the response to onCategoryUpdated; the Throwable overload is empty, so a missed
         // update is only retried by the next onResume or load.
-        ServiceFactory.getHomeCategoryService().getCategoryUpdates(category.getCateid())
+        ServiceFactory.getHomeStore().getCategoryUpdates(category.getCateid())
                 .a(new e.d_2<CategoryUpdateList>() {
                     @Override
                     public void a(e.b_2<CategoryUpdateList> call, m<CategoryUpdateList> response) {

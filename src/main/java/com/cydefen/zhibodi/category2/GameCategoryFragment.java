@@ -162,7 +162,7 @@ public class GameCategoryFragment extends LoadableFragment implements GameItemLi
     public void fetchData() {
         refreshLayout.setRefreshing(true);
         dateTitle.setVisibility(View.GONE);
-        ServiceFactory.categoryGameService().getCategoryGames("1", category.getCateid() + "").a(new e.d_2<HomeCategoryGame>() {
+        ServiceFactory.getHomeCategoryGameService().fetchHomeCategoryGame("1", category.getCateid() + "").a(new e.d_2<HomeCategoryGame>() {
             @Override
             public void a(b_2<HomeCategoryGame> call, m<HomeCategoryGame> response) {
                 // The response header "time" and showScore are passed to the merger with the body.
@@ -254,7 +254,7 @@ public class GameCategoryFragment extends LoadableFragment implements GameItemLi
     private void loadMore() {
         loadingMore = true;
         adapter.showLoadingFooter();
-        ServiceFactory.pagingService().getPage("1", category.getCateid(), "up", nextCursor)
+        ServiceFactory.getHomeCategoryPagingService().fetchHomeCategoryPaging("1", category.getCateid(), "up", nextCursor)
                 .a(new e.d_2<HomeCategoryPaging>() {
                     @Override
                     public void a(b_2<HomeCategoryPaging> call,
@@ -291,8 +291,8 @@ public class GameCategoryFragment extends LoadableFragment implements GameItemLi
      * reopen paging after loadMore set it to "0".
      */
     private void refresh() {
-        ServiceFactory.categoryGameService()
-                .getCategoryGames("1", category.getCateid())
+        ServiceFactory.getHomeCategoryGameService()
+                .fetchHomeCategoryGame("1", category.getCateid())
                 .a(new e.d_2<HomeCategoryGame>() {
                     @Override
                     public void a(b_2<HomeCategoryGame> call,
@@ -329,7 +329,7 @@ public class GameCategoryFragment extends LoadableFragment implements GameItemLi
 
         refreshLayout.setRefreshing(true);
         dateTitle.setVisibility(View.GONE);
-        ServiceFactory.categoryGameService().getCategoryGames("1", category.getCateid() + "").a(new e.d_2<HomeCategoryGame>() {
+        ServiceFactory.getHomeCategoryGameService().fetchHomeCategoryGame("1", category.getCateid() + "").a(new e.d_2<HomeCategoryGame>() {
             @Override
             public void a(b_2<HomeCategoryGame> call, m<HomeCategoryGame> response) {
                 games = CateListMerger.fromCategoryGame(response.f(), response.d().a("time"), showScore);

@@ -160,7 +160,7 @@ public class HotCategoryFragment extends LoadableFragment implements GameItemLis
         refreshLayout.setRefreshing(true);
         dateTitle.setVisibility(View.GONE);
         // The category id is concatenated with an empty string so it is passed as text.
-        ServiceFactory.hotService().getHotGames("1", category.getCateid() + "").a(new e.d_2<HomeHot>() {
+        ServiceFactory.getHomeHotService().fetchHomeHot("1", category.getCateid() + "").a(new e.d_2<HomeHot>() {
             @Override
             public void a(b_2<HomeHot> call, m<HomeHot> response) {
                 // The response header "time" and showScore go into the merger together with the
@@ -248,7 +248,7 @@ public class HotCategoryFragment extends LoadableFragment implements GameItemLis
 
         refreshLayout.setRefreshing(true);
         dateTitle.setVisibility(View.GONE);
-        ServiceFactory.hotService().getHotGames("1", category.getCateid() + "").a(new e.d_2<HomeHot>() {
+        ServiceFactory.getHomeHotService().fetchHomeHot("1", category.getCateid() + "").a(new e.d_2<HomeHot>() {
             @Override
             public void a(b_2<HomeHot> call, m<HomeHot> response) {
                 games = CateListMerger.fromHomeHot(response.f(), response.d().a("time"), showScore);
@@ -336,7 +336,7 @@ public class HotCategoryFragment extends LoadableFragment implements GameItemLis
     private void loadMore() {
         loadingMore = true;
         adapter.showLoadingFooter();
-        ServiceFactory.pagingService().getPage("1", category.getCateid(), "up", nextCursor)
+        ServiceFactory.getHomeCategoryPagingService().fetchHomeCategoryPaging("1", category.getCateid(), "up", nextCursor)
                 .a(new e.d_2<HomeCategoryPaging>() {
                     @Override
                     public void a(b_2<HomeCategoryPaging> call,
@@ -377,8 +377,8 @@ public class HotCategoryFragment extends LoadableFragment implements GameItemLis
      * a page again.
      */
     private void refresh() {
-        ServiceFactory.hotService()
-                .getHotGames("1", category.getCateid())
+        ServiceFactory.getHomeHotService()
+                .fetchHomeHot("1", category.getCateid())
                 .a(new e.d_2<HomeHot>() {
                     @Override
                     public void a(
@@ -436,7 +436,7 @@ public class HotCategoryFragment extends LoadableFragment implements GameItemLis
 
     @Override
     public void reloadContent() {
-        ServiceFactory.updateService().getUpdates(category.getCateid())
+        ServiceFactory.getHomeStore().getCategoryUpdates(category.getCateid())
                 .a(new d_2<CategoryUpdateList>() {
                     @Override
                     public void a(b_2<CategoryUpdateList> call, m<CategoryUpdateList> response) {

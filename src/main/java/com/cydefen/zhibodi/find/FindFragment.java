@@ -94,7 +94,7 @@ public class FindFragment extends Fragment implements FindItemClickListener {
         super.onViewCreated(view, savedInstanceState);
 
         recyclerView = view.findViewById(R.id.rv_find);
-        ServiceFactory.getFindService().getFindPage("11").enqueue(new Callback<FindPage>() {
+        ServiceFactory.getFindService().fetchFind("11").enqueue(new Callback<FindPage>() {
             @Override
             public void onResponse(Call<FindPage> call, Response<FindPage> response) {
                 // An empty item list shows a toast instead of a list, and no retry view is offered
@@ -141,7 +141,7 @@ public class FindFragment extends Fragment implements FindItemClickListener {
         // Repeats the first load's request and success handling, with a different toast for an
         // empty result. On failure it shows the existing retry view again instead of inflating a
         // new one.
-        ServiceFactory.getFindService().getFindPage("11").enqueue(new Callback<FindPage>() {
+        ServiceFactory.getFindService().fetchFind("11").enqueue(new Callback<FindPage>() {
             @Override
             public void onResponse(Call<FindPage> call, Response<FindPage> response) {
                 if(response.f().getItem().size() > 0) {

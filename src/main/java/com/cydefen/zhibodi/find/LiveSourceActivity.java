@@ -70,7 +70,7 @@ public class LiveSourceActivity extends BaseActivity implements LiveSourceListen
     private void loadLiveSources() {
         // The request is asynchronous, and the layout manager and adapter are attached only once a
         // response arrives, so the list stays empty until then.
-        ServiceFactory.getLiveSourceService().getLiveSourcePage("9").enqueue(new Callback<LiveSourcePage>() {
+        ServiceFactory.getLiveSourceService().fetchLiveSource("9").enqueue(new Callback<LiveSourcePage>() {
             @Override
             public void onResponse(Call<LiveSourcePage> call, Response<LiveSourcePage> response) {
                 List<LiveSource> sources = interleaveSources(response);

@@ -96,7 +96,7 @@ public class NewsFragment extends Fragment {
         });
         // Retrofit runs these callbacks on the main thread after onViewCreated returns, so the
         // views are already set.
-        Call<NewsPage> newsPageCall = ServiceFactory.getNewsPageService().getNewsPage("12");
+        Call<NewsPage> newsPageCall = ServiceFactory.getNewsPageService().fetchNewsPage("12");
 
         newsPageCall.enqueue(new Callback<NewsPage>() {
             @Override
@@ -236,7 +236,7 @@ public class NewsFragment extends Fragment {
     }
 
     private void retryLoad() {
-        Call<NewsPage> newsPageCall = ServiceFactory.getNewsPageService().getNewsPage("12");
+        Call<NewsPage> newsPageCall = ServiceFactory.getNewsPageService().fetchNewsPage("12");
 
         newsPageCall.enqueue(new Callback<NewsPage>() {
             @Override

@@ -69,7 +69,7 @@ public class DetailProgramActivity extends BaseActivity implements SourceListFra
         // If the extra is absent, the cast yields null and the getId() call on the next line
         // throws a NullPointerException.
         program = (Program) getIntent().getSerializableExtra("program");
-        ServiceFactory.getDetailProgramService().getProgramDetail("8", program.getId())
+        ServiceFactory.getDetailProgramService().fetchDetailProgram("8", program.getId())
                 .a(new d_2<DetailProgramPage>() {
                     // response
                     @Override

@@ -86,7 +86,7 @@ public class SingleRaceActivity extends BaseActivity {
     }
 
     private void loadGame() {
-        ServiceFactory.getDetailGameService().getGameDetail("2", gameId).a(new d_2<DetailGamePage>() {
+        ServiceFactory.getDetailGameService().fetchDetailGame("2", gameId).a(new d_2<DetailGamePage>() {
             // response
             @Override
             public void a(b_2<DetailGamePage> call, m<DetailGamePage> response) {

@@ -48,7 +48,7 @@ public class AppUpdater {
         @Override
         public void run() {
 
-            ServiceFactory.getUpdateDataService().getUpdateData("99").a(new e.d_2<UpdateDataBean>() {
+            ServiceFactory.getUpdateDataService().fetchUpdateData("99").a(new e.d_2<UpdateDataBean>() {
                 @Override
                 public void a(e.b_2<UpdateDataBean> call, e.m<UpdateDataBean> response) {
 
@@ -94,7 +94,7 @@ public class AppUpdater {
 
     public AppUpdater(Context context){
         this.context = context;
-        e.b_2<UpdateDataBean> getUpdateDataBeen = ServiceFactory.getUpdateDataService().getUpdateData("99");
+        e.b_2<UpdateDataBean> getUpdateDataBeen = ServiceFactory.getUpdateDataService().fetchUpdateData("99");
         getUpdateDataBeen.a(new e.d_2<UpdateDataBean>() {
             @Override
             public void a(e.b_2<UpdateDataBean> call, e.m<UpdateDataBean> response) {

@@ -71,7 +71,7 @@ public class GameCategoryActivity extends BaseActivity {
      */
     private void loadCategories() {
         ServiceFactory.getGameCategoryService()
-                .getGameCategoryPage("5", category.getCateid())
+                .fetchGameCategory("5", category.getCateid())
                 .enqueue(new Callback<GameCategoryPage>() {
                     @Override
                     public void onResponse(Call<GameCategoryPage> call, Response<GameCategoryPage> response) {
@@ -127,7 +127,7 @@ public class GameCategoryActivity extends BaseActivity {
      */
     private void reloadCategories() {
         ServiceFactory.getGameCategoryService()
-                .getGameCategoryPage("5", category.getCateid())
+                .fetchGameCategory("5", category.getCateid())
                 .enqueue(new Callback<GameCategoryPage>() {
                     @Override
                     public void onResponse(Call<GameCategoryPage> call, Response<GameCategoryPage> response) {

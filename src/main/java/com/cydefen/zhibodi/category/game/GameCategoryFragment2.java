@@ -127,7 +127,7 @@ public class GameCategoryFragment2 extends LazyFragment {
 
     @Override
     public void fetchData() {
-        ServiceFactory.categoryService().getCategoryTwoId(
+        ServiceFactory.getGameCategoryTwoIdService().fetchGameCategoryTwoId(
                 "6",
                 classification.getCateid(),
                 classification.getId(),
@@ -184,7 +184,7 @@ public class GameCategoryFragment2 extends LazyFragment {
     private void reload() {
         // reload shows the tab strip again and sends the same request as fetchData.
         tabLayout.setVisibility(View.VISIBLE);
-        ServiceFactory.categoryService().getCategoryTwoId(
+        ServiceFactory.getGameCategoryTwoIdService().fetchGameCategoryTwoId(
                 "6",
                 classification.getCateid(),
                 classification.getId(),

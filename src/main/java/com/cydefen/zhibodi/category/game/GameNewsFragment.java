@@ -150,8 +150,8 @@ public class GameNewsFragment extends LazyFragment implements OnNewsClickListene
         refreshLayout.setRefreshing(true);
         // Every request passes the fixed category "7" and the three GameTwoId fields; offset 0
         // asks for the first page.
-        ServiceFactory.newsService()
-                .getNews("7", gameId.getCateid(), gameId.getId(),
+        ServiceFactory.getNewsContentService()
+                .fetchNewsContent("7", gameId.getCateid(), gameId.getId(),
                         gameId.getOpentype(), 0)
                 .a(new d_2<NewsContent>() {
                     @Override
@@ -230,8 +230,8 @@ public class GameNewsFragment extends LazyFragment implements OnNewsClickListene
         // Undoes the hiding done by the failure handler before showing the spinner.
         refreshLayout.setVisibility(View.VISIBLE);
         refreshLayout.setRefreshing(true);
-        ServiceFactory.newsService()
-                .getNews("7", gameId.getCateid(), gameId.getId(),
+        ServiceFactory.getNewsContentService()
+                .fetchNewsContent("7", gameId.getCateid(), gameId.getId(),
                         gameId.getOpentype(), 0)
                 .a(new d_2<NewsContent>() {
                     @Override
@@ -310,8 +310,8 @@ public class GameNewsFragment extends LazyFragment implements OnNewsClickListene
 
     private void refreshData() {
 
-        ServiceFactory.newsService()
-                .getNews("7", gameId.getCateid(), gameId.getId(),
+        ServiceFactory.getNewsContentService()
+                .fetchNewsContent("7", gameId.getCateid(), gameId.getId(),
                         gameId.getOpentype(), 0)
                 .a(new d_2<NewsContent>() {
                     @Override
@@ -344,8 +344,8 @@ public class GameNewsFragment extends LazyFragment implements OnNewsClickListene
         loading = true;
         // The adapter's loading indicator stays up until the success handler hides it.
         adapter.showLoading();
-        ServiceFactory.newsService()
-                .getNews("7", gameId.getCateid(), gameId.getId(),
+        ServiceFactory.getNewsContentService()
+                .fetchNewsContent("7", gameId.getCateid(), gameId.getId(),
                         gameId.getOpentype(), loadedCount)
                 .a(new d_2<NewsContent>() {
                     @Override

@@ -112,8 +112,8 @@ public class GameProgramFragment extends LazyFragment implements ProgramClickLis
         // The spinner is started by hand for this programmatic first load and stopped by either
         // handler.
         refreshLayout.setRefreshing(true);
-        ServiceFactory.programService()
-                .getPrograms("7", gameId.getCateid(), gameId.getId(),
+        ServiceFactory.getProgramContentService()
+                .fetchProgramContent("7", gameId.getCateid(), gameId.getId(),
                         gameId.getOpentype(), 0)
                 .a(new d_2<ProgramContent>() {
                     @Override
@@ -197,8 +197,8 @@ public class GameProgramFragment extends LazyFragment implements ProgramClickLis
         // during the retry.
         refreshLayout.setVisibility(View.VISIBLE);
         refreshLayout.setRefreshing(true);
-        ServiceFactory.programService()
-                .getPrograms("7", gameId.getCateid(), gameId.getId(),
+        ServiceFactory.getProgramContentService()
+                .fetchProgramContent("7", gameId.getCateid(), gameId.getId(),
                         gameId.getOpentype(), 0)
                 .a(new d_2<ProgramContent>() {
                     @Override
@@ -255,8 +255,8 @@ public class GameProgramFragment extends LazyFragment implements ProgramClickLis
                 });
     }
     private void refreshData() {
-        ServiceFactory.programService()
-                .getPrograms("7", gameId.getCateid(), gameId.getId(),
+        ServiceFactory.getProgramContentService()
+                .fetchProgramContent("7", gameId.getCateid(), gameId.getId(),
                         gameId.getOpentype(), 0)
                 .a(new d_2<ProgramContent>() {
                     @Override
@@ -339,8 +339,8 @@ public class GameProgramFragment extends LazyFragment implements ProgramClickLis
         // No loading footer is shown here; only the flag keeps idle events from starting another
         // request.
         loading = true;
-        ServiceFactory.programService()
-                .getPrograms("7", gameId.getCateid(), gameId.getId(),
+        ServiceFactory.getProgramContentService()
+                .fetchProgramContent("7", gameId.getCateid(), gameId.getId(),
                         gameId.getOpentype(), loadedCount)
                 .a(new d_2<ProgramContent>() {
                     @Override

@@ -79,7 +79,7 @@ public class GameRankingFragment extends LazyFragment {
     @Override
     public void fetchData() {
         // 排行榜
-        ServiceFactory.getRankingService().getRanking("7", gameTwoId.getCateid(), gameTwoId.getId(), gameTwoId.getOpentype()).enqueue(new Callback<ResponseBody>() {
+        ServiceFactory.getThreeIdService().fetchThreeIdResponse("7", gameTwoId.getCateid(), gameTwoId.getId(), gameTwoId.getOpentype()).enqueue(new Callback<ResponseBody>() {
             @Override
             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                 try {

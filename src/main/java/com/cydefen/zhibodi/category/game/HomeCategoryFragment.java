@@ -202,7 +202,7 @@ public class HomeCategoryFragment extends LazyFragment implements GameItemListen
         // Uses refreshLayout, gameList and layoutManager, so onViewCreated must have run before
         // LazyFragment calls this.
         refreshLayout.setRefreshing(true);
-        ServiceFactory.getHomeCategoryService().getHomeCategory("1", classification.getCateid(), classification.getOpentype()).enqueue(new Callback<HomeCategoryGame>() {
+        ServiceFactory.getHomeCategoryGameWithOpService().fetchHomeCategoryGameOp("1", classification.getCateid(), classification.getOpentype()).enqueue(new Callback<HomeCategoryGame>() {
             @Override
             public void onResponse(Call<HomeCategoryGame> call, Response<HomeCategoryGame> response) {
                 // build game models
@@ -325,7 +325,7 @@ public class HomeCategoryFragment extends LazyFragment implements GameItemListen
         refreshLayout.setVisibility(View.VISIBLE);
         refreshLayout.setRefreshing(true);
         dayTitle.setVisibility(View.GONE);
-        ServiceFactory.getHomeCategoryService().getHomeCategory("1", classification.getCateid(), classification.getOpentype()).enqueue(new Callback<HomeCategoryGame>() {
+        ServiceFactory.getHomeCategoryGameWithOpService().fetchHomeCategoryGameOp("1", classification.getCateid(), classification.getOpentype()).enqueue(new Callback<HomeCategoryGame>() {
             @Override
             public void onResponse(Call<HomeCategoryGame> call, Response<HomeCategoryGame> response) {
                 // build game models
@@ -435,7 +435,7 @@ public class HomeCategoryFragment extends LazyFragment implements GameItemListen
         // added.
         adapter.addLoadingItem();
 
-        ServiceFactory.getCategoryPagingService().getCategoryPage("1", classification.getCateid(), classification.getOpentype(), "up", upCursor)
+        ServiceFactory.getHomeCategoryPagingActionService().fetchHomeCategoryPagingAction("1", classification.getCateid(), classification.getOpentype(), "up", upCursor)
                 .enqueue(new Callback<HomeCategoryPaging>() {
             @Override
             public void onResponse(Call<HomeCategoryPaging> call, Response<HomeCategoryPaging> response) {
@@ -468,7 +468,7 @@ public class HomeCategoryFragment extends LazyFragment implements GameItemListen
         // Size before the page arrives; zero means the list was empty, which changes the offset
         // passed to layoutManager.b.
         final int oldSize = games.size();
-        ServiceFactory.getCategoryPagingService().getCategoryPage("1", classification.getCateid(), classification.getOpentype(), "down", downCursor)
+        ServiceFactory.getHomeCategoryPagingActionService().fetchHomeCategoryPagingAction("1", classification.getCateid(), classification.getOpentype(), "down", downCursor)
                 .enqueue(new Callback<HomeCategoryPaging>() {
                     @Override
                     public void onResponse(Call<HomeCategoryPaging> call, Response<HomeCategoryPaging> response) {
@@ -702,7 +702,7 @@ public class HomeCategoryFragment extends LazyFragment implements GameItemListen
     private void loadUpdates() {
         // A one-off request keyed by the category id as text. The body goes straight to
         // onCategoryUpdate, and failures are ignored.
-        ServiceFactory.getCategoryUpdateService().getCategoryUpdates(classification.getCateid() + "").enqueue(new Callback<CategoryUpdateList>() {
+        ServiceFactory.getHomeStore().getCategoryUpdates(classification.getCateid() + "").enqueue(new Callback<CategoryUpdateList>() {
             @Override
             public void onResponse(Call<CategoryUpdateList> call, Response<CategoryUpdateList> response) {
                 onCategoryUpdate(response.body());

@@ -152,7 +152,7 @@ public class RaceFragment extends LazyFragment implements GameItemListener {
         refreshLayout.setRefreshing(true);
         // Offset 0 asks for the first page; loadMore sends total in this position instead, so the
         // same request pages through the results.
-        ServiceFactory.raceService().getRaceContent("7",
+        ServiceFactory.getRaceContentService().fetchRaceContent("7",
                 gameTwoId.getCateid(),
                 gameTwoId.getId(),
                 gameTwoId.getOpentype(),
@@ -252,7 +252,7 @@ public class RaceFragment extends LazyFragment implements GameItemListener {
         dateTitle.setVisibility(View.INVISIBLE);
         refreshLayout.setVisibility(View.VISIBLE);
         refreshLayout.setRefreshing(true);
-        ServiceFactory.raceService().getRaceContent("7",
+        ServiceFactory.getRaceContentService().fetchRaceContent("7",
                 gameTwoId.getCateid(),
                 gameTwoId.getId(),
                 gameTwoId.getOpentype(),
@@ -386,7 +386,7 @@ public class RaceFragment extends LazyFragment implements GameItemListener {
         adapter.showLoadMore();
         // The offset is total, the number of items already received; after two pages of 20 the
         // third request asks from 40.
-        ServiceFactory.raceService().getRaceContent("7",
+        ServiceFactory.getRaceContentService().fetchRaceContent("7",
                 gameTwoId.getCateid(),
                 gameTwoId.getId(),
                 gameTwoId.getOpentype(),

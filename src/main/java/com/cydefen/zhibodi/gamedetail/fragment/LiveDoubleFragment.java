@@ -83,7 +83,7 @@ public class LiveDoubleFragment extends BaseGameFragment {
     // 信息流的详情内容
     private void loadDetailPage() {
         b_2<DetailGamePage> call = ServiceFactory.getDetailGameService()
-                .fetchDetail("2", game2.getId());
+                .fetchDetailGame("2", game2.getId());
         call.a(new d_2<DetailGamePage>() {
             @Override
             public void a(b_2<DetailGamePage> call, m<DetailGamePage> response) {

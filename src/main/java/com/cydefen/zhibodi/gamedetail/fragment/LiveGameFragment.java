@@ -90,7 +90,7 @@ public class LiveGameFragment extends BaseGameFragment {
     private void loadPageData() {
         // Requests the detail page with the literal "2" and the inherited game's id; both
         // overloads of a below run later, one with a response and one with a Throwable.
-        ServiceFactory.getDetailGameService().getDetailGame("2", game.getId()).a(new e.d_2<DetailGamePage>() {
+        ServiceFactory.getDetailGameService().fetchDetailGame("2", game.getId()).a(new e.d_2<DetailGamePage>() {
             @Override
             public void a(e.b_2<DetailGamePage> call, m<DetailGamePage> response) {
                 // The match info from the response is used from here on. Its logo values are
@@ -128,7 +128,7 @@ public class LiveGameFragment extends BaseGameFragment {
     private void loadCategory(final Game game, final String url) {
         // The category id comes from the inherited game field, while the id searched for below
         // comes from the game parameter taken from the detail response.
-        ServiceFactory.getHomeStore().getCategoryUpdateList(this.game.getCateid()).a(new e.d_2<CategoryUpdateList>() {
+        ServiceFactory.getHomeStore().getCategoryUpdates(this.game.getCateid()).a(new e.d_2<CategoryUpdateList>() {
             @Override
             public void a(e.b_2<CategoryUpdateList> call, m<CategoryUpdateList> response) {
                 // Bundles what a score header receives: the refresh value, the list's code, the

@@ -67,7 +67,7 @@ public class SingleTeamFragment extends BaseGameFragment {
         bindViews(view);
         // The request must follow bindViews because the handler writes into the bound label and
         // tab views.
-        ServiceFactory.getDetailGameService().getDetailGame("2", game3.getId()).a(new e.d_2<DetailGamePage>() {
+        ServiceFactory.getDetailGameService().fetchDetailGame("2", game3.getId()).a(new e.d_2<DetailGamePage>() {
             @Override
             public void a(e.b_2<DetailGamePage> call, m<DetailGamePage> response) {
                 Game game = response.f().getMatchInfo();

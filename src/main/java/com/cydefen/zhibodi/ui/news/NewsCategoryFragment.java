@@ -111,7 +111,7 @@ public class NewsCategoryFragment extends LazyFragment {
     @Override
     public void fetchData(){
         // The request uses "6" with the category's twoid, op and cateid.
-        ServiceFactory.getNewsChildPageService().getNewsChildPage("6", category.getTwoid(), category.getOp(), category.getCateid()).a(new d_2<NewsChildPage>() {
+        ServiceFactory.getNewsChildPageService().fetchNewsChildPage("6", category.getTwoid(), category.getOp(), category.getCateid()).a(new d_2<NewsChildPage>() {
             @Override
             public void a(b_2<NewsChildPage> call, m<NewsChildPage> response) {
                 List<NewsChildCategory> categoryList = response.f().getItems();
@@ -166,7 +166,7 @@ public class NewsCategoryFragment extends LazyFragment {
      * again before filling them, and failure shows again the retry view inflated by fetchData.
      */
     private void reload() {
-        ServiceFactory.getNewsChildPageService().getNewsChildPage("6", category.getTwoid(), category.getOp(), category.getCateid()).a(new d_2<NewsChildPage>() {
+        ServiceFactory.getNewsChildPageService().fetchNewsChildPage("6", category.getTwoid(), category.getOp(), category.getCateid()).a(new d_2<NewsChildPage>() {
             @Override
             public void a(b_2<NewsChildPage> call, m<NewsChildPage> response) {
                 tabLayout.setVisibility(View.VISIBLE);

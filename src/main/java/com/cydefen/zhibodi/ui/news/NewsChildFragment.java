@@ -126,7 +126,7 @@ public class NewsChildFragment extends LazyFragment implements OnNewsClickListen
         // The spinner is turned on before the request, and both callbacks turn it off.
         refreshLayout.setRefreshing(true);
         // First-page request: its last argument is "0", where loadMore sends loadedCount.
-        ServiceFactory.getNewsListService().getNewsList("7", category.getId(), category.getOp(), category.getCateid(), "0").a(new d_2<NewsList>() {
+        ServiceFactory.getNewsListService().fetchNewsList("7", category.getId(), category.getOp(), category.getCateid(), "0").a(new d_2<NewsList>() {
             @Override
             public void a(b_2<NewsList> call, m<NewsList> response) {
                 // A first load resets the count to this page's size, for example 20 items gives
@@ -202,7 +202,7 @@ public class NewsChildFragment extends LazyFragment implements OnNewsClickListen
     private void reload(){
         refreshLayout.setVisibility(View.VISIBLE);
         refreshLayout.setRefreshing(true);
-        ServiceFactory.getNewsListService().getNewsList("7", category.getId(), category.getOp(), category.getCateid(), "0").a(new d_2<NewsList>() {
+        ServiceFactory.getNewsListService().fetchNewsList("7", category.getId(), category.getOp(), category.getCateid(), "0").a(new d_2<NewsList>() {
             @Override
             public void a(b_2<NewsList> call, m<NewsList> response) {
                 loadedCount = response.f().getItems().size();
@@ -261,7 +261,7 @@ public class NewsChildFragment extends LazyFragment implements OnNewsClickListen
      * setData, so a successful fetchData or reload must have run first.
      */
     private void refresh(){
-        ServiceFactory.getNewsListService().getNewsList("7", category.getId(), category.getOp(), category.getCateid(), "0").a(new d_2<NewsList>() {
+        ServiceFactory.getNewsListService().fetchNewsList("7", category.getId(), category.getOp(), category.getCateid(), "0").a(new d_2<NewsList>() {
             @Override
             public void a(b_2<NewsList> call, m<NewsList> response) {
                 loadedCount = response.f().getItems().size();
@@ -283,7 +283,7 @@ public class NewsChildFragment extends LazyFragment implements OnNewsClickListen
     private void loadMore(){
         loadingMore = true;
         adapter.showLoadingMore();    // 在列表上添加加载更多布局
-        ServiceFactory.getNewsListService().getNewsList("7", category.getId(), category.getOp(), category.getCateid(), loadedCount + "").a(new d_2<NewsList>() {
+        ServiceFactory.getNewsListService().fetchNewsList("7", category.getId(), category.getOp(), category.getCateid(), loadedCount + "").a(new d_2<NewsList>() {
             @Override
             public void a(b_2<NewsList> call, m<NewsList> response) {
                 loadedCount += response.f().getItems().size();

@@ -78,7 +78,7 @@ public class OddsListFragment extends BaseFragment{
      */
     public void loadOdds(){
         refreshLayout.setRefreshing(true);
-        ServiceFactory.getOddsService().getOdds(typeId,liveId).enqueue(new Callback<OddsPage>(){
+        ServiceFactory.getOddsService().fetchOdds(typeId,liveId).enqueue(new Callback<OddsPage>(){
             @Override
             public void onResponse(Call<OddsPage> c,Response<OddsPage> response){
                 refreshLayout.setRefreshing(false);

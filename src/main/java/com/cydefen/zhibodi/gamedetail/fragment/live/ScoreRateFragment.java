@@ -77,7 +77,7 @@ public class ScoreRateFragment extends LazyFragment{
     public void fetchData(){
         refreshLayout.setRefreshing(true);
         // The id is sent as a string, so game id 7 becomes "7".
-        ServiceFactory.getScoreRateService().getScoreRate(game.getId()+"").enqueue(new Callback<ScoreRatePage>(){
+        ServiceFactory.getScoreRateService().fetchScoreRate(game.getId()+"").enqueue(new Callback<ScoreRatePage>(){
             @Override
             public void onResponse(Call<ScoreRatePage> c,Response<ScoreRatePage> response){
                 // Only HTTP 200 fills the list; any other code shows an empty one.

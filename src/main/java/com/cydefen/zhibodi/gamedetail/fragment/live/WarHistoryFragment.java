@@ -64,7 +64,7 @@ public class WarHistoryFragment extends BaseFragment implements WarHistoryListen
      */
     public void loadData() {
         refreshLayout.setRefreshing(true);
-        ServiceFactory.getWarHistoryService().getWarHistory("" + game.getId()).enqueue(new Callback<WarHistoryPage>() {
+        ServiceFactory.getWarHistoryService().fetchWarHistory("" + game.getId()).enqueue(new Callback<WarHistoryPage>() {
             @Override
             public void onResponse(Call<WarHistoryPage> call, Response<WarHistoryPage> response) {
                 // Only status 200 passes the body on. Any other status, and a network failure in

@@ -63,7 +63,7 @@ public class WarLastFragment extends LazyFragment implements WarLastListener {
     @Override
     public void fetchData() {
         refreshLayout.setRefreshing(true);
-        ServiceFactory.getWarLastService().getWarLast("" + game.getId()).enqueue(new Callback<WarLastPage>() {
+        ServiceFactory.getWarLastService().fetchWarLast("" + game.getId()).enqueue(new Callback<WarLastPage>() {
             @Override
             public void onResponse(Call<WarLastPage> call, Response<WarLastPage> response) {
                 // A 200 response passes its body on. Any other status, or a failure, passes null,
