@@ -18,14 +18,15 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.a.a.e_2;
+import com.bumptech.glide.Glide;
 import com.cydefen.zhibodi.datasource.RetrofitHelper;
 import com.cydefen.zhibodi.datasource.api.SplashService;
+import com.cydefen.zhibodi.datasource.auxiliary.APIConstant;
 import com.cydefen.zhibodi.datasource.entity.CJDataBean;
 import com.cydefen.zhibodi.datasource.entity.StartAdDataBean;
 import com.cydefen.zhibodi.update.NetworkUtil;
-import com.cydefen.zhibodi.update.PrefsUtil;
-import com.cydefen.zhibodi.update.ScreenAdapter;
+import com.cydefen.zhibodi.util.ScreenAdapter;
+import com.cydefen.zhibodi.util.SettingsStore;
 
 import java.lang.ref.SoftReference;
 import java.lang.ref.WeakReference;
@@ -97,9 +98,9 @@ public class SplashActivity extends AppCompatActivity {
         final SplashService splashService = RetrofitHelper.getSplashApi();
         // Launch counter. The request sends the count from before this launch and then stores
         // count+1, so the first launch sends 0.
-        int time = PrefsUtil.getInt(this,"adstarttime",0);
+        int time = SettingsStore.getInt2(this,"adstarttime",0);
         Call<StartAdDataBean> startAdDataBeanCall = splashService.getAdInfoCategory("98",time,1);
-        PrefsUtil.putInt(this,"adstarttime",time+1);
+        SettingsStore.putInt(this,"adstarttime",time+1);
 
         startAdDataBeanCall.enqueue(new Callback<StartAdDataBean>() {
             @Override
@@ -122,23 +123,29 @@ public class SplashActivity extends AppCompatActivity {
                     }
                 } else {
                     if (startAdDataBean.getAdInfo().getAdurl() != null && startAdDataBean.getAdInfo().getAdurl().length() > 0) {
-                        // 打开广告地址的连接后立即断开
-                        HttpURLConnection connection = null;
-                        // Failures here are only logged and do not stop the ad from being shown.
-                        try {
-                            URL url = new URL(startAdDataBean.getAdInfo().getAdurl());
-                            connection = (HttpURLConnection) url.openConnection();
-                            connection.setRequestMethod("GET");
-                            connection.setConnectTimeout(8000);
-                            connection.setReadTimeout(8000);
-
-                        } catch (Exception e) {
-                            e.printStackTrace();
-                        } finally {
-                            if (connection != null) {
-                                connection.disconnect();
+                        final String adurl = startAdDataBean.getAdInfo().getAdurl();
+                        // 打开广告地址的连接后立即断开, off the main thread
+                        new Thread() {
+                            @Override
+                            public void run() {
+                                HttpURLConnection connection = null;
+                                // Failures here are only logged and do not stop the ad from being shown.
+                                try {
+                                    URL url = new URL(adurl);
+                                    connection = (HttpURLConnection) url.openConnection();
+                                    connection.setRequestMethod("GET");
+                                    connection.setConnectTimeout(8000);
+                                    connection.setReadTimeout(8000);
+                                    connection.getResponseCode();
+                                } catch (Exception e) {
+                                    e.printStackTrace();
+                                } finally {
+                                    if (connection != null) {
+                                        connection.disconnect();
+                                    }
+                                }
                             }
-                        }
+                        }.start();
                     }
 
                     // 记录广告类型并设置是否可跳过
@@ -315,7 +322,7 @@ public class SplashActivity extends AppCompatActivity {
             });
             skipTextView = (TextView) findViewById(R.id.skipText);
             noSkipTextView = (TextView) findViewById(R.id.noskipText);
-            e_2.a(this).a("http://cdn.appcdn.example/zbd/update/moren.jpg").a().a(imageView);
+            Glide.with(this).load(APIConstant.local("http://cdn.appcdn.example/zbd/update/moren.jpg")).centerCrop().into(imageView);
 
             ImageView skipImageView = (ImageView) findViewById(R.id.skipimg);
             layoutSkipViews();
@@ -350,7 +357,7 @@ public class SplashActivity extends AppCompatActivity {
 
             skipTextView = (TextView) findViewById(R.id.skipText);
             noSkipTextView = (TextView) findViewById(R.id.noskipText);
-            e_2.a(this).a(imageurl).a().a(imageView);
+            Glide.with(this).load(imageurl).centerCrop().into(imageView);
 
             ImageView skipImageView = (ImageView) findViewById(R.id.skipimg);
             layoutSkipViews();

@@ -211,27 +211,30 @@ public class TopBar extends RelativeLayout {
     }
 
     /**
-     * Only toggles leftImage, so it changes the visible bar only when a left drawable was given.
+     * Toggles the left widget, the image or the text button, whichever the bar shows.
      */
     public void setLeftVisible(boolean visible) {
         if (visible) {
             leftImage.setVisibility(View.VISIBLE);
+            leftButton.setVisibility(View.VISIBLE);
         } else {
             leftImage.setVisibility(View.GONE);
+            leftButton.setVisibility(View.GONE);
         }
         invalidate();
         requestLayout();
     }
 
     /**
-     * Only toggles rightButton, so it changes the visible bar only when no right drawable was
-     * given.
+     * Toggles the right widget, the text button or the image, whichever the bar shows.
      */
     public void setRightVisible(boolean visible) {
         if (visible) {
             rightButton.setVisibility(View.VISIBLE);
+            rightImage.setVisibility(View.VISIBLE);
         } else {
             rightButton.setVisibility(View.GONE);
+            rightImage.setVisibility(View.GONE);
         }
         invalidate();
         requestLayout();
