@@ -1,6 +1,6 @@
 package com.cydefen.zhibodi.datasource.intercepter;
 
-import com.cydefen.zhibodi.update.FindItemProcessor;
+import com.cydefen.zhibodi.util.CateListMerger;
 
 import java.io.IOException;
 
@@ -11,7 +11,7 @@ import okhttp3.Response;
 import okhttp3.ResponseBody;
 
 /**
- * When the conditions on the request URL hold, the body is passed through FindItemProcessor and
+ * When the conditions on the request URL hold, the body is passed through CateListMerger.normalizeJson and
  * replaced. Otherwise the response is returned untouched.
  */
 public class DataRankingInterceptor implements Interceptor {
@@ -23,12 +23,12 @@ public class DataRankingInterceptor implements Interceptor {
 
         Response originalResponse = chain.proceed(request);
 
-        if (request.url().c("op") != null) {
-            if (request.url().c("op").equals("4")) {
-                if (request.url().c("threeid") != null) {
+        if (request.url().queryParameter("op") != null) {
+            if (request.url().queryParameter("op").equals("4")) {
+                if (request.url().queryParameter("threeid") != null) {
                     // string() consumes the body, so the original cannot be read again and a new
                     // ResponseBody is required.
-                    String newJson = FindItemProcessor.process(originalResponse.body().string());
+                    String newJson = CateListMerger.normalizeJson(originalResponse.body().string());
 
                     MediaType mediaType = originalResponse.body().contentType();
 

@@ -55,7 +55,7 @@ public class NativeCacheIntercepter implements Interceptor {
                 String md5 = jsonObject.getString("md5");
 
                 HttpUrl newUrl = request.url().newBuilder()
-                        .a("md5", md5)
+                        .addQueryParameter("md5", md5)
                         .build();
                 Response originalResponse = chain.proceed(request.newBuilder().url(newUrl).build());
                 // string() consumes the body, so the returned response needs a new ResponseBody
