@@ -288,7 +288,10 @@ public class NewsFragment extends Fragment {
                 // here.
                 SettingsStore.putStringIn(getContext(), "news_share", "news_share", jsonString);
 
-                pagerAdapter.setCategories(getVisibleCategories(newsPage));
+                // A new adapter, because setCategories keeps the old pages and their saved state.
+                pagerAdapter = new CategoryPagerAdapter(getFragmentManager(),
+                        getVisibleCategories(newsPage));
+                viewPager.setAdapter(pagerAdapter);
             }
         }
     }

@@ -9,7 +9,7 @@
 package com.cydefen.zhibodi.weiget;
 
 import android.content.Context;
-import android.support.a.ah;
+import android.support.annotation.Nullable;
 import android.support.design.widget.TabLayout;
 import android.support.v4.view.ViewPager;
 import android.util.AttributeSet;
@@ -39,12 +39,12 @@ public class MyLinearLayout extends LinearLayout {
         initView();
     }
 
-    public MyLinearLayout(Context context, @ah AttributeSet attrs) {
+    public MyLinearLayout(Context context, @Nullable AttributeSet attrs) {
         super(context, attrs);
         initView();
     }
 
-    public MyLinearLayout(Context context, @ah AttributeSet attrs, int defStyleAttr) {
+    public MyLinearLayout(Context context, @Nullable AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
         initView();
     }

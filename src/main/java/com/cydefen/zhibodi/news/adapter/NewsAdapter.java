@@ -2,7 +2,8 @@
  * Renders one News list in which each item's uiType picks its row layout. The loading and no-more
  * footers are placeholder News entries appended to the same list, so getItemCount and positions
  * include them. Every change method posts through the stored RecyclerView, so the changes run in
- * the order they were posted. These methods therefore need a to have stored the view first.
+ * the order they were posted. These methods therefore need onAttachedToRecyclerView to have
+ * stored the view first.
  */
 package com.cydefen.zhibodi.news.adapter;
 
@@ -55,8 +56,8 @@ public class NewsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
      * still null.
      */
     @Override
-    public void a(RecyclerView recyclerView) {
-        super.a(recyclerView);
+    public void onAttachedToRecyclerView(RecyclerView recyclerView) {
+        super.onAttachedToRecyclerView(recyclerView);
         this.recyclerView = recyclerView;
     }
 
@@ -118,7 +119,7 @@ public class NewsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                 int count = newItems.size();
 
                 news.addAll(newItems);
-                c(start, count);
+                notifyItemRangeInserted(start, count);
             }
         });
     }
@@ -148,8 +149,8 @@ public class NewsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                 loadingPlaceholder.setUiType(TYPE_LOADING);
 
                 news.add(loadingPlaceholder);
-                e(news.size() - 1);
-                recyclerView.f(news.size() - 1);
+                notifyItemInserted(news.size() - 1);
+                recyclerView.scrollToPosition(news.size() - 1);
             }
         });
     }
@@ -165,7 +166,7 @@ public class NewsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                 // change in between; with 11 items index 10 goes.
                 int lastIndex = news.size() - 1;
                 news.remove(lastIndex);
-                f(lastIndex);
+                notifyItemRemoved(lastIndex);
             }
         });
     }
@@ -179,7 +180,7 @@ public class NewsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
                 // Adds the no-more footer last; it stays there until hideNoMore removes it.
                 news.add(noMorePlaceholder);
-                e(news.size() - 1);
+                notifyItemInserted(news.size() - 1);
             }
         });
     }
@@ -194,7 +195,7 @@ public class NewsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                 // Like hideLoading, this removes the last item whatever it is.
                 int lastIndex = news.size() - 1;
                 news.remove(lastIndex);
-                f(lastIndex);
+                notifyItemRemoved(lastIndex);
             }
         });
     }

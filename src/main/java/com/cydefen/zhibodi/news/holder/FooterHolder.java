@@ -3,9 +3,10 @@ package com.cydefen.zhibodi.news.holder;
 import android.view.View;
 
 import com.cydefen.zhibodi.datasource.entity.item.News;
+import com.cydefen.zhibodi.ui.holder.BaseNewsHolder;
 
-public class EmptyNewsHolder extends BaseNewsHolder {
-    public EmptyNewsHolder(View itemView) {
+public class FooterHolder extends BaseNewsHolder {
+    public FooterHolder(View itemView) {
         super(itemView);
     }
 

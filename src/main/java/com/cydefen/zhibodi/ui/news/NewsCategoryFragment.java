@@ -9,7 +9,7 @@ package com.cydefen.zhibodi.ui.news;
 
 import android.content.Context;
 import android.os.Bundle;
-import android.support.a.ah;
+import android.support.annotation.Nullable;
 import android.support.design.widget.TabLayout;
 import android.support.v4.view.ViewPager;
 import android.view.LayoutInflater;
@@ -27,9 +27,9 @@ import com.cydefen.zhibodi.news.adapter.ChildCategoryPagerAdapter;
 import com.cydefen.zhibodi.weiget.MyLinearLayout;
 import com.cydefen.zhibodi.weiget.NoSwipeViewPager;
 
-import e.b_2;
-import e.d_2;
-import e.m;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import java.util.List;
 
@@ -76,7 +76,7 @@ public class NewsCategoryFragment extends LazyFragment {
     }
 
     @Override
-    public void onViewCreated(View view, @ah Bundle saved){
+    public void onViewCreated(View view, @Nullable Bundle saved){
         super.onViewCreated(view, saved);
         rootView = view;
         tabLayout = (TabLayout) view.findViewById(R.id.tl_news_child);
@@ -85,24 +85,24 @@ public class NewsCategoryFragment extends LazyFragment {
         // The pager and the container are linked to each other; the parent cast requires the
         // container to sit directly inside a ViewPager, and these links are set again after data
         // arrives.
-        viewPager.setContainer(container);
+        viewPager.setLinearLayout(container);
         container.setTabLayout(tabLayout);
-        container.setParentPager((ViewPager) container.getParent());
+        container.setViewPager((ViewPager) container.getParent());
 
         // Only the selection callback does anything: it moves the pager to the tapped tab's index.
-        tabLayout.b(new TabLayout.c_2() {
+        tabLayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override
-            public void a(TabLayout.f_2 tab) {
-                viewPager.setCurrentItem(tab.d());
+            public void onTabSelected(TabLayout.Tab tab) {
+                viewPager.setCurrentItem(tab.getPosition());
             }
 
             @Override
-            public void b(TabLayout.f_2 tab) {
+            public void onTabUnselected(TabLayout.Tab tab) {
 
             }
 
             @Override
-            public void c(TabLayout.f_2 tab) {
+            public void onTabReselected(TabLayout.Tab tab) {
 
             }
         });
@@ -111,36 +111,36 @@ public class NewsCategoryFragment extends LazyFragment {
     @Override
     public void fetchData(){
         // The request uses "6" with the category's twoid, op and cateid.
-        ServiceFactory.getNewsChildPageService().fetchNewsChildPage("6", category.getTwoid(), category.getOp(), category.getCateid()).a(new d_2<NewsChildPage>() {
+        ServiceFactory.getNewsChildPageService().fetchNewsChildPage("6", category.getTwoid(), category.getOp(), category.getCateid()).enqueue(new Callback<NewsChildPage>() {
             @Override
-            public void a(b_2<NewsChildPage> call, m<NewsChildPage> response) {
-                List<NewsChildCategory> categoryList = response.f().getItems();
+            public void onResponse(Call<NewsChildPage> call, Response<NewsChildPage> response) {
+                List<NewsChildCategory> categoryList = response.body().getItems();
                 // Each child category gets the response's cateid and op, because NewsChildFragment
                 // sends category.getOp() and category.getCateid() with all its own requests.
                 for (int i = 0; i < categoryList.size(); i++) {
-                    categoryList.get(i).setCateid(response.f().getCateid());
-                    categoryList.get(i).setOp(response.f().getOp());
+                    categoryList.get(i).setCateid(response.body().getCateid());
+                    categoryList.get(i).setOp(response.body().getOp());
                 }
                 // A single child named "新闻" leaves nothing to switch between, so the tab strip is
                 // hidden.
-                if( response.f().getItems().size() == 1 && response.f().getItems().get(0).getName().equals("新闻") ){
+                if( response.body().getItems().size() == 1 && response.body().getItems().get(0).getName().equals("新闻") ){
                     tabLayout.setVisibility(View.GONE);
                 }
                 // getChildFragmentManager nests the child pages inside this fragment, so their
                 // lifecycle follows it.
                 viewPager.setAdapter(new ChildCategoryPagerAdapter(getChildFragmentManager(), categoryList));
                 // The pager opens on the index the response marks as selected.
-                viewPager.setCurrentItem(response.f().getSelected());
-                tabLayout.a(viewPager);
+                viewPager.setCurrentItem(response.body().getSelected());
+                tabLayout.setupWithViewPager(viewPager);
                 container.setTabLayout(tabLayout);
-                container.setParentPager((ViewPager) container.getParent());
+                container.setViewPager((ViewPager) container.getParent());
             }
 
             @Override
-            public void a(b_2<NewsChildPage> call, Throwable t) {
+            public void onFailure(Call<NewsChildPage> call, Throwable t) {
                 // On failure both tabs and pager are hidden and a retry view takes their place.
-                if( call.d() ){
-                    call.c();
+                if( call.isCanceled() ){
+                    call.cancel();
                 }
                 tabLayout.setVisibility(View.GONE);
                 viewPager.setVisibility(View.GONE);
@@ -166,33 +166,33 @@ public class NewsCategoryFragment extends LazyFragment {
      * again before filling them, and failure shows again the retry view inflated by fetchData.
      */
     private void reload() {
-        ServiceFactory.getNewsChildPageService().fetchNewsChildPage("6", category.getTwoid(), category.getOp(), category.getCateid()).a(new d_2<NewsChildPage>() {
+        ServiceFactory.getNewsChildPageService().fetchNewsChildPage("6", category.getTwoid(), category.getOp(), category.getCateid()).enqueue(new Callback<NewsChildPage>() {
             @Override
-            public void a(b_2<NewsChildPage> call, m<NewsChildPage> response) {
+            public void onResponse(Call<NewsChildPage> call, Response<NewsChildPage> response) {
                 tabLayout.setVisibility(View.VISIBLE);
                 viewPager.setVisibility(View.VISIBLE);
-                List<NewsChildCategory> categoryList = response.f().getItems();
+                List<NewsChildCategory> categoryList = response.body().getItems();
                 for (int i = 0; i < categoryList.size(); i++) {
-                    categoryList.get(i).setCateid(response.f().getCateid());
-                    categoryList.get(i).setOp(response.f().getOp());
+                    categoryList.get(i).setCateid(response.body().getCateid());
+                    categoryList.get(i).setOp(response.body().getOp());
                 }
                 // Here the single "新闻" case removes the tab layout from the container instead of
                 // hiding it.
-                if( response.f().getItems().size() == 1 && response.f().getItems().get(0).getName().equals("新闻") ){
+                if( response.body().getItems().size() == 1 && response.body().getItems().get(0).getName().equals("新闻") ){
                     container.removeView(tabLayout);
                     container.invalidate();
                 }
                 viewPager.setAdapter(new ChildCategoryPagerAdapter(getChildFragmentManager(), categoryList));
-                viewPager.setCurrentItem(response.f().getSelected());
-                tabLayout.a(viewPager);
+                viewPager.setCurrentItem(response.body().getSelected());
+                tabLayout.setupWithViewPager(viewPager);
             }
 
             @Override
-            public void a(b_2<NewsChildPage> call, Throwable t) {
+            public void onFailure(Call<NewsChildPage> call, Throwable t) {
                 tabLayout.setVisibility(View.GONE);
                 viewPager.setVisibility(View.GONE);
-                if( !call.d() ){
-                    call.c();
+                if( !call.isCanceled() ){
+                    call.cancel();
                 }
                 retryView.setVisibility(View.VISIBLE);
             }

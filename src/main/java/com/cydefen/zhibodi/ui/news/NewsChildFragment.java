@@ -11,7 +11,7 @@ package com.cydefen.zhibodi.ui.news;
 
 import android.content.Context;
 import android.os.Bundle;
-import android.support.a.ah;
+import android.support.annotation.Nullable;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -32,9 +32,9 @@ import com.cydefen.zhibodi.util.ListUtils;
 import com.cydefen.zhibodi.util.PageOpener;
 import com.cydefen.zhibodi.util.stats.CategoryTracker;
 
-import e.b_2;
-import e.d_2;
-import e.m;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import java.util.List;
 
@@ -101,14 +101,14 @@ public class NewsChildFragment extends LazyFragment implements OnNewsClickListen
     }
 
     @Override
-    public void onViewCreated(View view, @ah Bundle saved){
+    public void onViewCreated(View view, @Nullable Bundle saved){
         super.onViewCreated(view, saved);
         rootView = view;
         recyclerView = (RecyclerView) view.findViewById(R.id.rv_news_list);
         // Kept in a field because the scroll listener reads its positions to decide when to load
         // more.
         layoutManager = new LinearLayoutManager(getContext());
-        recyclerView.a(layoutManager);
+        recyclerView.setLayoutManager(layoutManager);
         refreshLayout = (SwipeRefreshLayout) view.findViewById(R.id.srl_child_news);
         refreshLayout.setColorSchemeColors(getResources().getColor(R.color.globalTheme));
         // A pull reloads the first page through refresh, which keeps the current adapter instead
@@ -126,32 +126,32 @@ public class NewsChildFragment extends LazyFragment implements OnNewsClickListen
         // The spinner is turned on before the request, and both callbacks turn it off.
         refreshLayout.setRefreshing(true);
         // First-page request: its last argument is "0", where loadMore sends loadedCount.
-        ServiceFactory.getNewsListService().fetchNewsList("7", category.getId(), category.getOp(), category.getCateid(), "0").a(new d_2<NewsList>() {
+        ServiceFactory.getNewsListService().fetchNewsList("7", category.getId(), category.getOp(), category.getCateid(), "0").enqueue(new Callback<NewsList>() {
             @Override
-            public void a(b_2<NewsList> call, m<NewsList> response) {
+            public void onResponse(Call<NewsList> call, Response<NewsList> response) {
                 // A first load resets the count to this page's size, for example 20 items gives
                 // 20.
-                loadedCount = response.f().getItems().size();
+                loadedCount = response.body().getItems().size();
                 // Each item list is converted together with the value the response returns under
                 // "TimeStamp".
-                List<News> newsList = ListUtils.toNewsList(response.f().getItems(), response.d().a("TimeStamp"));
+                List<News> newsList = ListUtils.toNewsList(response.body().getItems(), response.headers().get("TimeStamp"));
                 // A fresh adapter per successful first load, with this fragment as the click
                 // listener so taps reach onNewsClick.
                 adapter = new NewsAdapter(newsList, NewsChildFragment.this);
-                recyclerView.a(adapter);
+                recyclerView.setAdapter(adapter);
                 refreshLayout.setRefreshing(false);
 
                 // The listener is added only after the adapter exists, because loadMore calls
                 // methods on the adapter.
-                recyclerView.b(new RecyclerView.m() {
+                recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
 
                     /**
                      * 滚动停止时判断是否到达底部
                      */
                     @Override
-                    public void a(RecyclerView recyclerView, int newState) {
-                        super.a(recyclerView, newState);
-                        if (newState == 0 && (layoutManager.t() + layoutManager.G() == layoutManager.U())) {    // 当滚动到底部时加载更多
+                    public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
+                        super.onScrollStateChanged(recyclerView, newState);
+                        if (newState == 0 && (layoutManager.findFirstVisibleItemPosition() + layoutManager.getChildCount() == layoutManager.getItemCount())) {    // 当滚动到底部时加载更多
                             // Both flags are checked, so a stop at the end does nothing while a
                             // page is loading or after the last page.
                             if (!allLoaded && !loadingMore) {
@@ -161,20 +161,20 @@ public class NewsChildFragment extends LazyFragment implements OnNewsClickListen
                     }
 
                     @Override
-                    public void a(RecyclerView recyclerView, int dx, int dy) {
-                        super.a(recyclerView, dx, dy);
+                    public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
+                        super.onScrolled(recyclerView, dx, dy);
                     }
                 });
             }
 
             @Override
-            public void a(b_2<NewsList> call, Throwable t) {
+            public void onFailure(Call<NewsList> call, Throwable t) {
                 // The first load failed: the list area is hidden and a retry view is shown in its
                 // place.
                 refreshLayout.setRefreshing(false);
                 refreshLayout.setVisibility(View.GONE);
-                if( call.d() ){
-                    call.c();
+                if( call.isCanceled() ){
+                    call.cancel();
                 }
                 // The stub can be found only until its first inflate replaces it, so later
                 // failures get null and keep the retry view they already have.
@@ -202,24 +202,24 @@ public class NewsChildFragment extends LazyFragment implements OnNewsClickListen
     private void reload(){
         refreshLayout.setVisibility(View.VISIBLE);
         refreshLayout.setRefreshing(true);
-        ServiceFactory.getNewsListService().fetchNewsList("7", category.getId(), category.getOp(), category.getCateid(), "0").a(new d_2<NewsList>() {
+        ServiceFactory.getNewsListService().fetchNewsList("7", category.getId(), category.getOp(), category.getCateid(), "0").enqueue(new Callback<NewsList>() {
             @Override
-            public void a(b_2<NewsList> call, m<NewsList> response) {
-                loadedCount = response.f().getItems().size();
-                List<News> newsList = ListUtils.toNewsList(response.f().getItems(), response.d().a("TimeStamp"));
+            public void onResponse(Call<NewsList> call, Response<NewsList> response) {
+                loadedCount = response.body().getItems().size();
+                List<News> newsList = ListUtils.toNewsList(response.body().getItems(), response.headers().get("TimeStamp"));
                 adapter = new NewsAdapter(newsList, NewsChildFragment.this);
-                recyclerView.a(adapter);
+                recyclerView.setAdapter(adapter);
                 refreshLayout.setRefreshing(false);
 
-                recyclerView.b(new RecyclerView.m() {
+                recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
 
                     /**
                      * 滚动停止时判断是否到达底部
                      */
                     @Override
-                    public void a(RecyclerView recyclerView, int newState) {
-                        super.a(recyclerView, newState);
-                        if (newState == 0 && (layoutManager.t() + layoutManager.G() == layoutManager.U())) {    // 当滚动到底部时加载更多
+                    public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
+                        super.onScrollStateChanged(recyclerView, newState);
+                        if (newState == 0 && (layoutManager.findFirstVisibleItemPosition() + layoutManager.getChildCount() == layoutManager.getItemCount())) {    // 当滚动到底部时加载更多
                             if (!allLoaded && !loadingMore) {
                                 loadMore();
                             }
@@ -227,18 +227,18 @@ public class NewsChildFragment extends LazyFragment implements OnNewsClickListen
                     }
 
                     @Override
-                    public void a(RecyclerView recyclerView, int dx, int dy) {
-                        super.a(recyclerView, dx, dy);
+                    public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
+                        super.onScrolled(recyclerView, dx, dy);
                     }
                 });
             }
 
             @Override
-            public void a(b_2<NewsList> call, Throwable t) {
+            public void onFailure(Call<NewsList> call, Throwable t) {
                 refreshLayout.setRefreshing(false);
                 refreshLayout.setVisibility(View.GONE);
-                if( !call.d() ){
-                    call.c();
+                if( !call.isCanceled() ){
+                    call.cancel();
                 }
                 retryView.setVisibility(View.VISIBLE);
             }
@@ -258,20 +258,20 @@ public class NewsChildFragment extends LazyFragment implements OnNewsClickListen
 
     /**
      * Same first-page request, but the result replaces the existing adapter's data through
-     * setData, so a successful fetchData or reload must have run first.
+     * replaceNews, so a successful fetchData or reload must have run first.
      */
     private void refresh(){
-        ServiceFactory.getNewsListService().fetchNewsList("7", category.getId(), category.getOp(), category.getCateid(), "0").a(new d_2<NewsList>() {
+        ServiceFactory.getNewsListService().fetchNewsList("7", category.getId(), category.getOp(), category.getCateid(), "0").enqueue(new Callback<NewsList>() {
             @Override
-            public void a(b_2<NewsList> call, m<NewsList> response) {
-                loadedCount = response.f().getItems().size();
-                List<News> newsList = ListUtils.toNewsList(response.f().getItems(), response.d().a("TimeStamp"));
-                adapter.setData(newsList);
+            public void onResponse(Call<NewsList> call, Response<NewsList> response) {
+                loadedCount = response.body().getItems().size();
+                List<News> newsList = ListUtils.toNewsList(response.body().getItems(), response.headers().get("TimeStamp"));
+                adapter.replaceNews(newsList);
                 refreshLayout.setRefreshing(false);
             }
 
             @Override
-            public void a(b_2<NewsList> call, Throwable t) {
+            public void onFailure(Call<NewsList> call, Throwable t) {
                 refreshLayout.setRefreshing(false);
             }
         });
@@ -282,29 +282,29 @@ public class NewsChildFragment extends LazyFragment implements OnNewsClickListen
      */
     private void loadMore(){
         loadingMore = true;
-        adapter.showLoadingMore();    // 在列表上添加加载更多布局
-        ServiceFactory.getNewsListService().fetchNewsList("7", category.getId(), category.getOp(), category.getCateid(), loadedCount + "").a(new d_2<NewsList>() {
+        adapter.showLoading();    // 在列表上添加加载更多布局
+        ServiceFactory.getNewsListService().fetchNewsList("7", category.getId(), category.getOp(), category.getCateid(), loadedCount + "").enqueue(new Callback<NewsList>() {
             @Override
-            public void a(b_2<NewsList> call, m<NewsList> response) {
-                loadedCount += response.f().getItems().size();
+            public void onResponse(Call<NewsList> call, Response<NewsList> response) {
+                loadedCount += response.body().getItems().size();
                 // Example with a total of 45 and pages of 20: first load 20, then 40 (not done),
                 // then 45 equals 45, so allLoaded becomes true and the completion footer is shown.
-                allLoaded = (loadedCount == response.f().getTotal());
-                List<News> newsList = ListUtils.toNewsList(response.f().getItems(), response.d().a("TimeStamp"));
+                allLoaded = (loadedCount == response.body().getTotal());
+                List<News> newsList = ListUtils.toNewsList(response.body().getItems(), response.headers().get("TimeStamp"));
                 // The footer added by showLoadingMore is removed on both outcomes.
-                adapter.hideLoadingMore();
-                adapter.addData(newsList);
+                adapter.hideLoading();
+                adapter.appendNews(newsList);
                 loadingMore = false;
                 if (allLoaded) {
-                    adapter.showLoadComplete();    // 在列表上添加加载完成布局
+                    adapter.showNoMore();    // 在列表上添加加载完成布局
                 }
             }
 
             @Override
-            public void a(b_2<NewsList> call, Throwable t) {
+            public void onFailure(Call<NewsList> call, Throwable t) {
                 // Nothing is appended and loadedCount is unchanged, so the next stop at the end
                 // asks for the same page again.
-                adapter.hideLoadingMore();
+                adapter.hideLoading();
                 loadingMore = false;
             }
         });
