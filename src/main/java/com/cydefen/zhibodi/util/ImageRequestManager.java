@@ -1,8 +1,8 @@
 /*
- * Extends com.b.a.p so that the builders it hands out are ImageRequestBuilder instances with
- * precise type arguments. Each short-named override forwards to a named method, and each named
- * method calls the superclass and casts the result. asType is the exception: it constructs an
- * ImageRequestBuilder itself from the manager's fields. The protected a(options) override makes
+ * Extends RequestManager so that the builders it hands out are ImageRequestBuilder instances with
+ * precise type arguments. Each method calls the superclass and casts the result. as is the
+ * exception: it constructs an ImageRequestBuilder itself from the manager's fields. The protected
+ * setRequestOptions override makes
  * sure the superclass is handed either a RequestOptions or the result of building one from the
  * given options.
  */
@@ -12,347 +12,156 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.drawable.Drawable;
 import android.net.Uri;
-import android.support.a.ag;
-import android.support.a.ah;
-import android.support.a.ak;
+import android.support.annotation.NonNull;
+import android.support.annotation.Nullable;
+import android.support.annotation.CheckResult;
+import android.support.annotation.DrawableRes;
+import android.support.annotation.RawRes;
+
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestManager;
+import com.bumptech.glide.load.resource.gif.GifDrawable;
+import com.bumptech.glide.manager.Lifecycle;
+import com.bumptech.glide.manager.RequestManagerTreeNode;
 
 import java.io.File;
 import java.net.URL;
 
-public class ImageRequestManager extends com.b.a.p {
-
-    /**
-     * a(Class) is answered by asType, which always constructs a new ImageRequestBuilder instead of
-     * calling super.a.
-     */
-    @Override
-    @ag
-    @android.support.a.j
-    public com.b.a.o a(@ag Class resourceClass) {
-        return asType(resourceClass);
-    }
-
-    /**
-     * As in ImageRequestBuilder, each a(...) and b(...) model overload with the same parameter
-     * reaches the same loadX method; only the declared return type differs.
-     */
-    @Override
-    @ag
-    @android.support.a.j
-    public Object a(@ah Bitmap bitmap) {
-        return loadBitmap(bitmap);
-    }
-
-    @Override
-    @ag
-    @android.support.a.j
-    public Object a(@ah Drawable drawable) {
-        return loadDrawable(drawable);
-    }
-
-    @Override
-    @ag
-    @android.support.a.j
-    public Object a(@ah Uri uri) {
-        return loadUri(uri);
-    }
-
-    @Override
-    @ag
-    @android.support.a.j
-    public Object a(@ah File file) {
-        return loadFile(file);
-    }
-
-    @Override
-    @ag
-    @android.support.a.j
-    public Object a(@ah @ak @android.support.a.p Integer resourceId) {
-        return loadResource(resourceId);
-    }
-
-    @Override
-    @ag
-    @android.support.a.j
-    public Object a(@ah Object model) {
-        return loadObject(model);
-    }
-
-    @Override
-    @ag
-    @android.support.a.j
-    public Object a(@ah String string) {
-        return loadString(string);
-    }
-
-    @Override
-    @Deprecated
-    @android.support.a.j
-    public Object a(@ah URL url) {
-        return loadUrl(url);
-    }
-
-    @Override
-    @ag
-    @android.support.a.j
-    public Object a(@ah byte[] model) {
-        return loadBytes(model);
-    }
-
-    @Override
-    @ag
-    @android.support.a.j
-    public com.b.a.o b(@ah Bitmap bitmap) {
-        return loadBitmap(bitmap);
-    }
-
-    @Override
-    @ag
-    @android.support.a.j
-    public com.b.a.o b(@ah Drawable drawable) {
-        return loadDrawable(drawable);
-    }
-
-    @Override
-    @ag
-    @android.support.a.j
-    public com.b.a.o b(@ah Uri uri) {
-        return loadUri(uri);
-    }
-
-    @Override
-    @ag
-    @android.support.a.j
-    public com.b.a.o b(@ah File file) {
-        return loadFile(file);
-    }
-
-    @Override
-    @ag
-    @android.support.a.j
-    public com.b.a.o b(@ah @ak @android.support.a.p Integer resourceId) {
-        return loadResource(resourceId);
-    }
-
-    @Override
-    @ag
-    @android.support.a.j
-    public com.b.a.o b(@ah Object model) {
-        return loadObject(model);
-    }
-
-    @Override
-    @ag
-    @android.support.a.j
-    public com.b.a.o b(@ah String string) {
-        return loadString(string);
-    }
-
-    @Override
-    @Deprecated
-    @android.support.a.j
-    public com.b.a.o b(@ah URL url) {
-        return loadUrl(url);
-    }
-
-    @Override
-    @ag
-    @android.support.a.j
-    public com.b.a.o b(@ah byte[] model) {
-        return loadBytes(model);
-    }
-
-    /**
-     * b(options) and c(options) reach different superclass methods, super.b and super.c, through
-     * applyDefaultOptions and setDefaultOptions respectively.
-     */
-    @Override
-    @ag
-    public com.b.a.p b(@ag com.b.a.h.g requestOptions) {
-        return applyDefaultOptions(requestOptions);
-    }
-
-    @Override
-    @ag
-    @android.support.a.j
-    public com.b.a.o c(@ah Object model) {
-        return downloadFile(model);
-    }
-
-    @Override
-    @ag
-    public com.b.a.p c(@ag com.b.a.h.g requestOptions) {
-        return setDefaultOptions(requestOptions);
-    }
-
-    @Override
-    @ag
-    @android.support.a.j
-    public com.b.a.o j() {
-        return asBitmap();
-    }
-
-    @Override
-    @ag
-    @android.support.a.j
-    public com.b.a.o k() {
-        return asDecodedResource();
-    }
-
-    @Override
-    @ag
-    @android.support.a.j
-    public com.b.a.o l() {
-        return asDrawable();
-    }
-
-    @Override
-    @ag
-    @android.support.a.j
-    public com.b.a.o m() {
-        return downloadOnlyFile();
-    }
-
-    @Override
-    @ag
-    @android.support.a.j
-    public com.b.a.o n() {
-        return asFile();
-    }
+public class ImageRequestManager extends RequestManager {
 
     public ImageRequestManager(
-            @ag com.b.a.f glide,
-            @ag com.b.a.e.h lifecycle,
-            @ag com.b.a.e.m treeNode,
-            @ag Context context) {
+            @NonNull Glide glide,
+            @NonNull Lifecycle lifecycle,
+            @NonNull RequestManagerTreeNode treeNode,
+            @NonNull Context context) {
         super(glide, lifecycle, treeNode, context);
     }
 
-    @ag
-    @android.support.a.j
-    public <ResourceType> ImageRequestBuilder<ResourceType> asType(
-            @ag Class<ResourceType> resourceClass) {
-        // Arguments follow the builder's four-argument constructor: field a fills its glide
-        // parameter, this fills requestManager and field b fills context.
-        return new ImageRequestBuilder<>(a, this, resourceClass, b);
+    @NonNull
+    @CheckResult
+    public <ResourceType> ImageRequestBuilder<ResourceType> as(
+            @NonNull Class<ResourceType> resourceClass) {
+        // Arguments follow the builder's four-argument constructor: field glide fills its glide
+        // parameter, this fills requestManager and field context fills context.
+        return new ImageRequestBuilder<>(glide, this, resourceClass, context);
     }
 
-    @ag
-    public ImageRequestManager applyDefaultOptions(@ag com.b.a.h.g requestOptions) {
-        return (ImageRequestManager) super.b(requestOptions);
+    @NonNull
+    public ImageRequestManager applyDefaultRequestOptions(@NonNull com.bumptech.glide.request.RequestOptions requestOptions) {
+        return (ImageRequestManager) super.applyDefaultRequestOptions(requestOptions);
     }
 
-    @ag
-    public ImageRequestManager setDefaultOptions(@ag com.b.a.h.g requestOptions) {
-        return (ImageRequestManager) super.c(requestOptions);
+    @NonNull
+    public ImageRequestManager setDefaultRequestOptions(@NonNull com.bumptech.glide.request.RequestOptions requestOptions) {
+        return (ImageRequestManager) super.setDefaultRequestOptions(requestOptions);
     }
 
-    @ag
-    @android.support.a.j
+    @NonNull
+    @CheckResult
     public ImageRequestBuilder<Bitmap> asBitmap() {
         // The raw cast followed by an unchecked assignment means a wrong type argument is not
         // caught here and shows up only where the result is used.
-        return (ImageRequestBuilder) super.j();
+        return (ImageRequestBuilder) super.asBitmap();
     }
 
-    @ag
-    @android.support.a.j
-    public ImageRequestBuilder<com.b.a.d.d.e.c> asDecodedResource() {
-        return (ImageRequestBuilder) super.k();
+    @NonNull
+    @CheckResult
+    public ImageRequestBuilder<GifDrawable> asGif() {
+        return (ImageRequestBuilder) super.asGif();
     }
 
-    @ag
-    @android.support.a.j
+    @NonNull
+    @CheckResult
     public ImageRequestBuilder<Drawable> asDrawable() {
-        return (ImageRequestBuilder) super.l();
+        return (ImageRequestBuilder) super.asDrawable();
     }
 
-    @ag
-    @android.support.a.j
-    public ImageRequestBuilder<Drawable> loadBitmap(@ah Bitmap bitmap) {
+    @NonNull
+    @CheckResult
+    public ImageRequestBuilder<Drawable> load(@Nullable Bitmap bitmap) {
         // Every load method declares Drawable as the type argument whatever the model is, so
-        // loadFile(file) still yields ImageRequestBuilder<Drawable>; only the raw cast backs that.
-        return (ImageRequestBuilder) super.b(bitmap);
+        // load(file) still yields ImageRequestBuilder<Drawable>; only the raw cast backs that.
+        return (ImageRequestBuilder) super.load(bitmap);
     }
 
-    @ag
-    @android.support.a.j
-    public ImageRequestBuilder<Drawable> loadDrawable(@ah Drawable drawable) {
-        return (ImageRequestBuilder) super.b(drawable);
+    @NonNull
+    @CheckResult
+    public ImageRequestBuilder<Drawable> load(@Nullable Drawable drawable) {
+        return (ImageRequestBuilder) super.load(drawable);
     }
 
-    @ag
-    @android.support.a.j
-    public ImageRequestBuilder<Drawable> loadString(@ah String string) {
-        return (ImageRequestBuilder) super.b(string);
+    @NonNull
+    @CheckResult
+    public ImageRequestBuilder<Drawable> load(@Nullable String string) {
+        return (ImageRequestBuilder) super.load(string);
     }
 
-    @ag
-    @android.support.a.j
-    public ImageRequestBuilder<Drawable> loadUri(@ah Uri uri) {
-        return (ImageRequestBuilder) super.b(uri);
+    @NonNull
+    @CheckResult
+    public ImageRequestBuilder<Drawable> load(@Nullable Uri uri) {
+        return (ImageRequestBuilder) super.load(uri);
     }
 
-    @ag
-    @android.support.a.j
-    public ImageRequestBuilder<Drawable> loadFile(@ah File file) {
-        return (ImageRequestBuilder) super.b(file);
+    @NonNull
+    @CheckResult
+    public ImageRequestBuilder<Drawable> load(@Nullable File file) {
+        return (ImageRequestBuilder) super.load(file);
     }
 
-    @ag
-    @android.support.a.j
-    public ImageRequestBuilder<Drawable> loadResource(@ah @ak @android.support.a.p Integer resourceId) {
-        return (ImageRequestBuilder) super.b(resourceId);
+    @NonNull
+    @CheckResult
+    public ImageRequestBuilder<Drawable> load(@Nullable @RawRes @DrawableRes Integer resourceId) {
+        return (ImageRequestBuilder) super.load(resourceId);
     }
 
     @Deprecated
-    @android.support.a.j
-    public ImageRequestBuilder<Drawable> loadUrl(@ah URL url) {
-        return (ImageRequestBuilder) super.b(url);
+    @CheckResult
+    public ImageRequestBuilder<Drawable> load(@Nullable URL url) {
+        return (ImageRequestBuilder) super.load(url);
     }
 
-    @ag
-    @android.support.a.j
-    public ImageRequestBuilder<Drawable> loadBytes(@ah byte[] model) {
-        return (ImageRequestBuilder) super.b(model);
+    @NonNull
+    @CheckResult
+    public ImageRequestBuilder<Drawable> load(@Nullable byte[] model) {
+        return (ImageRequestBuilder) super.load(model);
     }
 
-    @ag
-    @android.support.a.j
-    public ImageRequestBuilder<Drawable> loadObject(@ah Object model) {
-        return (ImageRequestBuilder) super.b(model);
+    @NonNull
+    @CheckResult
+    public ImageRequestBuilder<Drawable> load(@Nullable Object model) {
+        return (ImageRequestBuilder) super.load(model);
     }
 
-    @ag
-    @android.support.a.j
-    public ImageRequestBuilder<File> downloadOnlyFile() {
-        // Three routes produce ImageRequestBuilder<File>: downloadOnlyFile through super.m(),
-        // downloadFile through super.c(model), and asFile through super.n().
-        return (ImageRequestBuilder) super.m();
+    @NonNull
+    @CheckResult
+    public ImageRequestBuilder<File> downloadOnly() {
+        // Three routes produce ImageRequestBuilder<File>: downloadOnlyFile through super.downloadOnly(),
+        // downloadFile through super.download(model), and asFile through super.asFile().
+        return (ImageRequestBuilder) super.downloadOnly();
     }
 
-    @ag
-    @android.support.a.j
-    public ImageRequestBuilder<File> downloadFile(@ah Object model) {
-        return (ImageRequestBuilder) super.c(model);
+    @NonNull
+    @CheckResult
+    public ImageRequestBuilder<File> download(@Nullable Object model) {
+        return (ImageRequestBuilder) super.download(model);
     }
 
-    @ag
-    @android.support.a.j
+    @NonNull
+    @CheckResult
     public ImageRequestBuilder<File> asFile() {
-        return (ImageRequestBuilder) super.n();
+        return (ImageRequestBuilder) super.asFile();
     }
 
     @Override
-    protected void a(@ag com.b.a.h.g options) {
+    protected void setRequestOptions(@NonNull com.bumptech.glide.request.RequestOptions options) {
         // A RequestOptions is passed on unchanged; anything else takes the wrapping step below
         // first.
         if (options instanceof RequestOptions) {
-            super.a(options);
+            super.setRequestOptions(options);
         } else {
-            // options is handed to b of a new RequestOptions, the same step ImageRequestBuilder's
-            // setters take in their fallback branch.
-            super.a(new RequestOptions().b(options));
+            // options is applied to a new RequestOptions, the same wrapping the generated Glide
+            // API does.
+            super.setRequestOptions(new RequestOptions().apply(options));
         }
     }
 }

@@ -1,4 +1,4 @@
 package com.cydefen.zhibodi.util;
 
-public class ProxyBase extends com.b.a.f.a_2 {
+public class ProxyBase extends com.bumptech.glide.module.AppGlideModule {
 }

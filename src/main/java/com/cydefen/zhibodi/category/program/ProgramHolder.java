@@ -31,7 +31,7 @@ public class ProgramHolder extends ProgramViewHolder {
     @Override
     public void bind(Program program) {
 
-        ImageLoader.with(ZhibodiApp.getInstance()).c(program.getImg()).p().c(R.drawable.error_program).a(icon);
+        ImageLoader.with(ZhibodiApp.getInstance()).load(program.getImg()).centerCrop().error(R.drawable.error_program).into(icon);
         nameView.setText(program.getName());
         // The note is the number followed by 期; for example, getNum() of 12 shows "12期".
         noteView.setText(program.getNum() + "期");
