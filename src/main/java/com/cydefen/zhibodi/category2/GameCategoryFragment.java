@@ -262,7 +262,7 @@ public class GameCategoryFragment extends LoadableFragment implements GameItemLi
                         // only one further page is loaded
                         nextCursor = "0";
                         // Page rows are built from the match list and the page's URL.
-                        List<Game> moreGames = CateListMerger.fromMatchList(
+                        List<Game> moreGames = CateListMerger.merge(
                                 response.f().getMatchList(),
                                 response.f().getURL(),
                                 response.d().a("time"), showScore);
@@ -303,7 +303,7 @@ public class GameCategoryFragment extends LoadableFragment implements GameItemLi
                         // non-empty after conversion, so an empty response keeps the old rows on
                         // screen.
                         if (response.f().getUp().getMatchList().size() > 0) {
-                            List<Game> newGames = CateListMerger.fromMatchList(
+                            List<Game> newGames = CateListMerger.merge(
                                     response.f().getUp().getMatchList(),
                                     response.f().getURL(),
                                     response.d().a("time"), showScore);

@@ -346,7 +346,7 @@ public class HotCategoryFragment extends LoadableFragment implements GameItemLis
                         nextCursor = "0";
                         // Page rows come from the match list and the URL rather than from a whole
                         // HomeHot object.
-                        List<Game> moreGames = CateListMerger.fromMatchList(
+                        List<Game> moreGames = CateListMerger.merge(
                                 response.f().getMatchList(),
                                 response.f().getURL(),
                                 response.d().a("time"), showScore);
@@ -385,7 +385,7 @@ public class HotCategoryFragment extends LoadableFragment implements GameItemLis
                             b_2<HomeHot> call,
                             m<HomeHot> response) {
                         nextCursor = response.f().getNext();
-                        List<Game> newGames = CateListMerger.fromMatchList(
+                        List<Game> newGames = CateListMerger.merge(
                                 response.f().getMatchList(),
                                 response.f().getURL(),
                                 response.d().a("time"), showScore);

@@ -217,7 +217,7 @@ public class HomeCategoryFragment extends LazyFragment implements GameItemListen
                     // first game the server sent in that block. For example, down D1,D2,D3 becomes
                     // D3,D2,D1 ahead of the up games, and the anchor is D1 at index 2 if
                     // prepareGames added no rows.
-                    globalFirstVisible = CateListMerger.indexOfGame(games, response.body().getDown().getMatchList().get(response.body().getDown().getMatchList().size() - 1).getId());
+                    globalFirstVisible = CateListMerger.findIndexOf(games, response.body().getDown().getMatchList().get(response.body().getDown().getMatchList().size() - 1).getId());
                     currentIndex = globalFirstVisible + 1;
                     // When the item after the anchor has uiType 0, it is skipped as well; the
                     // bounds check keeps the index from running past the end of the list.
@@ -332,7 +332,7 @@ public class HomeCategoryFragment extends LazyFragment implements GameItemListen
 
                 games = buildGameList(response.body(), response.headers().get("time"), showScore);
 
-                int globalFirstVisible = CateListMerger.indexOfGame(games, response.body().getDown().getMatchList().get(response.body().getDown().getMatchList().size() - 1).getId());
+                int globalFirstVisible = CateListMerger.findIndexOf(games, response.body().getDown().getMatchList().get(response.body().getDown().getMatchList().size() - 1).getId());
 
                 currentIndex = globalFirstVisible + 1;
                 currentIndex = globalFirstVisible + 1;
@@ -419,7 +419,7 @@ public class HomeCategoryFragment extends LazyFragment implements GameItemListen
         List<Game> gameList = gameBean.getUp().getMatchList();
         Collections.reverse(gameBean.getDown().getMatchList());
         gameList.addAll(0, gameBean.getDown().getMatchList());
-        CateListMerger.prepareGames(gameList, gameBean.getURL(), serverTime, showScore);
+        CateListMerger.merge(gameList, gameBean.getURL(), serverTime, showScore);
         return gameList;
     }
 
@@ -441,7 +441,7 @@ public class HomeCategoryFragment extends LazyFragment implements GameItemListen
             public void onResponse(Call<HomeCategoryPaging> call, Response<HomeCategoryPaging> response) {
                 upCursor = response.body().getNext();
 
-                List<Game> gameList = CateListMerger.prepareGames(response.body().getMatchList(), response.body().getURL(),
+                List<Game> gameList = CateListMerger.merge(response.body().getMatchList(), response.body().getURL(),
                         response.headers().get("time"),
                         showScore);
                 adapter.removeLoadingItem();
@@ -478,7 +478,7 @@ public class HomeCategoryFragment extends LazyFragment implements GameItemListen
                         // buildGameList gives the first down block.
                         Collections.reverse(response.body().getMatchList());
 
-                        List<Game> gameList = CateListMerger.prepareGames(response.body().getMatchList(),
+                        List<Game> gameList = CateListMerger.merge(response.body().getMatchList(),
                                 response.body().getURL(),
                                 response.headers().get("time"),
                                 showScore);

@@ -134,7 +134,7 @@ public class NewsChildFragment extends LazyFragment implements OnNewsClickListen
                 loadedCount = response.body().getItems().size();
                 // Each item list is converted together with the value the response returns under
                 // "TimeStamp".
-                List<News> newsList = ListUtils.toNewsList(response.body().getItems(), response.headers().get("TimeStamp"));
+                List<News> newsList = ListUtils.applyTimeStamp(response.body().getItems(), response.headers().get("TimeStamp"));
                 // A fresh adapter per successful first load, with this fragment as the click
                 // listener so taps reach onNewsClick.
                 adapter = new NewsAdapter(newsList, NewsChildFragment.this);
@@ -206,7 +206,7 @@ public class NewsChildFragment extends LazyFragment implements OnNewsClickListen
             @Override
             public void onResponse(Call<NewsList> call, Response<NewsList> response) {
                 loadedCount = response.body().getItems().size();
-                List<News> newsList = ListUtils.toNewsList(response.body().getItems(), response.headers().get("TimeStamp"));
+                List<News> newsList = ListUtils.applyTimeStamp(response.body().getItems(), response.headers().get("TimeStamp"));
                 adapter = new NewsAdapter(newsList, NewsChildFragment.this);
                 recyclerView.setAdapter(adapter);
                 refreshLayout.setRefreshing(false);
@@ -265,7 +265,7 @@ public class NewsChildFragment extends LazyFragment implements OnNewsClickListen
             @Override
             public void onResponse(Call<NewsList> call, Response<NewsList> response) {
                 loadedCount = response.body().getItems().size();
-                List<News> newsList = ListUtils.toNewsList(response.body().getItems(), response.headers().get("TimeStamp"));
+                List<News> newsList = ListUtils.applyTimeStamp(response.body().getItems(), response.headers().get("TimeStamp"));
                 adapter.replaceNews(newsList);
                 refreshLayout.setRefreshing(false);
             }
@@ -290,7 +290,7 @@ public class NewsChildFragment extends LazyFragment implements OnNewsClickListen
                 // Example with a total of 45 and pages of 20: first load 20, then 40 (not done),
                 // then 45 equals 45, so allLoaded becomes true and the completion footer is shown.
                 allLoaded = (loadedCount == response.body().getTotal());
-                List<News> newsList = ListUtils.toNewsList(response.body().getItems(), response.headers().get("TimeStamp"));
+                List<News> newsList = ListUtils.applyTimeStamp(response.body().getItems(), response.headers().get("TimeStamp"));
                 // The footer added by showLoadingMore is removed on both outcomes.
                 adapter.hideLoading();
                 adapter.appendNews(newsList);

@@ -20,6 +20,10 @@ public class Find {
         return img;
     }
 
+    public void setImg(String img) {
+        this.img = img;
+    }
+
     public String getOpentype() {
         return opentype;
     }

@@ -28,6 +28,10 @@ public class News {
         return data;
     }
 
+    public void setData(String data) {
+        this.data = data;
+    }
+
     public String getUrl() {
         return url;
     }
