@@ -12,7 +12,7 @@ package com.cydefen.zhibodi.category2;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.a.ah;
+import android.support.annotation.Nullable;
 import android.support.v4.app.Fragment;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.LinearLayoutManager;
@@ -40,7 +40,9 @@ import com.cydefen.zhibodi.util.DensityUtil;
 import com.cydefen.zhibodi.util.SettingsStore;
 import com.cydefen.zhibodi.util.analytics.CategoryTracker;
 
-import e.m;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import java.util.Collections;
 import java.util.List;
@@ -121,7 +123,7 @@ public class CategoryHomeFragment extends LoadableFragment implements GameItemLi
      * and pages in "down" results instead of reloading the first page.
      */
     @Override
-    public void onViewCreated(View view, @ah Bundle savedInstanceState) {
+    public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         rootView = view;
         gameList = (RecyclerView) view.findViewById(R.id.game_rv);
@@ -168,29 +170,29 @@ public class CategoryHomeFragment extends LoadableFragment implements GameItemLi
         ServiceFactory.getHomeCategoryGameService().fetchHomeCategoryGame(
                 "1",
                 category.getCateid() + "")
-                .a(new e.d_2<HomeCategoryGame>() {
+                .enqueue(new Callback<HomeCategoryGame>() {
                     @Override
-                    public void a(e.b_2<HomeCategoryGame> call, final m<HomeCategoryGame> response) {
+                    public void onResponse(Call<HomeCategoryGame> call, final Response<HomeCategoryGame> response) {
                         // Rebuilds the whole list from this response and its "time" lookup,
                         // replacing anything loaded before.
-                        games = CateListMerger.merge(response.f(), response.d().a("time"), showScore);
+                        games = CateListMerger.merge(response.body(), response.headers().get("time"), showScore);
                         int index = 0;
                         // With more than one "down" match, the scroll target becomes the index of
                         // the last "down" match and the anchor becomes the row after it, skipping
                         // one more row when that row's uiType is 0. E.g. last down match at index
                         // 5 gives index 5 and anchor 6, or 7 if games[6] has uiType 0; if 6 is
-                        // past the end the anchor stays 6. With one or no down matches, index
-                        // stays 0 and anchorIndex keeps its previous value.
-                        if (response.f().getDown().getMatchList().size() > 1) {
-                            index = CateListMerger.findIndexOf(games, response.f().getDown().getMatchList().get(response.f().getDown().getMatchList().size() - 1).getId());
+                        // past the end the anchor stays 6. With no down matches, index stays 0
+                        // and anchorIndex keeps its previous value.
+                        if (response.body().getDown().getMatchList().size() > 0) {
+                            index = CateListMerger.findIndexOf(games, response.body().getDown().getMatchList().get(response.body().getDown().getMatchList().size() - 1).getId());
                             anchorIndex = index + 1;
                             if (anchorIndex > games.size() - 1) {
                             } else if (games.get(anchorIndex).getUiType() == 0) {
                                 anchorIndex = anchorIndex + 1;
                             }
                         }
-                        upPageToken = response.f().getUp().getNext();
-                        downPageToken = response.f().getDown().getNext();
+                        upPageToken = response.body().getUp().getNext();
+                        downPageToken = response.body().getDown().getNext();
                         // A new adapter is built for each load, so rows added earlier at the top
                         // or bottom are dropped.
                         categoryAdapter = new GameListAdapter(
@@ -248,11 +250,11 @@ public class CategoryHomeFragment extends LoadableFragment implements GameItemLi
                     // On failure the list is hidden, and the retry view is inflated from its
                     // ViewStub only if the stub is still found under rootView.
                     @Override
-                    public void a(e.b_2<HomeCategoryGame> call, Throwable t) {
+                    public void onFailure(Call<HomeCategoryGame> call, Throwable t) {
                         refreshLayout.setRefreshing(false);
                         refreshLayout.setVisibility(View.GONE);
-                        if (!call.d()){
-                            call.c();
+                        if (!call.isCanceled()){
+                            call.cancel();
                         }
                         ViewStub stub = (ViewStub) rootView.findViewById(R.id.again);
                         if (stub != null) {
@@ -272,9 +274,7 @@ public class CategoryHomeFragment extends LoadableFragment implements GameItemLi
     }
 
     /**
-     * Makes the same first-page load as fetchData, but first restores the list's visibility and
-     * always scrolls to the last "down" match, with anchorIndex set to that match itself rather
-     * than to the row after it.
+     * Makes the same first-page load as fetchData, but first restores the list's visibility.
      */
     @Override
     public void refreshContent() {
@@ -284,16 +284,21 @@ public class CategoryHomeFragment extends LoadableFragment implements GameItemLi
         ServiceFactory.getHomeCategoryGameService().fetchHomeCategoryGame(
                 "1",
                 category.getCateid() + "")
-                .a(new e.d_2<HomeCategoryGame>() {
+                .enqueue(new Callback<HomeCategoryGame>() {
                     @Override
-                    public void a(e.b_2<HomeCategoryGame> call, final m<HomeCategoryGame> response) {
-                        games = CateListMerger.merge(response.f(), response.d().a("time"), showScore);
-                        // E.g. a last down match found at index 5 gives scroll target 5 and
-                        // anchorIndex 5, where fetchData would set 6 or 7.
-                        int index = CateListMerger.findIndexOf(games, response.f().getDown().getMatchList().get(response.f().getDown().getMatchList().size() - 1).getId());
-                        anchorIndex = index;
-                        upPageToken = response.f().getUp().getNext();
-                        downPageToken = response.f().getDown().getNext();
+                    public void onResponse(Call<HomeCategoryGame> call, final Response<HomeCategoryGame> response) {
+                        games = CateListMerger.merge(response.body(), response.headers().get("time"), showScore);
+                        // Scroll target and anchor as in fetchData.
+                        int index = 0;
+                        if (response.body().getDown().getMatchList().size() > 0) {
+                            index = CateListMerger.findIndexOf(games, response.body().getDown().getMatchList().get(response.body().getDown().getMatchList().size() - 1).getId());
+                            anchorIndex = index + 1;
+                            if (anchorIndex <= games.size() - 1 && games.get(anchorIndex).getUiType() == 0) {
+                                anchorIndex = anchorIndex + 1;
+                            }
+                        }
+                        upPageToken = response.body().getUp().getNext();
+                        downPageToken = response.body().getDown().getNext();
                         categoryAdapter = new GameListAdapter(
                                 games,
                                 CategoryHomeFragment.this);
@@ -333,11 +338,11 @@ public class CategoryHomeFragment extends LoadableFragment implements GameItemLi
                     }
 
                     @Override
-                    public void a(e.b_2<HomeCategoryGame> call, Throwable t) {
+                    public void onFailure(Call<HomeCategoryGame> call, Throwable t) {
                         refreshLayout.setRefreshing(false);
                         refreshLayout.setVisibility(View.GONE);
-                        if (!call.d()){
-                            call.c();
+                        if (!call.isCanceled()){
+                            call.cancel();
                         }
                         retryView.setVisibility(View.VISIBLE);
                     }
@@ -353,29 +358,31 @@ public class CategoryHomeFragment extends LoadableFragment implements GameItemLi
         // The flag is set and the footer shown before the request, so the idle-at-end listener
         // cannot stack further requests.
         loadingMore = true;
-        categoryAdapter.showLoadingFooter();
+        categoryAdapter.addLoadingItem();
         ServiceFactory.getHomeCategoryPagingService().fetchHomeCategoryPaging("1", category.getCateid(), "up", upPageToken)
-                .a(new e.d_2<HomeCategoryPaging>() {
+                .enqueue(new Callback<HomeCategoryPaging>() {
                     @Override
-                    public void a(e.b_2<HomeCategoryPaging> call, m<HomeCategoryPaging> response) {
+                    public void onResponse(Call<HomeCategoryPaging> call, Response<HomeCategoryPaging> response) {
                         // The token is saved before merging, so the next trigger asks for the page
                         // after this one; a "0" here ends further loading.
-                        upPageToken = response.f().getNext();
-                        List<Game> addedGames = CateListMerger.merge(response.f().getMatchList(), response.f().getURL(), response.d().a("time"), showScore);
-                        categoryAdapter.removeLoadingFooter();
+                        upPageToken = response.body().getNext();
+                        List<Game> addedGames = CateListMerger.merge(response.body().getMatchList(), response.body().getURL(), response.headers().get("time"), showScore);
+                        categoryAdapter.removeLoadingItem();
                         // An empty page swaps the loading footer for a no-more footer instead of
                         // appending rows.
                         if (addedGames.size() > 0) {
-                            categoryAdapter.addGames(addedGames);
+                            categoryAdapter.appendGames(addedGames);
                         } else {
-                            categoryAdapter.showNoMoreFooter();
+                            categoryAdapter.addNoMoreItem();
                         }
                         loadingMore = false;
                     }
 
                     @Override
-                    public void a(e.b_2<HomeCategoryPaging> call, Throwable t) {
+                    public void onFailure(Call<HomeCategoryPaging> call, Throwable t) {
                         refreshLayout.setRefreshing(false);
+                        categoryAdapter.removeLoadingItem();
+                        loadingMore = false;
                     }
                 });
     }
@@ -385,21 +392,21 @@ public class CategoryHomeFragment extends LoadableFragment implements GameItemLi
      */
     private void loadNewer() {
         ServiceFactory.getHomeCategoryPagingService().fetchHomeCategoryPaging("1", category.getCateid(), "down", downPageToken)
-                .a(new e.d_2<HomeCategoryPaging>() {
+                .enqueue(new Callback<HomeCategoryPaging>() {
                     @Override
-                    public void a(e.b_2<HomeCategoryPaging> call, m<HomeCategoryPaging> response) {
-                        downPageToken = response.f().getNext();
+                    public void onResponse(Call<HomeCategoryPaging> call, Response<HomeCategoryPaging> response) {
+                        downPageToken = response.body().getNext();
                         // The match list is reversed in place before merging, so the rows go onto
                         // the top in the opposite order to how the response listed them.
-                        Collections.reverse(response.f().getMatchList());
-                        List<Game> addedGames = CateListMerger.merge(response.f().getMatchList(), response.f().getURL(), response.d().a("time"), showScore);
+                        Collections.reverse(response.body().getMatchList());
+                        List<Game> addedGames = CateListMerger.merge(response.body().getMatchList(), response.body().getURL(), response.headers().get("time"), showScore);
                         if (addedGames.size() > 0) {
                             // Inserting at the top shifts every existing row, so anchorIndex moves
                             // by the same count, e.g. anchor 6 plus 4 new rows gives 10. Scrolling
                             // to position addedGames.size() keeps the previously first row in view
                             // at twice the usual offset.
                             anchorIndex = anchorIndex + addedGames.size();
-                            categoryAdapter.addGamesToTop(addedGames);
+                            categoryAdapter.prependGames(addedGames);
                             layoutManager.scrollToPositionWithOffset(addedGames.size(), scrollOffset * 2);
                         }
                         // The header and spinner are restored even when the page was empty.
@@ -408,10 +415,12 @@ public class CategoryHomeFragment extends LoadableFragment implements GameItemLi
                     }
 
                     @Override
-                    public void a(e.b_2<HomeCategoryPaging> call, Throwable t) {
-                        if (call.d()){
-                            call.c();
+                    public void onFailure(Call<HomeCategoryPaging> call, Throwable t) {
+                        if (call.isCanceled()){
+                            call.cancel();
                         }
+                        dayTitle.setVisibility(View.VISIBLE);
+                        refreshLayout.setRefreshing(false);
                     }
                 });
     }
@@ -428,7 +437,6 @@ public class CategoryHomeFragment extends LoadableFragment implements GameItemLi
         CategoryTracker.trackGameClick(context2, game);
     }
 
-    @Override
     public void onGameChanged(Game game) {
 
     }
@@ -454,14 +462,14 @@ public class CategoryHomeFragment extends LoadableFragment implements GameItemLi
         // Forwards the response to onCategoryUpdated; the Throwable overload is empty, so a missed
         // update is only retried by the next onResume or load.
         ServiceFactory.getHomeStore().getCategoryUpdates(category.getCateid())
-                .a(new e.d_2<CategoryUpdateList>() {
+                .enqueue(new Callback<CategoryUpdateList>() {
                     @Override
-                    public void a(e.b_2<CategoryUpdateList> call, m<CategoryUpdateList> response) {
-                        onCategoryUpdated(response.f());
+                    public void onResponse(Call<CategoryUpdateList> call, Response<CategoryUpdateList> response) {
+                        onCategoryUpdated(response.body());
                     }
 
                     @Override
-                    public void a(e.b_2<CategoryUpdateList> call, Throwable t) {
+                    public void onFailure(Call<CategoryUpdateList> call, Throwable t) {
 
                     }
                 });

@@ -12,7 +12,7 @@ package com.cydefen.zhibodi.category2;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.a.ah;
+import android.support.annotation.Nullable;
 import android.support.v4.app.Fragment;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.LinearLayoutManager;
@@ -38,8 +38,9 @@ import com.cydefen.zhibodi.util.CateListMerger;
 import com.cydefen.zhibodi.util.SettingsStore;
 import com.cydefen.zhibodi.util.tracking.CategoryTracker;
 
-import e.b_2;
-import e.m;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import java.util.List;
 
@@ -125,7 +126,7 @@ public class GameCategoryFragment extends LoadableFragment implements GameItemLi
     }
 
     @Override
-    public void onViewCreated(View view, @ah Bundle savedInstanceState) {
+    public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         rootView = view;
         gameList = (RecyclerView) view.findViewById(R.id.game_rv);
@@ -162,28 +163,28 @@ public class GameCategoryFragment extends LoadableFragment implements GameItemLi
     public void fetchData() {
         refreshLayout.setRefreshing(true);
         dateTitle.setVisibility(View.GONE);
-        ServiceFactory.getHomeCategoryGameService().fetchHomeCategoryGame("1", category.getCateid() + "").a(new e.d_2<HomeCategoryGame>() {
+        ServiceFactory.getHomeCategoryGameService().fetchHomeCategoryGame("1", category.getCateid() + "").enqueue(new Callback<HomeCategoryGame>() {
             @Override
-            public void a(b_2<HomeCategoryGame> call, m<HomeCategoryGame> response) {
+            public void onResponse(Call<HomeCategoryGame> call, Response<HomeCategoryGame> response) {
                 // The response header "time" and showScore are passed to the merger with the body.
-                games = CateListMerger.fromCategoryGame(response.f(), response.d().a("time"), showScore);
+                games = CateListMerger.fromCategoryGame(response.body(), response.headers().get("time"), showScore);
                 // The cursor is read from the up section of the response; "0" turns paging off.
-                nextCursor = response.f().getUp().getNext();
+                nextCursor = response.body().getUp().getNext();
 
                 adapter = new GameListAdapter(games, GameCategoryFragment.this);
                 gameList.setAdapter(adapter);
                 // Position 0 is paired with the header's current height in this layout manager
                 // call.
-                layoutManager.b(0, dateTitle.getHeight());
+                layoutManager.scrollToPositionWithOffset(0, dateTitle.getHeight());
                 refreshLayout.setRefreshing(false);
                 dateTitle.setVisibility(View.VISIBLE);
-                gameList.b(new RecyclerView.OnScrollListener() {
+                gameList.addOnScrollListener(new RecyclerView.OnScrollListener() {
                     @Override
                     public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                         super.onScrollStateChanged(recyclerView, newState);
                         switch (newState) {
                             case RecyclerView.SCROLL_STATE_IDLE:
-                                if (layoutManager.t() + layoutManager.G() == layoutManager.U()) {
+                                if (layoutManager.findFirstVisibleItemPosition() + layoutManager.getChildCount() == layoutManager.getItemCount()) {
                                     // Loads only when a cursor remains and nothing is loading.
                                     // Example: cursor "9" with loadingMore false calls loadMore;
                                     // afterwards the cursor is "0" and this check fails.
@@ -198,7 +199,7 @@ public class GameCategoryFragment extends LoadableFragment implements GameItemLi
                     @Override
                     public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                         super.onScrolled(recyclerView, dx, dy);
-                        int firstVisibleItem = layoutManager.t();
+                        int firstVisibleItem = layoutManager.findFirstVisibleItemPosition();
                         // The bound comes from the adapter but the lookup uses games, and the
                         // catch below covers a games list shorter than the adapter.
                         if (firstVisibleItem < adapter.getItemCount()) {
@@ -218,11 +219,11 @@ public class GameCategoryFragment extends LoadableFragment implements GameItemLi
             }
 
             @Override
-            public void a(b_2<HomeCategoryGame> call, Throwable t) {
+            public void onFailure(Call<HomeCategoryGame> call, Throwable t) {
                 refreshLayout.setRefreshing(false);
                 refreshLayout.setVisibility(View.GONE);
-                if (!call.d()) {
-                    call.c();
+                if (!call.isCanceled()) {
+                    call.cancel();
                 }
                 // The stub is only found on the first failure, since inflating it replaces it;
                 // afterwards the existing retryView is kept.
@@ -253,35 +254,35 @@ public class GameCategoryFragment extends LoadableFragment implements GameItemLi
      */
     private void loadMore() {
         loadingMore = true;
-        adapter.showLoadingFooter();
+        adapter.addLoadingItem();
         ServiceFactory.getHomeCategoryPagingService().fetchHomeCategoryPaging("1", category.getCateid(), "up", nextCursor)
-                .a(new e.d_2<HomeCategoryPaging>() {
+                .enqueue(new Callback<HomeCategoryPaging>() {
                     @Override
-                    public void a(b_2<HomeCategoryPaging> call,
-                                  m<HomeCategoryPaging> response) {
+                    public void onResponse(Call<HomeCategoryPaging> call,
+                                  Response<HomeCategoryPaging> response) {
                         // only one further page is loaded
                         nextCursor = "0";
                         // Page rows are built from the match list and the page's URL.
                         List<Game> moreGames = CateListMerger.merge(
-                                response.f().getMatchList(),
-                                response.f().getURL(),
-                                response.d().a("time"), showScore);
-                        adapter.hideLoadingFooter();
+                                response.body().getMatchList(),
+                                response.body().getURL(),
+                                response.headers().get("time"), showScore);
+                        adapter.removeLoadingItem();
 
                         // An empty page shows the no-more footer instead of appending nothing.
                         if (moreGames.size() > 0) {
-                            adapter.addGames(moreGames);
+                            adapter.appendGames(moreGames);
                         } else {
-                            adapter.showNoMoreFooter();
+                            adapter.addNoMoreItem();
                         }
-                        // Reset only on a response; the Throwable overload below only stops the
-                        // spinner.
                         loadingMore = false;
                     }
 
                     @Override
-                    public void a(b_2<HomeCategoryPaging> call, Throwable t) {
+                    public void onFailure(Call<HomeCategoryPaging> call, Throwable t) {
                         refreshLayout.setRefreshing(false);
+                        adapter.removeLoadingItem();
+                        loadingMore = false;
                     }
                 });
     }
@@ -293,22 +294,22 @@ public class GameCategoryFragment extends LoadableFragment implements GameItemLi
     private void refresh() {
         ServiceFactory.getHomeCategoryGameService()
                 .fetchHomeCategoryGame("1", category.getCateid())
-                .a(new e.d_2<HomeCategoryGame>() {
+                .enqueue(new Callback<HomeCategoryGame>() {
                     @Override
-                    public void a(b_2<HomeCategoryGame> call,
-                                  m<HomeCategoryGame> response) {
-                        nextCursor = response.f().getUp().getNext();
+                    public void onResponse(Call<HomeCategoryGame> call,
+                                  Response<HomeCategoryGame> response) {
+                        nextCursor = response.body().getUp().getNext();
 
                         // Rows are replaced only when the up match list is non-empty and still
                         // non-empty after conversion, so an empty response keeps the old rows on
                         // screen.
-                        if (response.f().getUp().getMatchList().size() > 0) {
+                        if (response.body().getUp().getMatchList().size() > 0) {
                             List<Game> newGames = CateListMerger.merge(
-                                    response.f().getUp().getMatchList(),
-                                    response.f().getURL(),
-                                    response.d().a("time"), showScore);
+                                    response.body().getUp().getMatchList(),
+                                    response.body().getURL(),
+                                    response.headers().get("time"), showScore);
                             if (newGames.size() > 0) {
-                                adapter.refreshGames(newGames);
+                                adapter.replaceGames(newGames);
                             }
                         }
                         dateTitle.setVisibility(View.VISIBLE);
@@ -316,10 +317,12 @@ public class GameCategoryFragment extends LoadableFragment implements GameItemLi
                     }
 
                     @Override
-                    public void a(b_2<HomeCategoryGame> call, Throwable t) {
-                        if (!call.d()) {
-                            call.c();
+                    public void onFailure(Call<HomeCategoryGame> call, Throwable t) {
+                        if (!call.isCanceled()) {
+                            call.cancel();
                         }
+                        dateTitle.setVisibility(View.VISIBLE);
+                        refreshLayout.setRefreshing(false);
                     }
                 });
     }
@@ -327,26 +330,27 @@ public class GameCategoryFragment extends LoadableFragment implements GameItemLi
     @Override
     public void refreshContent() {
 
+        refreshLayout.setVisibility(View.VISIBLE);
         refreshLayout.setRefreshing(true);
         dateTitle.setVisibility(View.GONE);
-        ServiceFactory.getHomeCategoryGameService().fetchHomeCategoryGame("1", category.getCateid() + "").a(new e.d_2<HomeCategoryGame>() {
+        ServiceFactory.getHomeCategoryGameService().fetchHomeCategoryGame("1", category.getCateid() + "").enqueue(new Callback<HomeCategoryGame>() {
             @Override
-            public void a(b_2<HomeCategoryGame> call, m<HomeCategoryGame> response) {
-                games = CateListMerger.fromCategoryGame(response.f(), response.d().a("time"), showScore);
-                nextCursor = response.f().getUp().getNext();
+            public void onResponse(Call<HomeCategoryGame> call, Response<HomeCategoryGame> response) {
+                games = CateListMerger.fromCategoryGame(response.body(), response.headers().get("time"), showScore);
+                nextCursor = response.body().getUp().getNext();
 
                 adapter = new GameListAdapter(games, GameCategoryFragment.this);
                 gameList.setAdapter(adapter);
-                layoutManager.b(0, dateTitle.getHeight());
+                layoutManager.scrollToPositionWithOffset(0, dateTitle.getHeight());
                 refreshLayout.setRefreshing(false);
                 dateTitle.setVisibility(View.VISIBLE);
-                gameList.b(new RecyclerView.OnScrollListener() {
+                gameList.addOnScrollListener(new RecyclerView.OnScrollListener() {
                     @Override
                     public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                         super.onScrollStateChanged(recyclerView, newState);
                         switch (newState) {
                             case RecyclerView.SCROLL_STATE_IDLE:
-                                if (layoutManager.t() + layoutManager.G() == layoutManager.U()) {
+                                if (layoutManager.findFirstVisibleItemPosition() + layoutManager.getChildCount() == layoutManager.getItemCount()) {
                                     if (!nextCursor.equals("0") && !loadingMore) {
                                         loadMore();
                                     }
@@ -358,10 +362,10 @@ public class GameCategoryFragment extends LoadableFragment implements GameItemLi
                     @Override
                     public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                         super.onScrolled(recyclerView, dx, dy);
-                        if (layoutManager.t() < adapter.getItemCount()) {
+                        if (layoutManager.findFirstVisibleItemPosition() < adapter.getItemCount()) {
                             try {
-                                if (!lastDate.equals(games.get(layoutManager.t()).getDate()) && games.get(layoutManager.t()).getDate() != null) {
-                                    lastDate = games.get(layoutManager.t()).getDate();
+                                if (!lastDate.equals(games.get(layoutManager.findFirstVisibleItemPosition()).getDate()) && games.get(layoutManager.findFirstVisibleItemPosition()).getDate() != null) {
+                                    lastDate = games.get(layoutManager.findFirstVisibleItemPosition()).getDate();
                                     dateTitle.setText(lastDate);
                                 }
                             } catch (IndexOutOfBoundsException e) {
@@ -373,11 +377,11 @@ public class GameCategoryFragment extends LoadableFragment implements GameItemLi
             }
 
             @Override
-            public void a(b_2<HomeCategoryGame> call, Throwable t) {
+            public void onFailure(Call<HomeCategoryGame> call, Throwable t) {
                 refreshLayout.setRefreshing(false);
                 refreshLayout.setVisibility(View.GONE);
-                if (!call.d()) {
-                    call.c();
+                if (!call.isCanceled()) {
+                    call.cancel();
                 }
                 // Relies on retryView having been inflated by an earlier fetchData failure.
                 retryView.setVisibility(View.VISIBLE);
@@ -393,7 +397,7 @@ public class GameCategoryFragment extends LoadableFragment implements GameItemLi
     }
 
     @Override
-    public void onItemClick(Game game) {
+    public void onGameClick(Game game) {
         onToastMessage("" + game.getId());
         Intent intent = new Intent(getActivity(), DetailGameActivity.class);
         intent.putExtra(GAME_KEY, game);
@@ -401,7 +405,6 @@ public class GameCategoryFragment extends LoadableFragment implements GameItemLi
         CategoryTracker.trackGame(context4, game);
     }
 
-    @Override
     public void onItemLongClick(Game game) {
         Toast.makeText(getContext(), "呵呵哈哈哈", Toast.LENGTH_SHORT).show();
     }

@@ -265,7 +265,7 @@ public class HomeFragment extends Fragment {
         // Only categories with defaultX == 1 become tabs, so pager positions index this filtered
         // list, not homePage.getCate().getItem().
         pagerAdapter =
-                new HomePagerAdapter(getFragmentManager(), buildCategoryList(homePage));
+                new HomePagerAdapter(getChildFragmentManager(), buildCategoryList(homePage));
         viewPager.setAdapter(pagerAdapter);
         TabLayout tabLayout = (TabLayout) view.findViewById(R.id.top_tabs);
         tabLayout.setupWithViewPager(viewPager);
@@ -505,8 +505,6 @@ public class HomeFragment extends Fragment {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        // Clears the static callback, which every instance shares.
-        updateCallback = null;
     }
 
 }

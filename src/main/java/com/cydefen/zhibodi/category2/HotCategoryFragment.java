@@ -13,7 +13,7 @@ package com.cydefen.zhibodi.category2;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.a.ah;
+import android.support.annotation.Nullable;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -39,9 +39,9 @@ import com.cydefen.zhibodi.util.CateListMerger;
 import com.cydefen.zhibodi.util.SettingsStore;
 import com.cydefen.zhibodi.util.tracking.CategoryTracker;
 
-import e.b_2;
-import e.d_2;
-import e.m;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import java.util.List;
 
@@ -134,7 +134,7 @@ public class HotCategoryFragment extends LoadableFragment implements GameItemLis
     }
 
     @Override
-    public void onViewCreated(View view, @ah Bundle savedInstanceState) {
+    public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         rootView = view;
         gameList = (RecyclerView) view.findViewById(R.id.game_rv);
@@ -160,30 +160,30 @@ public class HotCategoryFragment extends LoadableFragment implements GameItemLis
         refreshLayout.setRefreshing(true);
         dateTitle.setVisibility(View.GONE);
         // The category id is concatenated with an empty string so it is passed as text.
-        ServiceFactory.getHomeHotService().fetchHomeHot("1", category.getCateid() + "").a(new e.d_2<HomeHot>() {
+        ServiceFactory.getHomeHotService().fetchHomeHot("1", category.getCateid() + "").enqueue(new Callback<HomeHot>() {
             @Override
-            public void a(b_2<HomeHot> call, m<HomeHot> response) {
+            public void onResponse(Call<HomeHot> call, Response<HomeHot> response) {
                 // The response header "time" and showScore go into the merger together with the
                 // HomeHot body.
-                games = CateListMerger.fromHomeHot(response.f(), response.d().a("time"), showScore);
+                games = CateListMerger.fromHomeHot(response.body(), response.headers().get("time"), showScore);
                 // Saves the cursor for loadMore; a value of "0" disables paging.
-                nextCursor = response.f().getNext();
+                nextCursor = response.body().getNext();
                 // A new adapter replaces any earlier one, and loadMore and applyUpdate then act on
                 // this instance.
                 adapter = new GameListAdapter(games, HotCategoryFragment.this);
                 gameList.setAdapter(adapter);
                 // Position 0 is paired with the header's current height in this layout manager
                 // call.
-                layoutManager.b(0, dateTitle.getHeight());
+                layoutManager.scrollToPositionWithOffset(0, dateTitle.getHeight());
                 refreshLayout.setRefreshing(false);
                 dateTitle.setVisibility(View.VISIBLE);
-                gameList.b(new RecyclerView.OnScrollListener() {
+                gameList.addOnScrollListener(new RecyclerView.OnScrollListener() {
                     @Override
                     public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                         super.onScrollStateChanged(recyclerView, newState);
                         switch (newState) {
                             case RecyclerView.SCROLL_STATE_IDLE:
-                                if (layoutManager.t() + layoutManager.G() == layoutManager.U()) {
+                                if (layoutManager.findFirstVisibleItemPosition() + layoutManager.getChildCount() == layoutManager.getItemCount()) {
                                     // Both guards must pass. Example: cursor "12" with no request
                                     // in flight starts loadMore; once loadMore sets the cursor to
                                     // "0", later idle stops at the end do nothing.
@@ -200,12 +200,12 @@ public class HotCategoryFragment extends LoadableFragment implements GameItemLis
                         super.onScrolled(recyclerView, dx, dy);
                         // The index is checked against the adapter's count but then used on games,
                         // so the two sizes can differ.
-                        if (layoutManager.t() < adapter.getItemCount()) {
+                        if (layoutManager.findFirstVisibleItemPosition() < adapter.getItemCount()) {
                             try {
                                 // Example: top rows dated D1, D1, D2; scrolling from row 0 to row
                                 // 1 leaves the header alone, and reaching row 2 sets it to D2.
-                                if (!lastDate.equals(games.get(layoutManager.t()).getDate()) && games.get(layoutManager.t()).getDate() != null) {
-                                    lastDate = games.get(layoutManager.t()).getDate();
+                                if (!lastDate.equals(games.get(layoutManager.findFirstVisibleItemPosition()).getDate()) && games.get(layoutManager.findFirstVisibleItemPosition()).getDate() != null) {
+                                    lastDate = games.get(layoutManager.findFirstVisibleItemPosition()).getDate();
                                     dateTitle.setText(lastDate);
                                 }
                             } catch (IndexOutOfBoundsException e) {
@@ -220,11 +220,11 @@ public class HotCategoryFragment extends LoadableFragment implements GameItemLis
             }
 
             @Override
-            public void a(b_2<HomeHot> call, Throwable t) {
+            public void onFailure(Call<HomeHot> call, Throwable t) {
                 refreshLayout.setRefreshing(false);
                 refreshLayout.setVisibility(View.GONE);
-                if (!call.d()) {
-                    call.c();
+                if (!call.isCanceled()) {
+                    call.cancel();
                 }
                 // Inflating a ViewStub replaces it in the hierarchy, so only the first failure
                 // finds it; later failures get null and keep the existing retryView.
@@ -246,25 +246,26 @@ public class HotCategoryFragment extends LoadableFragment implements GameItemLis
     @Override
     public void refreshContent() {
 
+        refreshLayout.setVisibility(View.VISIBLE);
         refreshLayout.setRefreshing(true);
         dateTitle.setVisibility(View.GONE);
-        ServiceFactory.getHomeHotService().fetchHomeHot("1", category.getCateid() + "").a(new e.d_2<HomeHot>() {
+        ServiceFactory.getHomeHotService().fetchHomeHot("1", category.getCateid() + "").enqueue(new Callback<HomeHot>() {
             @Override
-            public void a(b_2<HomeHot> call, m<HomeHot> response) {
-                games = CateListMerger.fromHomeHot(response.f(), response.d().a("time"), showScore);
-                nextCursor = response.f().getNext();
+            public void onResponse(Call<HomeHot> call, Response<HomeHot> response) {
+                games = CateListMerger.fromHomeHot(response.body(), response.headers().get("time"), showScore);
+                nextCursor = response.body().getNext();
                 adapter = new GameListAdapter(games, HotCategoryFragment.this);
                 gameList.setAdapter(adapter);
-                layoutManager.b(0, dateTitle.getHeight());
+                layoutManager.scrollToPositionWithOffset(0, dateTitle.getHeight());
                 refreshLayout.setRefreshing(false);
                 dateTitle.setVisibility(View.VISIBLE);
-                gameList.b(new RecyclerView.OnScrollListener() {
+                gameList.addOnScrollListener(new RecyclerView.OnScrollListener() {
                     @Override
                     public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                         super.onScrollStateChanged(recyclerView, newState);
                         switch (newState) {
                             case RecyclerView.SCROLL_STATE_IDLE:
-                                if (layoutManager.t() + layoutManager.G() == layoutManager.U()) {
+                                if (layoutManager.findFirstVisibleItemPosition() + layoutManager.getChildCount() == layoutManager.getItemCount()) {
                                     if (!nextCursor.equals("0") && !loadingMore) {
                                         loadMore();
                                     }
@@ -278,7 +279,7 @@ public class HotCategoryFragment extends LoadableFragment implements GameItemLis
                         super.onScrolled(recyclerView, dx, dy);
                         // Read once into a local so the bounds check and the list lookups use the
                         // same index.
-                        int firstVisibleItem = layoutManager.t();
+                        int firstVisibleItem = layoutManager.findFirstVisibleItemPosition();
                         if (firstVisibleItem < adapter.getItemCount()) {
                             try {
                                 if (!lastDate.equals(games.get(firstVisibleItem).getDate()) && games.get(firstVisibleItem).getDate() != null) {
@@ -295,11 +296,11 @@ public class HotCategoryFragment extends LoadableFragment implements GameItemLis
             }
 
             @Override
-            public void a(b_2<HomeHot> call, Throwable t) {
+            public void onFailure(Call<HomeHot> call, Throwable t) {
                 refreshLayout.setRefreshing(false);
                 refreshLayout.setVisibility(View.GONE);
-                if (!call.d()) {
-                    call.c();
+                if (!call.isCanceled()) {
+                    call.cancel();
                 }
                 // Depends on retryView having been inflated by an earlier fetchData failure.
                 retryView.setVisibility(View.VISIBLE);
@@ -335,38 +336,38 @@ public class HotCategoryFragment extends LoadableFragment implements GameItemLis
      */
     private void loadMore() {
         loadingMore = true;
-        adapter.showLoadingFooter();
+        adapter.addLoadingItem();
         ServiceFactory.getHomeCategoryPagingService().fetchHomeCategoryPaging("1", category.getCateid(), "up", nextCursor)
-                .a(new e.d_2<HomeCategoryPaging>() {
+                .enqueue(new Callback<HomeCategoryPaging>() {
                     @Override
-                    public void a(b_2<HomeCategoryPaging> call,
-                                  m<HomeCategoryPaging> response) {
+                    public void onResponse(Call<HomeCategoryPaging> call,
+                                  Response<HomeCategoryPaging> response) {
 
                         // only one further page is loaded
                         nextCursor = "0";
                         // Page rows come from the match list and the URL rather than from a whole
                         // HomeHot object.
                         List<Game> moreGames = CateListMerger.merge(
-                                response.f().getMatchList(),
-                                response.f().getURL(),
-                                response.d().a("time"), showScore);
-                        adapter.hideLoadingFooter();
+                                response.body().getMatchList(),
+                                response.body().getURL(),
+                                response.headers().get("time"), showScore);
+                        adapter.removeLoadingItem();
 
                         // An empty page swaps the loading footer for the no-more footer instead of
                         // appending nothing.
                         if (moreGames.size() > 0) {
-                            adapter.addGames(moreGames);
+                            adapter.appendGames(moreGames);
                         } else {
-                            adapter.showNoMoreFooter();
+                            adapter.addNoMoreItem();
                         }
-                        // Cleared only on a response; the Throwable overload below leaves it as it
-                        // is.
                         loadingMore = false;
                     }
 
                     @Override
-                    public void a(b_2<HomeCategoryPaging> call, Throwable t) {
+                    public void onFailure(Call<HomeCategoryPaging> call, Throwable t) {
                         refreshLayout.setRefreshing(false);
+                        adapter.removeLoadingItem();
+                        loadingMore = false;
                     }
                 });
     }
@@ -379,17 +380,17 @@ public class HotCategoryFragment extends LoadableFragment implements GameItemLis
     private void refresh() {
         ServiceFactory.getHomeHotService()
                 .fetchHomeHot("1", category.getCateid())
-                .a(new e.d_2<HomeHot>() {
+                .enqueue(new Callback<HomeHot>() {
                     @Override
-                    public void a(
-                            b_2<HomeHot> call,
-                            m<HomeHot> response) {
-                        nextCursor = response.f().getNext();
+                    public void onResponse(
+                            Call<HomeHot> call,
+                            Response<HomeHot> response) {
+                        nextCursor = response.body().getNext();
                         List<Game> newGames = CateListMerger.merge(
-                                response.f().getMatchList(),
-                                response.f().getURL(),
-                                response.d().a("time"), showScore);
-                        adapter.refreshGames(newGames);
+                                response.body().getMatchList(),
+                                response.body().getURL(),
+                                response.headers().get("time"), showScore);
+                        adapter.replaceGames(newGames);
                         dateTitle.setVisibility(View.VISIBLE);
                         refreshLayout.setRefreshing(false);
                         // Fresh rows carry no live data yet, so updates are fetched again.
@@ -397,14 +398,16 @@ public class HotCategoryFragment extends LoadableFragment implements GameItemLis
                     }
 
                     @Override
-                    public void a(b_2<HomeHot> call, Throwable t) {
+                    public void onFailure(Call<HomeHot> call, Throwable t) {
+                        dateTitle.setVisibility(View.VISIBLE);
+                        refreshLayout.setRefreshing(false);
                     }
                 });
 
     }
 
     @Override
-    public void onItemClick(Game game) {
+    public void onGameClick(Game game) {
         onToastMessage("" + game.getId());
         Intent intent = new Intent(getActivity(), DetailGameActivity.class);
         // The category id is stamped onto the game before it is put into the intent, so the detail
@@ -416,35 +419,34 @@ public class HotCategoryFragment extends LoadableFragment implements GameItemLis
 
     }
 
-    @Override
     public void onItemLongClick(Game game) {
 
     }
 
 
     /**
-     * Does nothing before the first successful load; otherwise passes the constant 1, the first
-     * and last positions from the layout manager, and the updates to the adapter.
+     * Does nothing before the first successful load; otherwise passes the first live row on
+     * screen, the first and last positions from the layout manager, and the updates to the adapter.
      */
     public void applyUpdate(CategoryUpdateList updates) {
         if (adapter != null) {
-            int firstVisibleItem = layoutManager.t();
-            int lastVisibleItem = layoutManager.v();
-            adapter.applyUpdates(1, firstVisibleItem, lastVisibleItem, updates);
+            int firstVisibleItem = layoutManager.findFirstVisibleItemPosition();
+            int lastVisibleItem = layoutManager.findLastVisibleItemPosition();
+            adapter.updateScoresRange(adapter.findLiveIndex(firstVisibleItem, lastVisibleItem + 1), firstVisibleItem, lastVisibleItem, updates);
         }
     }
 
     @Override
     public void reloadContent() {
         ServiceFactory.getHomeStore().getCategoryUpdates(category.getCateid())
-                .a(new d_2<CategoryUpdateList>() {
+                .enqueue(new Callback<CategoryUpdateList>() {
                     @Override
-                    public void a(b_2<CategoryUpdateList> call, m<CategoryUpdateList> response) {
-                        applyUpdate(response.f());
+                    public void onResponse(Call<CategoryUpdateList> call, Response<CategoryUpdateList> response) {
+                        applyUpdate(response.body());
                     }
 
                     @Override
-                    public void a(b_2<CategoryUpdateList> call, Throwable t) {
+                    public void onFailure(Call<CategoryUpdateList> call, Throwable t) {
 
                     }
                 });

@@ -21,9 +21,9 @@ import com.cydefen.zhibodi.datasource.entity.CategoryUpdateList;
 import com.cydefen.zhibodi.datasource.myentity.CategoryServiceNeed;
 import com.cydefen.zhibodi.util.DebugLog;
 
-import e.Callback;
-import e.Call;
-import e.Response;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import java.util.Timer;
 import java.util.TimerTask;
@@ -86,10 +86,10 @@ public class CategoryUpdateService extends Service {
                         public void onResponse(Call<CategoryCode> call, Response<CategoryCode> response) {
                             // Refetch only on a change, e.g. last code "12" and polled code "13";
                             // lastCode then takes the polled value either way.
-                            if (!lastCode.equals(response.f().getCode())){
+                            if (!lastCode.equals(response.body().getCode())){
                                 fetchCategoryUpdate();
                             }
-                            lastCode = response.f().getCode();
+                            lastCode = response.body().getCode();
                         }
 
                         @Override
@@ -152,14 +152,14 @@ public class CategoryUpdateService extends Service {
         ServiceFactory.getHomeStore().getCategoryUpdates(need.getCateId()).enqueue(new Callback<CategoryUpdateList>() {
             @Override
             public void onResponse(Call<CategoryUpdateList> call, Response<CategoryUpdateList> response) {
-                lastCode = response.f().getCode();
+                lastCode = response.body().getCode();
                 try {
                     if (callbacks != null && callbacks.size() > 0){
                         // A RemoteException from the client, e.g. when its process has died, is
                         // printed and swallowed.
                         IDataCallback callback = callbacks.get(0);
                         if (callback != null) {
-                            callback.onDataReceived(response.f());
+                            callback.onDataReceived(response.body());
                         }
                     } else {
                         DebugLog.log("没有是实现该接口");

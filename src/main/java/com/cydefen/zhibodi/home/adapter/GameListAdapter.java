@@ -193,10 +193,10 @@ public class GameListAdapter extends RecyclerView.Adapter<GameViewHolder> implem
                 @Override
                 public void onClick(View v) {
                     if (clickListener != null) {
-                        // The row index is looked up at click time through recyclerView.h instead
+                        // The row index is looked up at click time through getChildAdapterPosition instead
                         // of using the position captured at bind time, which can change after
                         // inserts.
-                        int index = recyclerView.h(holder.itemView);
+                        int index = recyclerView.getChildAdapterPosition(holder.itemView);
                         clickListener.onGameClick(games.get(index));
                     }
                 }
@@ -228,7 +228,7 @@ public class GameListAdapter extends RecyclerView.Adapter<GameViewHolder> implem
 
     public void addLoadingItem() {
         // Posted so the insert runs after the current layout or scroll pass; the new footer's
-        // index is then passed to recyclerView.f.
+        // index is then passed to scrollToPosition.
         recyclerView.post(new Runnable() {
             @Override
             public void run() {
@@ -236,7 +236,7 @@ public class GameListAdapter extends RecyclerView.Adapter<GameViewHolder> implem
                 loadingItem.setUiType(TYPE_LOADING);
                 games.add(loadingItem);
                 notifyItemInserted(games.size() - 1);
-                recyclerView.f(games.size() - 1);
+                recyclerView.scrollToPosition(games.size() - 1);
             }
         });
     }
@@ -281,7 +281,7 @@ public class GameListAdapter extends RecyclerView.Adapter<GameViewHolder> implem
     }
 
     public void addNoMoreItem() {
-        // Same as addLoadingItem, but appends a no-more footer, also passed to recyclerView.f.
+        // Same as addLoadingItem, but appends a no-more footer, also passed to scrollToPosition.
         recyclerView.post(new Runnable() {
             @Override
             public void run() {
@@ -289,7 +289,7 @@ public class GameListAdapter extends RecyclerView.Adapter<GameViewHolder> implem
                 noMoreItem.setUiType(TYPE_NO_MORE);
                 games.add(noMoreItem);
                 notifyItemInserted(games.size() - 1);
-                recyclerView.f(games.size() - 1);
+                recyclerView.scrollToPosition(games.size() - 1);
             }
         });
     }
@@ -400,7 +400,7 @@ public class GameListAdapter extends RecyclerView.Adapter<GameViewHolder> implem
      * Returns the first real game row with state "1" in [start, end), end exclusive, or -1 when
      * there is none.
      */
-    private int findLiveIndex(int start, int end) {
+    public int findLiveIndex(int start, int end) {
         for (int i = start; i < end; i++) {
             if (games.get(i).getUiType() != TYPE_DATE &&
                     games.get(i).getUiType() != TYPE_LOADING &&
@@ -478,7 +478,7 @@ public class GameListAdapter extends RecyclerView.Adapter<GameViewHolder> implem
     }
 
     /**
-     * Posts removal of the dismissed ad row, found through recyclerView.h; indices outside the
+     * Posts removal of the dismissed ad row, found through getChildAdapterPosition; indices outside the
      * list are ignored.
      */
     @Override
@@ -486,7 +486,7 @@ public class GameListAdapter extends RecyclerView.Adapter<GameViewHolder> implem
         recyclerView.post(new Runnable() {
             @Override
             public void run() {
-                int index = recyclerView.h(holder.itemView);
+                int index = recyclerView.getChildAdapterPosition(holder.itemView);
                 if (index >= 0 && index < games.size()) {
                     games.remove(index);
                     notifyItemRemoved(index);

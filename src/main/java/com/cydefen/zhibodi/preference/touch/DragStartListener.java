@@ -6,5 +6,5 @@ package com.cydefen.zhibodi.preference.touch;
 import android.support.v7.widget.RecyclerView;
 
 public interface DragStartListener {
-    void onStartDrag(RecyclerView.x viewHolder);
+    void onStartDrag(RecyclerView.ViewHolder viewHolder);
 }

@@ -6,7 +6,7 @@ import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.helper.ItemTouchHelper;
 
 /**
- * Drag and swipe handling for RecyclerView rows. A move between holders whose h() values differ is
+ * Drag and swipe handling for RecyclerView rows. A move between holders whose view types differ is
  * refused, and swiped items fade out as they slide.
  */
 public class ItemTouchCallback extends ItemTouchHelper.Callback {
@@ -17,58 +17,58 @@ public class ItemTouchCallback extends ItemTouchHelper.Callback {
     }
 
     @Override
-    public boolean a() {
+    public boolean isLongPressDragEnabled() {
         return true;
     }
 
     @Override
-    public boolean b() {
+    public boolean isItemViewSwipeEnabled() {
         return false;
     }
 
     @Override
-    public int a(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder) {
+    public int getMovementFlags(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder) {
         // grid: drag in all four directions, no swipe; list: drag up/down, swipe start/end
         if (recyclerView.getLayoutManager() instanceof GridLayoutManager) {
-            return b(15, 0);
+            return makeMovementFlags(15, 0);
         } else {
-            return b(3, 48);
+            return makeMovementFlags(3, 48);
         }
     }
 
     @Override
-    public boolean b(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder, RecyclerView.ViewHolder target) {
-        // Holders with different h() values never swap, and the listener is not told.
-        if (viewHolder.h() != target.h()) {
+    public boolean onMove(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder, RecyclerView.ViewHolder target) {
+        // Holders with different view types never swap, and the listener is not told.
+        if (viewHolder.getItemViewType() != target.getItemViewType()) {
             return false;
         }
         // The listener's result is dropped; the move is always reported as accepted.
-        listener.onItemMove(viewHolder.e(), target.e());
+        listener.onItemMove(viewHolder.getAdapterPosition(), target.getAdapterPosition());
         return true;
     }
 
     @Override
-    public void a(RecyclerView.ViewHolder viewHolder, int direction) {
-        listener.onItemSwiped(viewHolder.e());
+    public void onSwiped(RecyclerView.ViewHolder viewHolder, int direction) {
+        listener.onItemSwiped(viewHolder.getAdapterPosition());
     }
 
     @Override
-    public void a(Canvas c, RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder, float dX, float dY, int actionState, boolean isCurrentlyActive) {
+    public void onChildDraw(Canvas c, RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder, float dX, float dY, int actionState, boolean isCurrentlyActive) {
         // swiping: fade the item out while it moves
         if (actionState == 1) {
             // Alpha falls linearly with distance. On a 400px-wide item, dX of -100 gives 0.75, and
             // dX of ±400 gives 0.
-            float alpha = 1 - Math.abs(dX) / viewHolder.a.getWidth();
-            viewHolder.a.setAlpha(alpha);
+            float alpha = 1 - Math.abs(dX) / viewHolder.itemView.getWidth();
+            viewHolder.itemView.setAlpha(alpha);
             // Translation is applied here because this branch does not call super.
-            viewHolder.a.setTranslationX(dX);
+            viewHolder.itemView.setTranslationX(dX);
         } else {
-            super.a(c, recyclerView, viewHolder, dX, dY, actionState, isCurrentlyActive);
+            super.onChildDraw(c, recyclerView, viewHolder, dX, dY, actionState, isCurrentlyActive);
         }
     }
 
     @Override
-    public void b(RecyclerView.ViewHolder viewHolder, int actionState) {
+    public void onSelectedChanged(RecyclerView.ViewHolder viewHolder, int actionState) {
         // any state other than idle
         if (actionState != 0) {
             if (viewHolder instanceof ItemStateListener) {
@@ -77,14 +77,14 @@ public class ItemTouchCallback extends ItemTouchHelper.Callback {
             }
         }
         // super runs after onItemSelected, and for the idle state as well.
-        super.b(viewHolder, actionState);
+        super.onSelectedChanged(viewHolder, actionState);
     }
 
     @Override
-    public void d(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder) {
-        super.d(recyclerView, viewHolder);
+    public void clearView(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder) {
+        super.clearView(recyclerView, viewHolder);
         // Restores the alpha the swipe fade may have lowered, so the view is not left faded.
-        viewHolder.a.setAlpha(1.0f);
+        viewHolder.itemView.setAlpha(1.0f);
 
         if (viewHolder instanceof ItemStateListener) {
             ItemStateListener itemViewHolder = (ItemStateListener) viewHolder;
