@@ -11,7 +11,7 @@ package com.cydefen.zhibodi.category;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.a.ah;
+import android.support.annotation.Nullable;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.StaggeredGridLayoutManager;
@@ -89,7 +89,7 @@ public class CategoryFragment extends LazyFragment implements GameCategoryAdapte
     }
 
     @Override
-    public void onViewCreated(View view, @ah Bundle savedInstanceState) {
+    public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
 
         // 设置topbar

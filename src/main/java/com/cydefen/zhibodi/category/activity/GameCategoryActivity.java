@@ -4,7 +4,7 @@
  * game category service. Views are bound before the first request so the asynchronous callbacks
  * can fill them. A failed load hides the tabs and shows a retry view inflated from a ViewStub;
  * tapping it runs reloadCategories, which repeats the request and toggles that same view instead
- * of inflating again. The left title-bar button opens MainActivity, and the right one does
+ * of inflating again. The left title-bar button closes the screen, and the right one does
  * nothing.
  */
 package com.cydefen.zhibodi.category.activity;
@@ -54,7 +54,7 @@ public class GameCategoryActivity extends BaseActivity {
         topBar.setOnTopBarClickListener(new TopBar.OnTopBarClickListener() {
             @Override
             public void onLeftClick() {
-                startActivity(new Intent(GameCategoryActivity.this, MainActivity.class));
+                finish();
             }
 
             @Override
@@ -85,9 +85,9 @@ public class GameCategoryActivity extends BaseActivity {
                         viewPager.setAdapter(new ClassificationPagerAdapter(getSupportFragmentManager(),
                                 classifications));
                         // With fewer than four classifications, MODE_FIXED is passed to
-                        // tabLayout.e before the tabs are linked.
+                        // setTabMode before the tabs are linked.
                         if (classifications.size() < 4) {
-                            tabLayout.e(TabLayout.MODE_FIXED);
+                            tabLayout.setTabMode(TabLayout.MODE_FIXED);
                         }
                         // Called after setAdapter so the tabs are created from the adapter's page
                         // titles; the server's selected index then picks the starting page.
@@ -140,7 +140,7 @@ public class GameCategoryActivity extends BaseActivity {
                         viewPager.setAdapter(new ClassificationPagerAdapter(getSupportFragmentManager(),
                                 classifications));
                         if (classifications.size() < 4) {
-                            tabLayout.e(TabLayout.MODE_FIXED);
+                            tabLayout.setTabMode(TabLayout.MODE_FIXED);
                         }
                         tabLayout.setupWithViewPager(viewPager);
                         viewPager.setCurrentItem(response.body().getSelected());

@@ -27,7 +27,7 @@ public class ProgramAdapter extends RecyclerView.Adapter<ProgramViewHolder> {
 
     /**
      * Captured on attach; the mutators post through it, and addAddItem passes the new last index
-     * to its f method.
+     * to scrollToPosition.
      */
     private RecyclerView recyclerView;
     private List<Program> programs;
@@ -116,7 +116,7 @@ public class ProgramAdapter extends RecyclerView.Adapter<ProgramViewHolder> {
                 program.setUiType(TYPE_ADD);
                 programs.add(program);
                 notifyItemInserted(programs.size() - 1);
-                recyclerView.f(programs.size() - 1);
+                recyclerView.scrollToPosition(programs.size() - 1);
             }
         });
     }

@@ -10,7 +10,7 @@ package com.cydefen.zhibodi.category.game;
 
 import android.content.Context;
 import android.os.Bundle;
-import android.support.a.ah;
+import android.support.annotation.Nullable;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.view.ViewPager;
@@ -29,9 +29,9 @@ import com.cydefen.zhibodi.datasource.entity.item.GameTwoId;
 import com.cydefen.zhibodi.weiget.MyLinearLayout;
 import com.cydefen.zhibodi.weiget.NoSwipeViewPager;
 
-import e.b_2;
-import e.d_2;
-import e.m;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import java.util.List;
 
@@ -103,7 +103,7 @@ public class GameCategoryFragment2 extends LazyFragment {
     }
 
     @Override
-    public void onViewCreated(View view, @ah Bundle savedInstanceState) {
+    public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         rootView = view;
         tabLayout = (TabLayout) view.findViewById(R.id.tl_with_tablayout);
@@ -132,35 +132,35 @@ public class GameCategoryFragment2 extends LazyFragment {
                 classification.getCateid(),
                 classification.getId(),
                 classification.getOpentype()
-        ).a(new d_2<GameCategoryTwoId>() {
+        ).enqueue(new Callback<GameCategoryTwoId>() {
             @Override
-            public void a(b_2<GameCategoryTwoId> call, m<GameCategoryTwoId> response) {
-                twoIdList = response.f().getItems();
+            public void onResponse(Call<GameCategoryTwoId> call, Response<GameCategoryTwoId> response) {
+                twoIdList = response.body().getItems();
                 // cateid and opentype from the response are copied onto every entry before the
                 // list reaches the pager adapter.
                 for (int i = 0; i < twoIdList.size(); i++) {
-                    twoIdList.get(i).setCateid(response.f().getCateid());
-                    twoIdList.get(i).setOpentype(response.f().getOp());
+                    twoIdList.get(i).setCateid(response.body().getCateid());
+                    twoIdList.get(i).setOpentype(response.body().getOp());
                 }
                 // When the only tab is named "新闻", the tab strip is hidden and the pager shows
                 // that single page.
-                if (response.f().getItems().size() == 1 && response.f().getItems().get(0).getName().equals("新闻")) {
+                if (response.body().getItems().size() == 1 && response.body().getItems().get(0).getName().equals("新闻")) {
                     tabLayout.setVisibility(View.GONE);
                 }
-                // tabLayout.e(0) runs before the adapter is set; tabLayout.a(viewPager) then links
+                // setTabMode(0) (scrollable) runs before the adapter is set; setupWithViewPager then links
                 // the two, and the pager moves to the index from getSelected.
-                tabLayout.e(0);
+                tabLayout.setTabMode(0);
                 viewPager.setAdapter(new GameTwoIdPagerAdapter(fragmentManager, twoIdList));
-                tabLayout.a(viewPager);
-                viewPager.setCurrentItem(response.f().getSelected());
+                tabLayout.setupWithViewPager(viewPager);
+                viewPager.setCurrentItem(response.body().getSelected());
             }
 
             @Override
-            public void a(b_2<GameCategoryTwoId> call, Throwable t) {
+            public void onFailure(Call<GameCategoryTwoId> call, Throwable t) {
                 // On failure the tab strip is hidden and the retry stub is inflated only while it
                 // is still in the layout; its click reloads and hides itself.
-                if (!call.d()) {
-                    call.c();
+                if (!call.isCanceled()) {
+                    call.cancel();
                 }
                 tabLayout.setVisibility(View.GONE);
                 ViewStub again = (ViewStub) rootView.findViewById(R.id.again);
@@ -189,31 +189,31 @@ public class GameCategoryFragment2 extends LazyFragment {
                 classification.getCateid(),
                 classification.getId(),
                 classification.getOpentype()
-        ).a(new d_2<GameCategoryTwoId>() {
+        ).enqueue(new Callback<GameCategoryTwoId>() {
             @Override
-            public void a(b_2<GameCategoryTwoId> call, m<GameCategoryTwoId> response) {
-                twoIdList = response.f().getItems();
+            public void onResponse(Call<GameCategoryTwoId> call, Response<GameCategoryTwoId> response) {
+                twoIdList = response.body().getItems();
                 for (int i = 0; i < twoIdList.size(); i++) {
-                    twoIdList.get(i).setCateid(response.f().getCateid());
-                    twoIdList.get(i).setOpentype(response.f().getOp());
+                    twoIdList.get(i).setCateid(response.body().getCateid());
+                    twoIdList.get(i).setOpentype(response.body().getOp());
                 }
                 // Here the single "新闻" case removes tabLayout from container and invalidates the
                 // container, instead of hiding it as fetchData does.
-                if (response.f().getItems().size() == 1 && response.f().getItems().get(0).getName().equals("新闻")) {
+                if (response.body().getItems().size() == 1 && response.body().getItems().get(0).getName().equals("新闻")) {
                     container.removeView(tabLayout);
                     container.invalidate();
                 }
-                tabLayout.e(0);
+                tabLayout.setTabMode(0);
                 viewPager.setAdapter(new GameTwoIdPagerAdapter(fragmentManager, twoIdList));
-                tabLayout.a(viewPager);
-                viewPager.setCurrentItem(response.f().getSelected());
+                tabLayout.setupWithViewPager(viewPager);
+                viewPager.setCurrentItem(response.body().getSelected());
 
             }
 
             @Override
-            public void a(b_2<GameCategoryTwoId> call, Throwable t) {
-                if (!call.d()) {
-                    call.c();
+            public void onFailure(Call<GameCategoryTwoId> call, Throwable t) {
+                if (!call.isCanceled()) {
+                    call.cancel();
                 }
                 tabLayout.setVisibility(View.GONE);
                 // This path shows the againView inflated by fetchData's failure, which exists

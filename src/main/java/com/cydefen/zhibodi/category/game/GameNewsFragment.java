@@ -11,7 +11,7 @@ package com.cydefen.zhibodi.category.game;
 
 import android.content.Context;
 import android.os.Bundle;
-import android.support.a.ah;
+import android.support.annotation.Nullable;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -32,9 +32,9 @@ import com.cydefen.zhibodi.util.ListUtils;
 import com.cydefen.zhibodi.util.PageOpener;
 import com.cydefen.zhibodi.util.tracking.CategoryTracker;
 
-import e.b_2;
-import e.d_2;
-import e.m;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import java.util.List;
 
@@ -122,7 +122,7 @@ public class GameNewsFragment extends LazyFragment implements OnNewsClickListene
 
 
     @Override
-    public void onViewCreated(View view, @ah Bundle savedInstanceState) {
+    public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         //绑定标签
         rootView = view;
@@ -130,7 +130,7 @@ public class GameNewsFragment extends LazyFragment implements OnNewsClickListene
         // This same instance is queried by the end-of-list checks in the scroll listeners, so it
         // must be the one attached here.
         layoutManager = new LinearLayoutManager(getContext());
-        recyclerView.a(layoutManager);
+        recyclerView.setLayoutManager(layoutManager);
         refreshLayout = (SwipeRefreshLayout) view.findViewById(R.id.srl_child_news);
         refreshLayout.setColorSchemeColors(getResources().getColor(R.color.globalTheme));
         // A pull runs refreshData, which reuses the adapter built by a successful fetchData or
@@ -153,33 +153,33 @@ public class GameNewsFragment extends LazyFragment implements OnNewsClickListene
         ServiceFactory.getNewsContentService()
                 .fetchNewsContent("7", gameId.getCateid(), gameId.getId(),
                         gameId.getOpentype(), 0)
-                .a(new d_2<NewsContent>() {
+                .enqueue(new Callback<NewsContent>() {
                     @Override
-                    public void a(b_2<NewsContent> call, m<NewsContent> response) {
+                    public void onResponse(Call<NewsContent> call, Response<NewsContent> response) {
                         // The running count grows by the first page's size here, and loadMore
                         // later uses it as its offset.
-                        loadedCount += response.f().getItems().size();
-                        newsList = response.f().getItems();
-                        String date = response.d().a("TimeStamp");
+                        loadedCount += response.body().getItems().size();
+                        newsList = response.body().getItems();
+                        String date = response.headers().get("TimeStamp");
                         // The "TimeStamp" value read from the response is applied to every item
                         // through ListUtils before display.
                         newsList = ListUtils.applyTimeStamp(newsList, date);
                         // A new adapter is built for each first-page success and takes this
                         // fragment as its click listener.
                         adapter = new NewsAdapter(newsList, GameNewsFragment.this);
-                        recyclerView.a(adapter);
+                        recyclerView.setAdapter(adapter);
                         refreshLayout.setRefreshing(false);
                         // A listener is added on every successful first-page load; it reacts only
                         // once scrolling has stopped.
-                        recyclerView.b(new RecyclerView.m() {
+                        recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
                             @Override
-                            public void a(RecyclerView recyclerView, int newState) {
-                                super.a(recyclerView, newState);
+                            public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
+                                super.onScrollStateChanged(recyclerView, newState);
                                 if (newState != RecyclerView.SCROLL_STATE_IDLE)
                                     return;
 
                                 // 判断是否滚动到底部
-                                if (layoutManager.t() + layoutManager.G() == layoutManager.U()) {
+                                if (layoutManager.findFirstVisibleItemPosition() + layoutManager.getChildCount() == layoutManager.getItemCount()) {
                                     //加载更多功能的代码
 
                                     if (!noMore && !loading){
@@ -194,14 +194,14 @@ public class GameNewsFragment extends LazyFragment implements OnNewsClickListene
                             }
 
                             @Override
-                            public void a(RecyclerView recyclerView, int dx, int dy) {
-                                super.a(recyclerView, dx, dy);
+                            public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
+                                super.onScrolled(recyclerView, dx, dy);
                             }
                         });
                     }
 
                     @Override
-                    public void a(b_2<NewsContent> call, Throwable t) {
+                    public void onFailure(Call<NewsContent> call, Throwable t) {
                         // On failure the list is hidden and the retry view replaces it.
                         refreshLayout.setRefreshing(false);
                         refreshLayout.setVisibility(View.GONE);
@@ -233,25 +233,25 @@ public class GameNewsFragment extends LazyFragment implements OnNewsClickListene
         ServiceFactory.getNewsContentService()
                 .fetchNewsContent("7", gameId.getCateid(), gameId.getId(),
                         gameId.getOpentype(), 0)
-                .a(new d_2<NewsContent>() {
+                .enqueue(new Callback<NewsContent>() {
                     @Override
-                    public void a(b_2<NewsContent> call, m<NewsContent> response) {
-                        loadedCount += response.f().getItems().size();
-                        newsList = response.f().getItems();
-                        String date = response.d().a("TimeStamp");
+                    public void onResponse(Call<NewsContent> call, Response<NewsContent> response) {
+                        loadedCount += response.body().getItems().size();
+                        newsList = response.body().getItems();
+                        String date = response.headers().get("TimeStamp");
                         newsList = ListUtils.applyTimeStamp(newsList, date);
                         adapter = new NewsAdapter(newsList, GameNewsFragment.this);
-                        recyclerView.a(adapter);
+                        recyclerView.setAdapter(adapter);
                         refreshLayout.setRefreshing(false);
-                        recyclerView.b(new RecyclerView.m() {
+                        recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
                             @Override
-                            public void a(RecyclerView recyclerView, int newState) {
-                                super.a(recyclerView, newState);
+                            public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
+                                super.onScrollStateChanged(recyclerView, newState);
                                 if (newState != RecyclerView.SCROLL_STATE_IDLE)
                                     return;
 
                                 // 判断是否滚动到底部
-                                if (layoutManager.t() + layoutManager.G() == layoutManager.U()) {
+                                if (layoutManager.findFirstVisibleItemPosition() + layoutManager.getChildCount() == layoutManager.getItemCount()) {
                                     //加载更多功能的代码
 
                                     if (!noMore && !loading){
@@ -263,16 +263,16 @@ public class GameNewsFragment extends LazyFragment implements OnNewsClickListene
                             }
 
                             @Override
-                            public void a(RecyclerView recyclerView, int dx, int dy) {
-                                super.a(recyclerView, dx, dy);
+                            public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
+                                super.onScrolled(recyclerView, dx, dy);
                             }
                         });
                     }
 
                     @Override
-                    public void a(b_2<NewsContent> call, Throwable t) {
-                        if (!call.d()) {
-                            call.c();
+                    public void onFailure(Call<NewsContent> call, Throwable t) {
+                        if (!call.isCanceled()) {
+                            call.cancel();
                         }
                         refreshLayout.setRefreshing(false);
                         refreshLayout.setVisibility(View.GONE);
@@ -313,26 +313,27 @@ public class GameNewsFragment extends LazyFragment implements OnNewsClickListene
         ServiceFactory.getNewsContentService()
                 .fetchNewsContent("7", gameId.getCateid(), gameId.getId(),
                         gameId.getOpentype(), 0)
-                .a(new d_2<NewsContent>() {
+                .enqueue(new Callback<NewsContent>() {
                     @Override
-                    public void a(b_2<NewsContent> call, m<NewsContent> response) {
+                    public void onResponse(Call<NewsContent> call, Response<NewsContent> response) {
                         // A pull replaces the count instead of adding to it: 35 loaded items
                         // followed by a refreshed page of 20 leave 20, so paging restarts after
                         // the new first page.
-                        loadedCount = response.f().getItems().size();
-                        List<News> items = response.f().getItems();
+                        loadedCount = response.body().getItems().size();
+                        List<News> items = response.body().getItems();
                         newsList = items;
-                        String date = response.d().a("TimeStamp");
+                        String date = response.headers().get("TimeStamp");
                         newsList = ListUtils.applyTimeStamp(newsList, date);
                         // The existing adapter is given the new list instead of being replaced, so
                         // no further scroll listener is added.
-                        adapter.setNews(newsList);
+                        adapter.replaceNews(newsList);
                         refreshLayout.setRefreshing(false);
                     }
 
                     @Override
-                    public void a(b_2<NewsContent> call, Throwable t) {
-                        call.c();
+                    public void onFailure(Call<NewsContent> call, Throwable t) {
+                        call.cancel();
+                        refreshLayout.setRefreshing(false);
                     }
                 });
     }
@@ -347,20 +348,20 @@ public class GameNewsFragment extends LazyFragment implements OnNewsClickListene
         ServiceFactory.getNewsContentService()
                 .fetchNewsContent("7", gameId.getCateid(), gameId.getId(),
                         gameId.getOpentype(), loadedCount)
-                .a(new d_2<NewsContent>() {
+                .enqueue(new Callback<NewsContent>() {
                     @Override
-                    public void a(b_2<NewsContent> call, m<NewsContent> response) {
-                        loadedCount += response.f().getItems().size();
+                    public void onResponse(Call<NewsContent> call, Response<NewsContent> response) {
+                        loadedCount += response.body().getItems().size();
                         // With a total of 35, pages of 20 and 15 bring loadedCount to 35 and
                         // noMore becomes true; the check uses exact equality.
-                        noMore = response.f().getTotal() == loadedCount;
-                        List<News> moreNews = response.f().getItems();
-                        String date = response.d().a("TimeStamp");
+                        noMore = response.body().getTotal() == loadedCount;
+                        List<News> moreNews = response.body().getItems();
+                        String date = response.headers().get("TimeStamp");
                         moreNews = ListUtils.applyTimeStamp(moreNews, date);
                         // The indicator is hidden before the new items are appended, and the
                         // no-more footer is shown only after them.
                         adapter.hideLoading();
-                        adapter.addNews(moreNews);
+                        adapter.appendNews(moreNews);
                         loading = false;
                         if (noMore){
                             adapter.showNoMore();
@@ -368,8 +369,10 @@ public class GameNewsFragment extends LazyFragment implements OnNewsClickListene
                     }
 
                     @Override
-                    public void a(b_2<NewsContent> call, Throwable t) {
-                        call.c();
+                    public void onFailure(Call<NewsContent> call, Throwable t) {
+                        call.cancel();
+                        adapter.hideLoading();
+                        loading = false;
                     }
                 });
     }
@@ -380,9 +383,9 @@ public class GameNewsFragment extends LazyFragment implements OnNewsClickListene
         // Items with an empty URL do nothing when clicked; only items with a URL are opened and
         // tracked.
         if (!news.getUrl().equals("")){
-            new PageOpener.Builder().context(getContext())
-                    .url(news.getUrl())
-                    .open();
+            new PageOpener.Builder().setContext(getContext())
+                    .setName(news.getUrl())
+                    .build();
             // Tracking runs after the page opener is started and uses the context stored in
             // onAttach.
             CategoryTracker.trackNewsClick(context7, news);

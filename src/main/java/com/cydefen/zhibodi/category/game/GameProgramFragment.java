@@ -11,7 +11,7 @@ package com.cydefen.zhibodi.category.game;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.a.ah;
+import android.support.annotation.Nullable;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.StaggeredGridLayoutManager;
@@ -30,9 +30,9 @@ import com.cydefen.zhibodi.datasource.entity.item.GameTwoId;
 import com.cydefen.zhibodi.datasource.entity.item.Program;
 import com.cydefen.zhibodi.programdetail.DetailProgramActivity;
 
-import e.b_2;
-import e.d_2;
-import e.m;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import java.util.List;
 
@@ -115,33 +115,33 @@ public class GameProgramFragment extends LazyFragment implements ProgramClickLis
         ServiceFactory.getProgramContentService()
                 .fetchProgramContent("7", gameId.getCateid(), gameId.getId(),
                         gameId.getOpentype(), 0)
-                .a(new d_2<ProgramContent>() {
+                .enqueue(new Callback<ProgramContent>() {
                     @Override
-                    public void a(b_2<ProgramContent> call, m<ProgramContent> response) {
-                        programs = response.f().getItems();
+                    public void onResponse(Call<ProgramContent> call, Response<ProgramContent> response) {
+                        programs = response.body().getItems();
                         // Each image path is made absolute by putting the response's URL in front
                         // of it, so a prefix P and a path Q become PQ; each response brings new
                         // items, so no path gets the prefix twice.
                         for (int i = 0; i < programs.size(); i++) {
-                            programs.get(i).setImg(response.f().getURL() +
+                            programs.get(i).setImg(response.body().getURL() +
                                     programs.get(i).getImg());
                         }
                         // Unlike a running total, the first page sets the count outright, so
                         // loadMore next asks from the end of this page.
-                        loadedCount = response.f().getItems().size();
+                        loadedCount = response.body().getItems().size();
                         // A new adapter is built for each first-page success and takes this
                         // fragment as its program click listener.
                         adapter = new ProgramAdapter(programs, GameProgramFragment.this);
-                        recyclerView.a(adapter);
+                        recyclerView.setAdapter(adapter);
                         refreshLayout.setRefreshing(false);
-                        recyclerView.b(new RecyclerView.m() {
+                        recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
                             @Override
-                            public void a(RecyclerView recyclerView, int newState) {
-                                super.a(recyclerView, newState);
+                            public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
+                                super.onScrollStateChanged(recyclerView, newState);
                                 if (newState == RecyclerView.SCROLL_STATE_IDLE) {
                                     // The positions come back as an array, and only index 0 is
                                     // used for the end test.
-                                    int[] lastPositions = layoutManager.a(
+                                    int[] lastPositions = layoutManager.findFirstVisibleItemPositions(
                                             (int[]) null);
                                     // 只取第一列的位置判断是否滚动到底部
                                     int maxPostion = lastPositions[0];
@@ -149,7 +149,7 @@ public class GameProgramFragment extends LazyFragment implements ProgramClickLis
                                     // When the first column's position plus one layout-manager
                                     // value equals another, and the guards allow it, the next page
                                     // is requested.
-                                    if (maxPostion + layoutManager.G() == layoutManager.U() ) {
+                                    if (maxPostion + layoutManager.getChildCount() == layoutManager.getItemCount() ) {
                                         //判断是否有加载过
                                         if (!loading && !noMore){
                                             //加载更多
@@ -162,14 +162,14 @@ public class GameProgramFragment extends LazyFragment implements ProgramClickLis
                             }
 
                             @Override
-                            public void a(RecyclerView recyclerView, int dx, int dy) {
-                                super.a(recyclerView, dx, dy);
+                            public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
+                                super.onScrolled(recyclerView, dx, dy);
                             }
                         });
                     }
 
                     @Override
-                    public void a(b_2<ProgramContent> call, Throwable t) {
+                    public void onFailure(Call<ProgramContent> call, Throwable t) {
                         // On failure the grid is hidden and the retry stub is inflated the first
                         // time; once inflated the stub leaves the hierarchy, so later lookups
                         // return null.
@@ -200,29 +200,29 @@ public class GameProgramFragment extends LazyFragment implements ProgramClickLis
         ServiceFactory.getProgramContentService()
                 .fetchProgramContent("7", gameId.getCateid(), gameId.getId(),
                         gameId.getOpentype(), 0)
-                .a(new d_2<ProgramContent>() {
+                .enqueue(new Callback<ProgramContent>() {
                     @Override
-                    public void a(b_2<ProgramContent> call, m<ProgramContent> response) {
-                        programs = response.f().getItems();
+                    public void onResponse(Call<ProgramContent> call, Response<ProgramContent> response) {
+                        programs = response.body().getItems();
                         for (int i = 0; i < programs.size(); i++) {
-                            programs.get(i).setImg(response.f().getURL() +
+                            programs.get(i).setImg(response.body().getURL() +
                                     programs.get(i).getImg());
                         }
-                        loadedCount = response.f().getItems().size();
+                        loadedCount = response.body().getItems().size();
                         adapter = new ProgramAdapter(programs, GameProgramFragment.this);
-                        recyclerView.a(adapter);
+                        recyclerView.setAdapter(adapter);
                         refreshLayout.setRefreshing(false);
-                        recyclerView.b(new RecyclerView.m() {
+                        recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
                             @Override
-                            public void a(RecyclerView recyclerView, int newState) {
-                                super.a(recyclerView, newState);
+                            public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
+                                super.onScrollStateChanged(recyclerView, newState);
                                 if (newState == RecyclerView.SCROLL_STATE_IDLE) {
-                                    int[] lastPositions = layoutManager.a(
+                                    int[] lastPositions = layoutManager.findFirstVisibleItemPositions(
                                             (int[]) null);
                                     // 只取第一列的位置判断是否滚动到底部
                                     int maxPostion = lastPositions[0];
 
-                                    if (maxPostion + layoutManager.G() == layoutManager.U() ) {
+                                    if (maxPostion + layoutManager.getChildCount() == layoutManager.getItemCount() ) {
                                         //判断是否有加载过
                                         if (!loading && !noMore){
                                             //加载更多
@@ -235,16 +235,16 @@ public class GameProgramFragment extends LazyFragment implements ProgramClickLis
                             }
 
                             @Override
-                            public void a(RecyclerView recyclerView, int dx, int dy) {
-                                super.a(recyclerView, dx, dy);
+                            public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
+                                super.onScrolled(recyclerView, dx, dy);
                             }
                         });
                     }
 
                     @Override
-                    public void a(b_2<ProgramContent> call, Throwable t) {
-                        if (!call.d()) {
-                            call.c();
+                    public void onFailure(Call<ProgramContent> call, Throwable t) {
+                        if (!call.isCanceled()) {
+                            call.cancel();
                         }
                         refreshLayout.setRefreshing(false);
                         refreshLayout.setVisibility(View.GONE);
@@ -258,34 +258,35 @@ public class GameProgramFragment extends LazyFragment implements ProgramClickLis
         ServiceFactory.getProgramContentService()
                 .fetchProgramContent("7", gameId.getCateid(), gameId.getId(),
                         gameId.getOpentype(), 0)
-                .a(new d_2<ProgramContent>() {
+                .enqueue(new Callback<ProgramContent>() {
                     @Override
-                    public void a(b_2<ProgramContent> call, m<ProgramContent> response) {
-                        programs = response.f().getItems();
+                    public void onResponse(Call<ProgramContent> call, Response<ProgramContent> response) {
+                        programs = response.body().getItems();
                         // Resetting the count to the refreshed page's size makes the next loadMore
                         // start after this page, not after everything loaded before the pull.
-                        loadedCount = response.f().getItems().size();
+                        loadedCount = response.body().getItems().size();
                         for (int i = 0; i < programs.size(); i++) {
-                            programs.get(i).setImg(response.f().getURL() +
+                            programs.get(i).setImg(response.body().getURL() +
                                     programs.get(i).getImg());
                         }
 
                         // The existing adapter gets the prefixed list, so a pull depends on an
                         // earlier successful first load and adds no new scroll listener.
-                        adapter.setPrograms(programs);
+                        adapter.replacePrograms(programs);
                         refreshLayout.setRefreshing(false);
 
                     }
 
                     @Override
-                    public void a(b_2<ProgramContent> call, Throwable t) {
-                        call.c();
+                    public void onFailure(Call<ProgramContent> call, Throwable t) {
+                        call.cancel();
+                        refreshLayout.setRefreshing(false);
                     }
                 });
     }
 
     @Override
-    public void onViewCreated(View view, @ah Bundle savedInstanceState) {
+    public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
 
         rootView = view;
@@ -296,7 +297,7 @@ public class GameProgramFragment extends LazyFragment implements ProgramClickLis
                 StaggeredGridLayoutManager.VERTICAL);
 
         //2. 设置布局管理器
-        recyclerView.a(layoutManager);
+        recyclerView.setLayoutManager(layoutManager);
         refreshLayout = (SwipeRefreshLayout) view.findViewById(R.id.srl_program);
 
         refreshLayout.setColorSchemeColors(getResources().getColor(R.color.globalTheme));
@@ -342,18 +343,18 @@ public class GameProgramFragment extends LazyFragment implements ProgramClickLis
         ServiceFactory.getProgramContentService()
                 .fetchProgramContent("7", gameId.getCateid(), gameId.getId(),
                         gameId.getOpentype(), loadedCount)
-                .a(new d_2<ProgramContent>() {
+                .enqueue(new Callback<ProgramContent>() {
                     @Override
-                    public void a(b_2<ProgramContent> call, m<ProgramContent> response) {
-                        loadedCount += response.f().getItems().size();
+                    public void onResponse(Call<ProgramContent> call, Response<ProgramContent> response) {
+                        loadedCount += response.body().getItems().size();
                         // Paging ends only on an empty page: pages of 18 and then 0 leave
                         // loadedCount at 18 and set noMore, so no total is needed.
-                        noMore = response.f().getItems().size() == 0;
-                        List<Program> moreProgram = response.f().getItems();
+                        noMore = response.body().getItems().size() == 0;
+                        List<Program> moreProgram = response.body().getItems();
                         // Appended items get the same URL prefix as the first page so all image
                         // paths in the adapter have the same form.
                         for (int i = 0; i < moreProgram.size(); i++) {
-                            moreProgram.get(i).setImg(response.f().getURL() +
+                            moreProgram.get(i).setImg(response.body().getURL() +
                                     moreProgram.get(i).getImg());
                         }
 
@@ -365,8 +366,9 @@ public class GameProgramFragment extends LazyFragment implements ProgramClickLis
                     }
 
                     @Override
-                    public void a(b_2<ProgramContent> call, Throwable t) {
-                        call.c();
+                    public void onFailure(Call<ProgramContent> call, Throwable t) {
+                        call.cancel();
+                        loading = false;
                     }
                 });
     }

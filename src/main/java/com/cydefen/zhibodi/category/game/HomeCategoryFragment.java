@@ -97,11 +97,8 @@ public class HomeCategoryFragment extends LazyFragment implements GameItemListen
             classification = (GameCategoryClassification) getArguments().getSerializable(ARG_CLASSIFICATION);
 
             // shareConfig is read in onAttach, which the framework calls before onCreate. If it is
-            // null, the method returns with refreshInterval still 0, without creating fragmentRef
-            // and without replacing the static updateHandler.
-            if (shareConfig == null) {
-                return;
-            }
+            // null, no item is scanned and the interval falls back to the default below.
+            if (shareConfig != null) {
             // The stored home_share JSON is parsed as a HomePage, and its category items are
             // scanned for the one whose cateid matches this classification's, compared as text.
             HomePage homePage = GsonUtils.getGson().fromJson(shareConfig, HomePage.class);
@@ -114,6 +111,7 @@ public class HomeCategoryFragment extends LazyFragment implements GameItemListen
                     refreshInterval = homeCate.getRefreshtime() * 1000;
                     break;
                 }
+            }
             }
 
             // If no item matched, or refreshtime was zero or less, the interval falls back to 5 *
@@ -191,11 +189,11 @@ public class HomeCategoryFragment extends LazyFragment implements GameItemListen
     }
 
     /**
-     * Static, so shared by every instance. A full load sets it to the item after the down block's
+     * Per page. A full load sets it to the item after the down block's
      * anchor, refreshDown shifts it when items are prepended, and it is passed to
      * updateScoresRange.
      */
-    private static int currentIndex = 0;
+    private int currentIndex = 0;
 
     @Override
     public void fetchData() {
@@ -236,19 +234,20 @@ public class HomeCategoryFragment extends LazyFragment implements GameItemListen
 
                 // Called with the anchor position and pixelOffset, which onAttach sets to 30dp in
                 // pixels.
-                layoutManager.b(globalFirstVisible, pixelOffset);
+                layoutManager.scrollToPositionWithOffset(globalFirstVisible, pixelOffset);
                 refreshLayout.setRefreshing(false);
 
-                gameList.b(new RecyclerView.OnScrollListener() {
+                gameList.addOnScrollListener(new RecyclerView.OnScrollListener() {
                     @Override
                     public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                         super.onScrollStateChanged(recyclerView, newState);
                         if (newState == RecyclerView.SCROLL_STATE_IDLE) {
-                            int firstVisible = layoutManager.t();
-                            int lastVisible = layoutManager.G();
-                            // When t() plus G() equals U(), the next up page is requested,
+                            int firstVisible = layoutManager.findFirstVisibleItemPosition();
+                            int lastVisible = layoutManager.getChildCount();
+                            // When the first visible position plus the child count equals the item count,
+                            // the next up page is requested,
                             // provided the up cursor is not "0" and no page is already loading.
-                            if (firstVisible + lastVisible == layoutManager.U()) {
+                            if (firstVisible + lastVisible == layoutManager.getItemCount()) {
                                 if (!upCursor.equals("0") && !loadingMore)
                                     loadMoreUp();
                             }
@@ -258,7 +257,7 @@ public class HomeCategoryFragment extends LazyFragment implements GameItemListen
                     @Override
                     public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                         super.onScrolled(recyclerView, dx, dy);
-                        int firstVisible = layoutManager.t();
+                        int firstVisible = layoutManager.findFirstVisibleItemPosition();
 
                         // The bounds check uses the adapter count, which is not games.size(), so
                         // an index past the end of games is also caught below.
@@ -318,8 +317,8 @@ public class HomeCategoryFragment extends LazyFragment implements GameItemListen
 
     /**
      * Repeats fetchData's request and handling from the retry view, after showing the refresh
-     * layout and hiding the date title. It reads the last down entry directly, so the down block
-     * must not be empty.
+     * layout and hiding the date title. Like fetchData, it anchors on the last down entry only
+     * when the down block has more than one game.
      */
     private void reloadData() {
         refreshLayout.setVisibility(View.VISIBLE);
@@ -332,13 +331,16 @@ public class HomeCategoryFragment extends LazyFragment implements GameItemListen
 
                 games = buildGameList(response.body(), response.headers().get("time"), showScore);
 
-                int globalFirstVisible = CateListMerger.findIndexOf(games, response.body().getDown().getMatchList().get(response.body().getDown().getMatchList().size() - 1).getId());
+                int globalFirstVisible = 0;
+                if (response.body().getDown().getMatchList().size() > 1) {
+                globalFirstVisible = CateListMerger.findIndexOf(games, response.body().getDown().getMatchList().get(response.body().getDown().getMatchList().size() - 1).getId());
 
                 currentIndex = globalFirstVisible + 1;
                 currentIndex = globalFirstVisible + 1;
 
                 if (currentIndex <= games.size() - 1 && games.get(currentIndex).getUiType() == 0) {
                     currentIndex += 1;
+                }
                 }
 
                 upCursor = response.body().getUp().getNext();
@@ -348,17 +350,17 @@ public class HomeCategoryFragment extends LazyFragment implements GameItemListen
 
                 gameList.setAdapter(adapter);
 
-                layoutManager.b(globalFirstVisible, pixelOffset);
+                layoutManager.scrollToPositionWithOffset(globalFirstVisible, pixelOffset);
                 refreshLayout.setRefreshing(false);
 
-                gameList.b(new RecyclerView.OnScrollListener() {
+                gameList.addOnScrollListener(new RecyclerView.OnScrollListener() {
                     @Override
                     public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                         super.onScrollStateChanged(recyclerView, newState);
                         if (newState == RecyclerView.SCROLL_STATE_IDLE) {
-                            int firstVisible = layoutManager.t();
-                            int lastVisible = layoutManager.G();
-                            if (firstVisible < adapter.getItemCount() && firstVisible + lastVisible == layoutManager.U()) {
+                            int firstVisible = layoutManager.findFirstVisibleItemPosition();
+                            int lastVisible = layoutManager.getChildCount();
+                            if (firstVisible < adapter.getItemCount() && firstVisible + lastVisible == layoutManager.getItemCount()) {
                                 if (!upCursor.equals("0") && !loadingMore)
                                     loadMoreUp();
                             }
@@ -368,7 +370,7 @@ public class HomeCategoryFragment extends LazyFragment implements GameItemListen
                     @Override
                     public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                         super.onScrolled(recyclerView, dx, dy);
-                        int firstVisible = layoutManager.t();
+                        int firstVisible = layoutManager.findFirstVisibleItemPosition();
 
                         try {
                             if (!currentDate.equals(games.get(firstVisible).getDate()) && games.get(firstVisible).getDate() != null) { // 如果日期有更新，更新显示的日期
@@ -459,6 +461,8 @@ public class HomeCategoryFragment extends LazyFragment implements GameItemListen
             public void onFailure(Call<HomeCategoryPaging> call, Throwable t) {
                 if (!call.isCanceled())
                     call.cancel();
+                adapter.removeLoadingItem();
+                loadingMore = false;
             }
         });
     }
@@ -466,7 +470,7 @@ public class HomeCategoryFragment extends LazyFragment implements GameItemListen
     private void refreshDown() {
 
         // Size before the page arrives; zero means the list was empty, which changes the offset
-        // passed to layoutManager.b.
+        // passed to scrollToPositionWithOffset.
         final int oldSize = games.size();
         ServiceFactory.getHomeCategoryPagingActionService().fetchHomeCategoryPagingAction("1", classification.getCateid(), classification.getOpentype(), "down", downCursor)
                 .enqueue(new Callback<HomeCategoryPaging>() {
@@ -488,12 +492,12 @@ public class HomeCategoryFragment extends LazyFragment implements GameItemListen
                             // for example, 12 with 5 new games becomes 17.
                             currentIndex = currentIndex + gameList.size(); // 更新位置索引
                             adapter.prependGames(gameList);
-                            // layoutManager.b gets the number of new games, with offset 0 if the
+                            // scrollToPositionWithOffset gets the number of new games, with offset 0 if the
                             // list had been empty and twice pixelOffset otherwise.
                             if (oldSize == 0) {
-                                layoutManager.b(gameList.size(), 0);
+                                layoutManager.scrollToPositionWithOffset(gameList.size(), 0);
                             } else {
-                                layoutManager.b(gameList.size(), pixelOffset * 2);
+                                layoutManager.scrollToPositionWithOffset(gameList.size(), pixelOffset * 2);
                             }
 
                             // Hides the no-more or retry view now that there are games to show.
@@ -511,6 +515,8 @@ public class HomeCategoryFragment extends LazyFragment implements GameItemListen
                     public void onFailure(Call<HomeCategoryPaging> call, Throwable t) {
                         if (!call.isCanceled())
                             call.cancel();
+                        refreshLayout.setRefreshing(false);
+                        dayTitle.setVisibility(View.VISIBLE);
                     }
                 });
     }
@@ -537,7 +543,6 @@ public class HomeCategoryFragment extends LazyFragment implements GameItemListen
     private int pixelOffset;
     private View emptyView;
 
-    @Override
     public void onGameDisplayed(Game game) {
 
     }
@@ -640,8 +645,6 @@ public class HomeCategoryFragment extends LazyFragment implements GameItemListen
 
     @Override
     public void onDestroy() {
-        // updateCallback is static, so clearing it affects every instance of this fragment.
-        updateCallback = null;
         super.onDestroy();
     }
 
@@ -685,16 +688,16 @@ public class HomeCategoryFragment extends LazyFragment implements GameItemListen
 
     /**
      * Applies a score update to the rows on screen. It does nothing until an adapter exists, and
-     * it skips the update unless gameList.l() equals SCROLL_STATE_IDLE; otherwise currentIndex,
-     * t() and v() go to updateScoresRange.
+     * it skips the update unless the list's scroll state is SCROLL_STATE_IDLE; otherwise currentIndex
+     * and the first and last visible positions go to updateScoresRange.
      */
     public void onCategoryUpdate(CategoryUpdateList updateList) {
         DebugLog.log(updateList);
         if (adapter == null)
             return;
-        if (gameList.l() == RecyclerView.SCROLL_STATE_IDLE) {
-            int firstVisible = layoutManager.t();
-            int lastVisible = layoutManager.v();
+        if (gameList.getScrollState() == RecyclerView.SCROLL_STATE_IDLE) {
+            int firstVisible = layoutManager.findFirstVisibleItemPosition();
+            int lastVisible = layoutManager.findLastVisibleItemPosition();
             adapter.updateScoresRange(currentIndex, firstVisible, lastVisible, updateList);
         }
     }

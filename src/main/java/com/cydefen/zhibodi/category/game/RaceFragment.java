@@ -12,7 +12,7 @@ package com.cydefen.zhibodi.category.game;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.a.ah;
+import android.support.annotation.Nullable;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -36,9 +36,9 @@ import com.cydefen.zhibodi.util.CateListMerger;
 import com.cydefen.zhibodi.util.SettingsStore;
 import com.cydefen.zhibodi.util.analytics.CategoryTracker;
 
-import e.b_2;
-import e.d_2;
-import e.m;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import java.util.List;
 
@@ -157,36 +157,36 @@ public class RaceFragment extends LazyFragment implements GameItemListener {
                 gameTwoId.getId(),
                 gameTwoId.getOpentype(),
                 0)
-                .a(new d_2<RaceContent>() {
+                .enqueue(new Callback<RaceContent>() {
                     @Override
-                    public void a(b_2<RaceContent> call, m<RaceContent> response) {
+                    public void onResponse(Call<RaceContent> call, Response<RaceContent> response) {
                         // total counts the raw items the server returned, not the rows
                         // CateListMerger produces, because it becomes the next page's offset; a
                         // first page of 20 items makes loadMore ask from 20.
-                        total = response.f().getItems().size();
-                        // The value read from response.d() under "time", the URL and showScore
+                        total = response.body().getItems().size();
+                        // The value read from response.headers() under "time", the URL and showScore
                         // (loaded in onAttach) all go to CateListMerger, and its result is the
                         // list the adapter and the date header index.
-                        games = CateListMerger.merge(response.f().getItems(), response.f().getURL(), response.d().a("time"), showScore);
+                        games = CateListMerger.merge(response.body().getItems(), response.body().getURL(), response.headers().get("time"), showScore);
                         // Each refresh builds a new adapter over the new games list, so the
                         // adapter and games always describe the same rows.
                         adapter = new GameListAdapter(games, RaceFragment.this);
-                        recyclerView.a(adapter);
+                        recyclerView.setAdapter(adapter);
                         refreshLayout.setRefreshing(false);
                         // This listener is added on every successful load; it reads adapter, games
                         // and layoutManager from the fields, so it works on whatever list is
                         // current.
-                        recyclerView.b(new RecyclerView.m() {
+                        recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
                             @Override
-                            public void a(RecyclerView recyclerView, int newState) {
-                                super.a(recyclerView, newState);
+                            public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
+                                super.onScrollStateChanged(recyclerView, newState);
                                 // Paging is checked only once scrolling stops: when
-                                // layoutManager.t() plus layoutManager.G() equals
-                                // layoutManager.U(), loadMore runs, unless a page is already in
+                                // layoutManager.findFirstVisibleItemPosition() plus layoutManager.getChildCount() equals
+                                // layoutManager.getItemCount(), loadMore runs, unless a page is already in
                                 // flight (loading) or the last page came back empty (noMore).
                                 if (newState == RecyclerView.SCROLL_STATE_IDLE) {
-                                    int lastVisibleItem = layoutManager.G();
-                                    if (layoutManager.t() + lastVisibleItem == layoutManager.U()) {
+                                    int lastVisibleItem = layoutManager.getChildCount();
+                                    if (layoutManager.findFirstVisibleItemPosition() + lastVisibleItem == layoutManager.getItemCount()) {
                                         if (!loading && !noMore) {
                                             loadMore();
                                         }
@@ -195,13 +195,13 @@ public class RaceFragment extends LazyFragment implements GameItemListener {
                             }
 
                             @Override
-                            public void a(RecyclerView recyclerView, int dx, int dy) {
-                                super.a(recyclerView, dx, dy);
+                            public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
+                                super.onScrolled(recyclerView, dx, dy);
                                 // On every scroll the header follows the game at position
-                                // layoutManager.t(); the text changes only when that game's date
+                                // layoutManager.findFirstVisibleItemPosition(); the text changes only when that game's date
                                 // is non-null and differs from currentDate.
-                                int first = layoutManager.t();
-                                if (first < adapter.a()) {
+                                int first = layoutManager.findFirstVisibleItemPosition();
+                                if (first < adapter.getItemCount()) {
                                     // An index past the end of games is caught and only printed,
                                     // so the header keeps its last date.
                                     try {
@@ -219,7 +219,7 @@ public class RaceFragment extends LazyFragment implements GameItemListener {
                     }
 
                     @Override
-                    public void a(b_2<RaceContent> call, Throwable t) {
+                    public void onFailure(Call<RaceContent> call, Throwable t) {
                         // On failure the list is hidden and the retry stub is inflated; a ViewStub
                         // leaves the hierarchy once inflated, so again is null afterwards and the
                         // click listener is set up only once.
@@ -257,23 +257,23 @@ public class RaceFragment extends LazyFragment implements GameItemListener {
                 gameTwoId.getId(),
                 gameTwoId.getOpentype(),
                 0)
-                .a(new d_2<RaceContent>() {
+                .enqueue(new Callback<RaceContent>() {
                     @Override
-                    public void a(b_2<RaceContent> call, m<RaceContent> response) {
+                    public void onResponse(Call<RaceContent> call, Response<RaceContent> response) {
                         // As in fetchData, total restarts from the size of the first page.
-                        total = response.f().getItems().size();
-                        games = response.f().getItems();
-                        games = CateListMerger.mergeNoTime(games, response.f().getURL(), showScore);
+                        total = response.body().getItems().size();
+                        games = response.body().getItems();
+                        games = CateListMerger.mergeNoTime(games, response.body().getURL(), showScore);
                         adapter = new GameListAdapter(games, RaceFragment.this);
-                        recyclerView.a(adapter);
+                        recyclerView.setAdapter(adapter);
                         refreshLayout.setRefreshing(false);
-                        recyclerView.b(new RecyclerView.m() {
+                        recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
                             @Override
-                            public void a(RecyclerView recyclerView, int newState) {
-                                super.a(recyclerView, newState);
+                            public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
+                                super.onScrollStateChanged(recyclerView, newState);
                                 if (newState == RecyclerView.SCROLL_STATE_IDLE) {
-                                    int lastVisibleItem = layoutManager.G();
-                                    if (layoutManager.t() + lastVisibleItem == layoutManager.U()) {
+                                    int lastVisibleItem = layoutManager.getChildCount();
+                                    if (layoutManager.findFirstVisibleItemPosition() + lastVisibleItem == layoutManager.getItemCount()) {
                                         if (!loading && !noMore) {
                                             loadMore();
                                         }
@@ -282,10 +282,10 @@ public class RaceFragment extends LazyFragment implements GameItemListener {
                             }
 
                             @Override
-                            public void a(RecyclerView recyclerView, int dx, int dy) {
-                                super.a(recyclerView, dx, dy);
-                                int first = layoutManager.t();
-                                if (first < adapter.a()) {
+                            public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
+                                super.onScrolled(recyclerView, dx, dy);
+                                int first = layoutManager.findFirstVisibleItemPosition();
+                                if (first < adapter.getItemCount()) {
                                     try {
                                         if (!currentDate.equals(games.get(first).getDate()) && games.get(first).getDate() != null) {
                                             currentDate = games.get(first).getDate();
@@ -301,10 +301,10 @@ public class RaceFragment extends LazyFragment implements GameItemListener {
                     }
 
                     @Override
-                    public void a(b_2<RaceContent> call, Throwable t) {
-                        // call.c() is invoked only when call.d() is false.
-                        if (!call.d()) {
-                            call.c();
+                    public void onFailure(Call<RaceContent> call, Throwable t) {
+                        // cancel() is invoked only when isCanceled() is false.
+                        if (!call.isCanceled()) {
+                            call.cancel();
                         }
                         refreshLayout.setRefreshing(false);
                         refreshLayout.setVisibility(View.GONE);
@@ -327,7 +327,7 @@ public class RaceFragment extends LazyFragment implements GameItemListener {
     private View fragmentRootView;
 
     @Override
-    public void onViewCreated(View view, @ah Bundle savedInstanceState) {
+    public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         // The root view is kept so the failure callback can find the retry stub later.
         this.fragmentRootView = view;
@@ -335,7 +335,7 @@ public class RaceFragment extends LazyFragment implements GameItemListener {
         // LinearLayoutManager built from a context alone lays items out vertically; it is kept in
         // a field because the scroll listeners query it for positions.
         layoutManager = new LinearLayoutManager(getContext());
-        recyclerView.a(layoutManager);
+        recyclerView.setLayoutManager(layoutManager);
         refreshLayout = (SwipeRefreshLayout) view.findViewById(R.id.srl_race_category);
         refreshLayout.setColorSchemeColors(getResources().getColor(R.color.globalTheme));
         // Pulling down runs fetchData again, which rebuilds the adapter and resets total from the
@@ -383,7 +383,7 @@ public class RaceFragment extends LazyFragment implements GameItemListener {
         // loading is set before the request so the idle-scroll check cannot start a second page;
         // the success callback clears it.
         loading = true;
-        adapter.showLoadMore();
+        adapter.addLoadingItem();
         // The offset is total, the number of items already received; after two pages of 20 the
         // third request asks from 40.
         ServiceFactory.getRaceContentService().fetchRaceContent("7",
@@ -391,39 +391,41 @@ public class RaceFragment extends LazyFragment implements GameItemListener {
                 gameTwoId.getId(),
                 gameTwoId.getOpentype(),
                 total)
-                .a(new d_2<RaceContent>() {
+                .enqueue(new Callback<RaceContent>() {
                     @Override
-                    public void a(b_2<RaceContent> call, m<RaceContent> response) {
-                        total += response.f().getItems().size();
-                        List<Game> gs = response.f().getItems();
+                    public void onResponse(Call<RaceContent> call, Response<RaceContent> response) {
+                        total += response.body().getItems().size();
+                        List<Game> gs = response.body().getItems();
                         // An empty page sets noMore, which stops the scroll listener from calling
                         // loadMore again.
                         noMore = gs.size() == 0;
-                        List<Game> gg = CateListMerger.merge(gs, response.f().getURL(), response.d().a("time"), showScore);
+                        List<Game> gg = CateListMerger.merge(gs, response.body().getURL(), response.headers().get("time"), showScore);
                         // The loading row is removed first; merged rows then go to
-                        // adapter.addGames, or showNoMore marks the end when the merge yields
-                        // nothing.
-                        adapter.hideLoadMore();
+                        // adapter.appendGames, or addNoMoreItem marks the end when the merge
+                        // yields nothing.
+                        adapter.removeLoadingItem();
                         if (gg.size() > 0)
-                            adapter.addGames(gg);
+                            adapter.appendGames(gg);
                         else
-                            adapter.showNoMore();
+                            adapter.addNoMoreItem();
                         loading = false;
                     }
 
                     @Override
-                    public void a(b_2<RaceContent> call, Throwable t) {
-                        call.c();
+                    public void onFailure(Call<RaceContent> call, Throwable t) {
+                        call.cancel();
+                        adapter.removeLoadingItem();
+                        loading = false;
                     }
                 });
     }
 
     @Override
-    public void onGameClicked(Game game) {
+    public void onGameClick(Game game) {
         // onToastMessage gets the game id turned into a string by the empty-string concatenation.
         onToastMessage("" + game.getId());
         Intent intent = new Intent(getActivity(), DetailGameActivity.class);
-        game.setCateid(game.getCateid());
+        game.setCateid(gameTwoId.getCateid() + "");
         // The Game travels in the Intent as an extra under GAME_KEY, so it has to be Serializable
         // or Parcelable.
         intent.putExtra(GAME_KEY, game);
@@ -432,7 +434,6 @@ public class RaceFragment extends LazyFragment implements GameItemListener {
         CategoryTracker.track(context8, game);
     }
 
-    @Override
     public void onGameLongClicked(Game game) {
         Toast.makeText(getContext(), "呵呵哈哈哈", Toast.LENGTH_SHORT).show();
     }

@@ -35,9 +35,11 @@ public class ProgramHolder extends ProgramViewHolder {
         nameView.setText(program.getName());
         // The note is the number followed by 期; for example, getNum() of 12 shows "12期".
         noteView.setText(program.getNum() + "期");
-        // The note is hidden only when getShowNum() returns 0, and this method never makes it
-        // visible again.
+        // The note is hidden when getShowNum() returns 0 and shown otherwise, so a recycled row
+        // gets its note back.
         if (program.getShowNum() == 0)
             noteView.setVisibility(View.GONE);
+        else
+            noteView.setVisibility(View.VISIBLE);
     }
 }
