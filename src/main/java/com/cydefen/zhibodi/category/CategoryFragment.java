@@ -30,7 +30,7 @@ import com.cydefen.zhibodi.datasource.entity.HomeCategory;
 import com.cydefen.zhibodi.datasource.entity.item.GameCategory;
 import com.cydefen.zhibodi.util.GsonUtils;
 import com.cydefen.zhibodi.util.SettingsStore;
-import com.cydefen.zhibodi.util.stats.CategoryTracker;
+import com.cydefen.zhibodi.util.analytics.CategoryTracker;
 import com.cydefen.zhibodi.preference.CateLargeActivity;
 import com.cydefen.zhibodi.weiget.TopBar;
 

@@ -36,7 +36,7 @@ import com.cydefen.zhibodi.datasource.entity.item.HomeCate;
 import com.cydefen.zhibodi.gamedetail.DetailGameActivity;
 import com.cydefen.zhibodi.util.CateListMerger;
 import com.cydefen.zhibodi.util.SettingsStore;
-import com.cydefen.zhibodi.util.tracking.CategoryTracker;
+import com.cydefen.zhibodi.util.analytics.CategoryTracker;
 
 import retrofit2.Call;
 import retrofit2.Callback;
@@ -402,7 +402,7 @@ public class GameCategoryFragment extends LoadableFragment implements GameItemLi
         Intent intent = new Intent(getActivity(), DetailGameActivity.class);
         intent.putExtra(GAME_KEY, game);
         startActivity(intent);
-        CategoryTracker.trackGame(context4, game);
+        CategoryTracker.trackGameClick(context4, game);
     }
 
     public void onItemLongClick(Game game) {

@@ -37,7 +37,7 @@ import com.cydefen.zhibodi.datasource.entity.item.HomeCate;
 import com.cydefen.zhibodi.gamedetail.DetailGameActivity;
 import com.cydefen.zhibodi.util.CateListMerger;
 import com.cydefen.zhibodi.util.SettingsStore;
-import com.cydefen.zhibodi.util.tracking.CategoryTracker;
+import com.cydefen.zhibodi.util.analytics.CategoryTracker;
 
 import retrofit2.Call;
 import retrofit2.Callback;
@@ -415,7 +415,7 @@ public class HotCategoryFragment extends LoadableFragment implements GameItemLis
         game.setCateid(category.getCateid());
         intent.putExtra(GAME_KEY, game);
         startActivity(intent);
-        CategoryTracker.trackGame(context3, game);
+        CategoryTracker.trackGameClick(context3, game);
 
     }
 

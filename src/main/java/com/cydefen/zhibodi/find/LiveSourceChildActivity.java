@@ -17,7 +17,7 @@ import com.cydefen.zhibodi.datasource.entity.item.LiveSourceItem;
 import com.cydefen.zhibodi.find.adapter.LiveSourceItemAdapter;
 import com.cydefen.zhibodi.find.adapter.LiveSourceItemClickListener;
 import com.cydefen.zhibodi.util.PageOpener;
-import com.cydefen.zhibodi.util.tracker.CategoryTracker;
+import com.cydefen.zhibodi.util.analytics.CategoryTracker;
 import com.cydefen.zhibodi.weiget.TopBar;
 
 public class LiveSourceChildActivity extends BaseActivity implements LiveSourceItemClickListener{

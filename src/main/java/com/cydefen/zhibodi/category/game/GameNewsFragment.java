@@ -30,7 +30,7 @@ import com.cydefen.zhibodi.news.adapter.NewsAdapter;
 import com.cydefen.zhibodi.news.adapter.OnNewsClickListener;
 import com.cydefen.zhibodi.util.ListUtils;
 import com.cydefen.zhibodi.util.PageOpener;
-import com.cydefen.zhibodi.util.tracking.CategoryTracker;
+import com.cydefen.zhibodi.util.analytics.CategoryTracker;
 
 import retrofit2.Call;
 import retrofit2.Callback;

@@ -50,7 +50,7 @@ import com.cydefen.zhibodi.util.CateListMerger;
 import com.cydefen.zhibodi.util.DebugLog;
 import com.cydefen.zhibodi.util.DensityUtil;
 import com.cydefen.zhibodi.util.SettingsStore;
-import com.cydefen.zhibodi.util.tracking.CategoryTracker;
+import com.cydefen.zhibodi.util.analytics.CategoryTracker;
 
 import retrofit2.Call;
 import retrofit2.Callback;
@@ -558,7 +558,7 @@ public class HomeCategoryFragment extends LazyFragment implements GameItemListen
         Intent intent = new Intent(getActivity(), DetailGameActivity.class);
         intent.putExtra("GAME", game);
         startActivity(intent);
-        CategoryTracker.recordGameClick(context6, game);
+        CategoryTracker.trackGameClick(context6, game);
 
     }
 

@@ -431,7 +431,7 @@ public class RaceFragment extends LazyFragment implements GameItemListener {
         intent.putExtra(GAME_KEY, game);
         startActivity(intent);
         // Tracking runs after startActivity and uses the context saved in onAttach.
-        CategoryTracker.track(context8, game);
+        CategoryTracker.trackGameClick(context8, game);
     }
 
     public void onGameLongClicked(Game game) {

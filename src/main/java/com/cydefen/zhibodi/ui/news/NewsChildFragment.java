@@ -30,7 +30,7 @@ import com.cydefen.zhibodi.news.adapter.NewsAdapter;
 import com.cydefen.zhibodi.news.adapter.OnNewsClickListener;
 import com.cydefen.zhibodi.util.ListUtils;
 import com.cydefen.zhibodi.util.PageOpener;
-import com.cydefen.zhibodi.util.stats.CategoryTracker;
+import com.cydefen.zhibodi.util.analytics.CategoryTracker;
 
 import retrofit2.Call;
 import retrofit2.Callback;
@@ -319,7 +319,7 @@ public class NewsChildFragment extends LazyFragment implements OnNewsClickListen
                     .setName(news.getUrl())
                     .build();
             // Uses the context saved in onAttach.
-            CategoryTracker.record(context, news);
+            CategoryTracker.trackNewsClick(context, news);
         }
     }
 }

@@ -70,7 +70,7 @@ public class WarHistoryControlFragment extends LazyFragment{
     @Override
     public void fetchData(){
         // showHistory logs the same history event, then adds the list.
-        CategoryTracker.trackClick(context,"历史交锋",getMatchTitle(game));
+        CategoryTracker.trackTabClick(context,"历史交锋",getMatchTitle(game));
         showHistory();
     }
 
@@ -104,7 +104,7 @@ public class WarHistoryControlFragment extends LazyFragment{
     }
 
     private void showHistory(){
-        CategoryTracker.trackClick(context,"历史交锋",getMatchTitle(game));
+        CategoryTracker.trackTabClick(context,"历史交锋",getMatchTitle(game));
         // The tag lets removeChildFragments find this list when the view is created again.
         FragmentUtil.addFragment(getFragmentManager(),WarHistoryFragment.newInstance(game),R.id.fl_war_container,WAR_HISTORY_TAG);
     }
@@ -116,7 +116,7 @@ public class WarHistoryControlFragment extends LazyFragment{
                 // Makes the history tab white on its left selected background, dims the last tab
                 // to war_title_text_unselected, then replaces the container with a new
                 // WarHistoryFragment.
-                CategoryTracker.trackClick(context,"历史交锋",getMatchTitle(game));
+                CategoryTracker.trackTabClick(context,"历史交锋",getMatchTitle(game));
                 historyTab.setTextColor(context.getResources().getColor(android.R.color.white));
                 historyTab.setBackgroundDrawable(context.getResources().getDrawable(R.drawable.bg_header_left_selected));
                 lastTab.setTextColor(context.getResources().getColor(R.color.war_title_text_unselected));
@@ -130,7 +130,7 @@ public class WarHistoryControlFragment extends LazyFragment{
             public void onClick(View v){
                 // Mirrors the history click: the last tab turns white on its right selected
                 // background, and the container gets a new WarLastFragment for the same game.
-                CategoryTracker.trackClick(context,"近期战绩",getMatchTitle(game));
+                CategoryTracker.trackTabClick(context,"近期战绩",getMatchTitle(game));
                 historyTab.setTextColor(context.getResources().getColor(R.color.war_title_text_unselected));
                 historyTab.setBackgroundDrawable(context.getResources().getDrawable(R.drawable.bg_header_left_unselected));
                 lastTab.setTextColor(context.getResources().getColor(android.R.color.white));
