@@ -24,7 +24,7 @@ public class ZhibodiApp extends Application{
 
     private void initThirdParty() {
         //文件下载
-        FileDownloader.a(getApplicationContext());
+        FileDownloader.setup(getApplicationContext());
         QbSdk.PreInitCallback cb = new QbSdk.PreInitCallback() {
 
             @Override

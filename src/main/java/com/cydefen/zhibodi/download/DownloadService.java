@@ -10,13 +10,13 @@ import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.os.Build;
 import android.os.IBinder;
-import android.support.a.ah;
+import android.support.annotation.Nullable;
 import android.support.v4.app.NotificationCompat;
 import android.support.v4.content.FileProvider;
 import android.widget.Toast;
 
-import com.liulishuo.filedownloader.a_2;
-import com.liulishuo.filedownloader.v;
+import com.liulishuo.filedownloader.BaseDownloadTask;
+import com.liulishuo.filedownloader.FileDownloader;
 import com.cydefen.zhibodi.R;
 
 import java.io.File;
@@ -27,7 +27,7 @@ public class DownloadService extends Service {
     private NotificationCompat.Builder notificationBuilder;
     private NotificationManager notificationManager;
     private DownloadTask currentTask;
-    private static v downloader;
+    private static FileDownloader downloader;
 
     private final LinkedHashMap<String, DownloadTask> tasks = new LinkedHashMap<>();
 
@@ -81,36 +81,36 @@ public class DownloadService extends Service {
 
     private void startDownload() {
         if (downloader == null) {
-            downloader = v.a();
+            downloader = FileDownloader.getImpl();
         }
 
         String[] temp = currentTask.getUrl().split("/");
         String fileName = temp[temp.length - 1];
 
-        downloader.a(currentTask.getUrl())
-                .a(getApplication().getExternalCacheDir() + "/apk" +  "/" + fileName)
-                .a(new DownloadTaskListener(currentTask) {
+        downloader.create(currentTask.getUrl())
+                .setPath(getApplication().getExternalCacheDir() + "/apk" +  "/" + fileName)
+                .setListener(new DownloadTaskListener(currentTask) {
                     @Override
-                    protected void a(a_2 task, int soFarBytes, int totalBytes) {
+                    protected void pending(BaseDownloadTask task, int soFarBytes, int totalBytes) {
 
                     }
 
                     @Override
-                    protected void b(a_2 task, int soFarBytes, int totalBytes) {
+                    protected void progress(BaseDownloadTask task, int soFarBytes, int totalBytes) {
                         notificationBuilder.setContentTitle(getTask().getName() + "  " + (int) ((float) soFarBytes * 1.0f / (float) totalBytes * 100f) + "%");
                         notificationBuilder.setProgress(totalBytes, soFarBytes, false);
                         notificationManager.notify(getTask().getPriority(), notificationBuilder.build());
-                        currentTask.setState(DownloadState.RUNNING_DOWNLOAD);
+                        getTask().setState(DownloadState.RUNNING_DOWNLOAD);
                     }
 
                     @Override
-                    protected void a(a_2 task, Throwable e) {
+                    protected void error(BaseDownloadTask task, Throwable e) {
 
                     }
 
                     @Override
-                    protected void c(a_2 task) {
-                        currentTask.setState(DownloadState.COMPLETE_DOWNLOAD);
+                    protected void completed(BaseDownloadTask task) {
+                        getTask().setState(DownloadState.COMPLETE_DOWNLOAD);
                         notificationBuilder.setProgress(1, 1, false);
                         notificationBuilder.setDefaults(Notification.DEFAULT_SOUND | Notification.DEFAULT_VIBRATE);
                         notificationBuilder.setContentTitle(getTask().getName() + "  " + 100 + "%");
@@ -145,17 +145,17 @@ public class DownloadService extends Service {
                     }
 
                     @Override
-                    protected void d(a_2 task) {
+                    protected void warn(BaseDownloadTask task) {
                     }
 
                     @Override
-                    protected void c(a_2 task, int soFarBytes, int totalBytes) {
+                    protected void paused(BaseDownloadTask task, int soFarBytes, int totalBytes) {
                     }
                 })
-                .h();
+                .start();
     }
 
-    @ah
+    @Nullable
     @Override
     public IBinder onBind(Intent intent) {
         return null;

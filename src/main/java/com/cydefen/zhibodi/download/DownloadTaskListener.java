@@ -1,8 +1,8 @@
 package com.cydefen.zhibodi.download;
 
-import com.liulishuo.filedownloader.l;
+import com.liulishuo.filedownloader.FileDownloadListener;
 
-public abstract class DownloadTaskListener extends l {
+public abstract class DownloadTaskListener extends FileDownloadListener {
     private DownloadTask task;
 
     public DownloadTaskListener(DownloadTask task){

@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
 import android.net.Uri;
+import android.support.v4.content.FileProvider;
 import android.os.Handler;
 import android.os.Message;
 import android.util.Log;
@@ -30,6 +31,10 @@ import java.net.URL;
 
 import org.json.JSONObject;
 
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
+
 public class AppUpdater {
     private static final String UPDATE_DIR = "/zbdmobile/updateApks/";
     private static final int MSG_PROGRESS = 0x0001;
@@ -48,18 +53,18 @@ public class AppUpdater {
         @Override
         public void run() {
 
-            ServiceFactory.getUpdateDataService().fetchUpdateData("99").a(new e.d_2<UpdateDataBean>() {
+            ServiceFactory.getUpdateDataService().fetchUpdateData("99").enqueue(new Callback<UpdateDataBean>() {
                 @Override
-                public void a(e.b_2<UpdateDataBean> call, e.m<UpdateDataBean> response) {
+                public void onResponse(Call<UpdateDataBean> call, Response<UpdateDataBean> response) {
 
-                    UpdateDataBean updateDataBean = response.f();
+                    UpdateDataBean updateDataBean = response.body();
 
                     handleUpdateData(updateDataBean);
 
                 }
 
                 @Override
-                public void a(e.b_2<UpdateDataBean> call, Throwable t) {
+                public void onFailure(Call<UpdateDataBean> call, Throwable t) {
                     Log.e("获取广告信息失败", "失败");
                 }
             });
@@ -94,22 +99,22 @@ public class AppUpdater {
 
     public AppUpdater(Context context){
         this.context = context;
-        e.b_2<UpdateDataBean> getUpdateDataBeen = ServiceFactory.getUpdateDataService().fetchUpdateData("99");
-        getUpdateDataBeen.a(new e.d_2<UpdateDataBean>() {
+        Call<UpdateDataBean> getUpdateDataBeen = ServiceFactory.getUpdateDataService().fetchUpdateData("99");
+        getUpdateDataBeen.enqueue(new Callback<UpdateDataBean>() {
             @Override
-            public void a(e.b_2<UpdateDataBean> call, e.m<UpdateDataBean> response) {
+            public void onResponse(Call<UpdateDataBean> call, Response<UpdateDataBean> response) {
 
-                UpdateDataBean updateDataBean = response.f();
+                UpdateDataBean updateDataBean = response.body();
 
                 handleUpdateData(updateDataBean);
 
             }
 
             @Override
-            public void a(e.b_2<UpdateDataBean> call, Throwable t) {
+            public void onFailure(Call<UpdateDataBean> call, Throwable t) {
                 Log.e("获取广告信息失败", "失败");
-                if(getUpdateDataBeen.d()){
-                    getUpdateDataBeen.c();
+                if(getUpdateDataBeen.isCanceled()){
+                    getUpdateDataBeen.cancel();
                 }
             }
         });
@@ -333,7 +338,13 @@ public class AppUpdater {
 
         Intent i = new Intent(Intent.ACTION_VIEW);
         i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        i.setDataAndType(Uri.parse("file://" + apkFile.toString()), "application/vnd.android.package-archive");
+        if (android.os.Build.VERSION.SDK_INT >= 24) {
+            // 7.0起file://地址不能交给其他应用，经FileProvider授权
+            i.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+            i.setDataAndType(FileProvider.getUriForFile(context, "com.cydefen.zhibodi.fileprovider", apkFile), "application/vnd.android.package-archive");
+        } else {
+            i.setDataAndType(Uri.parse("file://" + apkFile.toString()), "application/vnd.android.package-archive");
+        }
 
         progressDialog.dismiss();
         progressDialog = null;

@@ -89,7 +89,7 @@ public class PluginLauncher {
             }
         } catch (Exception e1) {
             e1.printStackTrace();
-            com.c.a.j.b(e1.getMessage(), new Object[0]);
+            DebugLog.log(e1.getMessage());
         }
         return;
     }

@@ -33,6 +33,7 @@ import android.widget.Toast;
 
 import com.cydefen.zhibodi.R;
 import com.cydefen.zhibodi.core.BaseActivity;
+import com.cydefen.zhibodi.datasource.auxiliary.APIConstant;
 import com.tencent.smtt.export.external.interfaces.IX5WebChromeClient;
 import com.tencent.smtt.export.external.interfaces.JsResult;
 import com.tencent.smtt.sdk.CookieSyncManager;
@@ -72,7 +73,7 @@ public class BrowserActivity extends BaseActivity {
 
     private static final int MAX_COUNT = 14;
 
-    private static final String DEFAULT_URL = "http://m.livescores.example";
+    private static final String DEFAULT_URL = APIConstant.local("http://m.livescores.example");
 
 
     public static final int MSG_OPEN_TEST_URL = 0;
