@@ -158,7 +158,7 @@ public class MainActivity extends BaseActivity implements
 
 	// 分五个线程反复扫描网段内的 25468 端口
 	public void conn(final String class_c){
-		// The last octet is split across five threads: 1–50, 51–100, 101–150, 151–200 and 201–256.
+		// The last octet is split across five threads: 1–50, 51–100, 101–150, 151–200 and 201–255.
 		// Each thread waits a staggered 10 to 30 ms, then loops forever over its range. For each
 		// host it pauses 10 ms and tries a TCP connect to port 25468 with a 100 ms timeout, so one
 		// 50-host pass takes up to about 5.5 s.
@@ -349,7 +349,7 @@ public class MainActivity extends BaseActivity implements
 				while (true) {
 					// Covers the rest of the range from 201 onward, with exceptions swallowed as
 					// in the second thread.
-					for (int i = 201; i <= 256; i++) {
+					for (int i = 201; i <= 255; i++) {
 						try {
 							Thread.sleep(10);
 						} catch (InterruptedException e) {

@@ -99,11 +99,11 @@ public class FindFragment extends Fragment implements FindItemClickListener {
             public void onResponse(Call<FindPage> call, Response<FindPage> response) {
                 // An empty item list shows a toast instead of a list, and no retry view is offered
                 // in that case.
-                if(response.f().getItem().size() > 0) {
-                    findItems = response.f().getItem();
+                if(response.body().getItem().size() > 0) {
+                    findItems = response.body().getItem();
                     // The items are merged by CateListMerger with the page's getURL value before
                     // they are displayed.
-                    findItems = CateListMerger.merge(response.f().getURL(), findItems);
+                    findItems = CateListMerger.merge(response.body().getURL(), findItems);
                     DebugLog.log(findItems);
                     recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
                     recyclerView.setAdapter(new FindAdapter(findItems, FindFragment.this, showScore));
@@ -115,8 +115,8 @@ public class FindFragment extends Fragment implements FindItemClickListener {
 
             @Override
             public void onFailure(Call<FindPage> call, Throwable t) {
-                if (!call.d()) {
-                    call.c();
+                if (!call.isCanceled()) {
+                    call.cancel();
                 }
                 // After a ViewStub inflates, it removes itself from the hierarchy, so this lookup
                 // returns null on later calls and the retry view is inflated at most once.
@@ -144,9 +144,9 @@ public class FindFragment extends Fragment implements FindItemClickListener {
         ServiceFactory.getFindService().fetchFind("11").enqueue(new Callback<FindPage>() {
             @Override
             public void onResponse(Call<FindPage> call, Response<FindPage> response) {
-                if(response.f().getItem().size() > 0) {
-                    findItems = response.f().getItem();
-                    findItems = CateListMerger.merge(response.f().getURL(), findItems);
+                if(response.body().getItem().size() > 0) {
+                    findItems = response.body().getItem();
+                    findItems = CateListMerger.merge(response.body().getURL(), findItems);
                     DebugLog.log(findItems);
                     recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
                     recyclerView.setAdapter(new FindAdapter(findItems, FindFragment.this, showScore));
@@ -157,8 +157,8 @@ public class FindFragment extends Fragment implements FindItemClickListener {
 
             @Override
             public void onFailure(Call<FindPage> call, Throwable t) {
-                if (!call.d()) {
-                    call.c();
+                if (!call.isCanceled()) {
+                    call.cancel();
                 }
                 againView.setVisibility(View.VISIBLE);
             }
@@ -217,8 +217,8 @@ public class FindFragment extends Fragment implements FindItemClickListener {
     private UMWeb createShareMedia() {
         UMWeb s = new UMWeb("http://www.app.example/downloadphone.html");
         s.setThumb(new UMImage(context, R.drawable.ic_launcher_background_white));
-        s.b("看球宝-体育直播");
-        s.a("看球宝是一款体育直播和回看APP，除了足篮球外，还提供排球、乒乓球、羽毛球、网球、斯诺克、拳击格斗等直播和回看信息。整个APP");
+        s.setTitle("看球宝-体育直播");
+        s.setDescription("看球宝是一款体育直播和回看APP，除了足篮球外，还提供排球、乒乓球、羽毛球、网球、斯诺克、拳击格斗等直播和回看信息。整个APP");
         return s;
     }
 

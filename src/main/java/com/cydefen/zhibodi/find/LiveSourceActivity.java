@@ -80,7 +80,7 @@ public class LiveSourceActivity extends BaseActivity implements LiveSourceListen
 
             @Override
             public void onFailure(Call<LiveSourcePage> call, Throwable t) {
-                call.c();
+                call.cancel();
             }
         });
     }
@@ -91,7 +91,7 @@ public class LiveSourceActivity extends BaseActivity implements LiveSourceListen
      */
     @NonNull
     private List<LiveSource> interleaveSources(Response<LiveSourcePage> response) {
-        final List<LiveSource> sources = response.f().getZhibotai();
+        final List<LiveSource> sources = response.body().getZhibotai();
         final int size = sources.size();
         final List<LiveSource> result = new ArrayList<>(size);
 

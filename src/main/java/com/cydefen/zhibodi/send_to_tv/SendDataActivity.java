@@ -4,7 +4,7 @@
  * The connect button's dialog stores a new IP address in preferences and sends a handshake, while
  * the send button or the Enter key posts the input text. Network calls run on plain threads and
  * report back through messageHandler with arg1 codes (11 success, 12 failure, 13 empty text),
- * which it turns into user messages via showMessage.
+ * which it turns into user messages via showToast.
  */
 package com.cydefen.zhibodi.send_to_tv;
 
@@ -48,8 +48,7 @@ public class SendDataActivity extends BaseActivity {
     public static SendDataActivity mActivity = null;
     private EditText ipInput;
     /**
-     * Built from the dialog's IP and used here only to write preferences; the requests themselves
-     * read url.
+     * Built from the dialog's IP; written to preferences and to url, which the requests read.
      */
     public static String send_to_tv_url = "";
     public Handler messageHandler = null;
@@ -62,7 +61,7 @@ public class SendDataActivity extends BaseActivity {
     ImageButton connectButton;
     EditText messageInput;
     ButtonClickListener clickListener = new ButtonClickListener();
-    private KeyboardListener keyboardListener = null;
+    private KeyboardLayout.KeyboardStateListener keyboardListener = null;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -113,13 +112,13 @@ public class SendDataActivity extends BaseActivity {
                 if (msg.arg1 == 10) {
                     sendConnect();
                 } else if (msg.arg1 == 11) {
-                    showMessage("网址发送成功");
+                    showToast("网址发送成功");
                 } else if (msg.arg1 == 12) {
-                    showMessage("发送失败：请点击右上角<帮助>");
+                    showToast("发送失败：请点击右上角<帮助>");
                 } else if (msg.arg1 == 13){
-                    showMessage("发送内容不能为空");
+                    showToast("发送内容不能为空");
                 } else if(msg.arg1 == 102) {
-                    showMessage("请启动电视端直播帝！");
+                    showToast("请启动电视端直播帝！");
                 }
             }
         };
@@ -133,7 +132,7 @@ public class SendDataActivity extends BaseActivity {
         SharedPreferences sp = getSharedPreferences("zbd_mb", MODE_PRIVATE);
         url = sp.getString("server_url", "");
         if(url.length()==0 || url.indexOf("http")==-1){
-            showMessage("未连接设备！");
+            showToast("未连接设备！");
         }
         wifi_ssid.indexOf("unknown");
     }
@@ -161,7 +160,7 @@ public class SendDataActivity extends BaseActivity {
                         public void run() {
                             // Stuff that updates the UI
                             if(response.equals("connect")){
-                                showMessage("与电视连接成功！");
+                                showToast("与电视连接成功！");
                             }
 
                         }
@@ -180,12 +179,13 @@ public class SendDataActivity extends BaseActivity {
         sendButton = (ImageButton)findViewById(R.id.btn_Send);
         connectButton = (ImageButton)findViewById(R.id.btn_Send1);
         messageInput = (EditText)findViewById(R.id.edit_Send);
-        // Enter hides the keyboard and sends the text, and returning true consumes the event; for
-        // other keys it returns false and the event is left for default handling.
+        // Enter, or the keyboard's action (no key event), hides the keyboard and sends the text,
+        // and returning true consumes the event; for other keys it returns false and the event
+        // is left for default handling.
         messageInput.setOnEditorActionListener(new TextView.OnEditorActionListener() {
             @Override
             public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
-                if(event.getKeyCode() == KeyEvent.KEYCODE_ENTER){
+                if(event == null || event.getKeyCode() == KeyEvent.KEYCODE_ENTER){
                     //关闭虚拟键盘
                     InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
                     if (imm.isActive()) {
@@ -311,14 +311,15 @@ public class SendDataActivity extends BaseActivity {
                             // Invalid input only shows a message and leaves the saved address
                             // untouched.
                             if(!isValidIp(ip)){
-                                showMessage("请输入正确的ip地址");
+                                showToast("请输入正确的ip地址");
                             }else{
-                                showMessage("正在连接电视，请稍等……");
+                                showToast("正在连接电视，请稍等……");
 
                                 // Stored under server_url in zbd_mb, the key loadServerUrl reads
                                 // when the activity is next created; commit writes synchronously
                                 // before the handshake thread starts.
                                 send_to_tv_url = "http://"+ip+":25468";
+                                url = send_to_tv_url;
                                 SharedPreferences.Editor editor = getSharedPreferences("zbd_mb", Context.MODE_PRIVATE).edit();
                                 SimpleDateFormat time=new SimpleDateFormat("yyyyMMdd");
                                 Date d1=new Date();

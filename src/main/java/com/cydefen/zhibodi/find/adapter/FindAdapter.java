@@ -86,8 +86,8 @@ public class FindAdapter extends RecyclerView.Adapter<FindViewHolder> {
                     @Override
                     public void onClick(View v) {
                         // store the inverted switch state before notifying the listener
-                        int newPosition = (((HideScoreHolder) holder).switchView.a() ? 1 : 0) ^ 1;
-                        // If a() returns true, 1 ^ 1 stores 0. If it returns false, 0 ^ 1 stores
+                        int newPosition = (((HideScoreHolder) holder).switchView.isOpened() ? 1 : 0) ^ 1;
+                        // If isOpened() returns true, 1 ^ 1 stores 0. If it returns false, 0 ^ 1 stores
                         // 1. The click uses the position captured when this row was bound.
                         items.get(position).setData2(newPosition);
                         listener.onFindItemClick(items.get(position));

@@ -33,11 +33,11 @@ public class HideScoreHolder extends FindViewHolder {
         nameView.setText(find.getName());
         ImageLoader.with(context).load(find.getImg()).into(iconView);
         // A data2 of 1, which FindAdapter stores when hideScore is false, passes false to
-        // switchView.b. Any other value passes true.
+        // switchView.setOpened. Any other value passes true.
         if(find.getData2()==1){
-            switchView.b(false);
+            switchView.setOpened(false);
         }else{
-            switchView.b(true);
+            switchView.setOpened(true);
         }
     }
 }
