@@ -25,6 +25,7 @@ import com.cydefen.zhibodi.datasource.auxiliary.APIConstant;
 import com.cydefen.zhibodi.datasource.entity.CJDataBean;
 import com.cydefen.zhibodi.datasource.entity.StartAdDataBean;
 import com.cydefen.zhibodi.update.NetworkUtil;
+import com.cydefen.zhibodi.util.GsonUtils;
 import com.cydefen.zhibodi.util.ScreenAdapter;
 import com.cydefen.zhibodi.util.SettingsStore;
 
@@ -106,6 +107,10 @@ public class SplashActivity extends AppCompatActivity {
             @Override
             public void onResponse(Call<StartAdDataBean> call, Response<StartAdDataBean> response) {
                 StartAdDataBean startAdDataBean = response.body();
+                // The ad settings of the lists and detail pages ("ad_setting") come with the splash ad.
+                if (startAdDataBean != null && startAdDataBean.getAdInfo() != null) {
+                    SettingsStore.putString(SplashActivity.this, "ad_setting", GsonUtils.toJson2(startAdDataBean.getAdInfo()));
+                }
                 boolean bCanSkip = true;
                 // Missing data, an empty image url or an open flag other than 1 fall back to the
                 // default image.

@@ -3,6 +3,7 @@ package com.cydefen.zhibodi;
 import android.app.Application;
 import android.util.Log;
 
+import com.cydefen.zhibodi.datasource.auxiliary.APIConstant;
 import com.liulishuo.filedownloader.FileDownloader;
 import com.tencent.smtt.sdk.QbSdk;
 
@@ -39,6 +40,8 @@ public class ZhibodiApp extends Application{
         };
         // x5内核初始化接口
         QbSdk.initX5Environment(getApplicationContext(), cb);
+        // 广告SDK
+        com.selmera.jushaadsdk.sdk.AdFacade.initSdk(getApplicationContext(), "YOUR_JUSHA_USER_ID", "YOUR_JUSHA_APP_ID", APIConstant.PLAT, 1, null);
     }
 
     public static Application getInstance() {

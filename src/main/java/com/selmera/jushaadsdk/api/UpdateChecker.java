@@ -1,12 +1,13 @@
 package com.selmera.jushaadsdk.api;
 
 import android.content.Context;
-import android.telephony.TelephonyManager;
 
 import com.selmera.jushaadsdk.net.HttpCallback;
 import com.selmera.jushaadsdk.net.HttpUtil;
 import com.selmera.jushaadsdk.net.Param;
-import com.selmera.jushaadsdk.sdk.util.AppInfo;
+import com.cydefen.zhibodi.datasource.auxiliary.APIConstant;
+import com.selmera.jushaadsdk.helper.ClientInfo;
+import com.selmera.jushaadsdk.helper.Constants;
 import com.selmera.jushaadsdk.sdk.util.JarFileNames;
 
 import java.security.MessageDigest;
@@ -66,14 +67,13 @@ public class UpdateChecker
 		String currentTime = "" + System.currentTimeMillis();
 		String checkKey = md5(userId + appId + "js_android_sdk" + currentTime);
 		String sdkJarVer = JarFileNames.getJarVersion(context);
-		TelephonyManager tm = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
-		String deviceId = tm != null ? tm.getDeviceId() : null;
-		HttpUtil.request(UPDATE_URL, httpCallback,
+		String deviceId = ClientInfo.getDeviceId2(context);
+		HttpUtil.request(APIConstant.local(UPDATE_URL), httpCallback,
 				new Param("UserID", userId),
 				new Param("AppID", appId),
 				new Param("CurrentTime", currentTime),
 				new Param("CheckKey", checkKey),
-				new Param("SDKShellVer", AppInfo.sdkShellVersion),
+				new Param("SDKShellVer", Constants.SdkInfo.sdkVersion),
 				new Param("SDKJarVer", sdkJarVer),
 				new Param("DeviceID", deviceId));
 	}

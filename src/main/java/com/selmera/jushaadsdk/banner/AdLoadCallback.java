@@ -51,6 +51,7 @@ class AdLoadCallback
             owner.closeView.setImageResource(owner.getDrawableId("ico_ad"));
             owner.logoView.setImageResource(owner.getDrawableId("ico_tanv"));
             owner.actionButton.setBackgroundResource(owner.getDrawableId("btn_download"));
+            owner.actionButton.setText("下载");
             owner.actionButton.setFocusable(false);
             if (owner.adData.getButtonType() == 0) {
                 owner.actionButton.setVisibility(0);

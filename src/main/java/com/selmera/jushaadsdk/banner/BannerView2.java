@@ -162,13 +162,12 @@ public class BannerView2 extends RelativeLayout {
             case 1: ilp.gravity = Gravity.LEFT; break;
             case 2: ilp.gravity = Gravity.RIGHT; break;
         }
-        // With refreshInterval 0 the width is reportCountA as given, while the height runs
-        // reportCountA through dp2px, scales it to a 720:1280 ratio and passes it to
-        // DisplayUtil.scaleHeight.
+        // With refreshInterval 0 the width is reportCountA in pixels, and the height scales the
+        // same pixels to a 720:1280 ratio and passes them to DisplayUtil.scaleHeight.
         if (Constants.AdSettings.refreshInterval == 0) {
             ilp.width = Constants.SdkInfo.reportCountA;
             ilp.height = DisplayUtil.scaleHeight(context,
-                    DisplayUtil.dp2px(context, Constants.SdkInfo.reportCountA)
+                    Constants.SdkInfo.reportCountA
                             * 720 / 1280);
         }else {
             // Otherwise refreshInterval is the height in dp and the width keeps 1280:720 in
@@ -277,7 +276,7 @@ public class BannerView2 extends RelativeLayout {
         if (Constants.AdSettings.refreshInterval == 0) {
             slp.width = Constants.SdkInfo.reportCountA;
             slp.height = DisplayUtil.scaleHeight(context,
-                    DisplayUtil.dp2px(context, Constants.SdkInfo.reportCountA)
+                    Constants.SdkInfo.reportCountA
                             * 720 / 1280);
             textWidth = Constants.SdkInfo.reportCountA;
         } else {
@@ -407,7 +406,7 @@ public class BannerView2 extends RelativeLayout {
         if (Constants.AdSettings.refreshInterval == 0) {
             slp.width = Constants.SdkInfo.reportCountA;
             slp.height = DisplayUtil.scaleHeight(context,
-                    DisplayUtil.dp2px(context, Constants.SdkInfo.reportCountA)
+                    Constants.SdkInfo.reportCountA
                             * 720 / 1280);
             textWidth = Constants.SdkInfo.reportCountA;
         } else {
@@ -498,7 +497,7 @@ public class BannerView2 extends RelativeLayout {
         if (Constants.AdSettings.refreshInterval == 0) {
             ilp.width = Constants.SdkInfo.reportCountA;
             ilp.height = DisplayUtil.scaleHeight(context,
-                    DisplayUtil.dp2px(context, Constants.SdkInfo.reportCountA)
+                    Constants.SdkInfo.reportCountA
                             * 450/1080);
         }else {
             ilp.width = DisplayUtil.dp2px(context,

@@ -5,7 +5,7 @@ import android.graphics.drawable.BitmapDrawable;
 import android.os.Build;
 import android.view.View;
 
-import com.selmera.jushaadsdk.core.callback.AdResultListener;
+import com.selmera.jushaadsdk.core.listener.AdResultListener;
 import com.selmera.jushaadsdk.http.StatRequestSender;
 
 class ImageLoadCallback

@@ -6,7 +6,7 @@ import android.os.Build;
 import android.view.View;
 import android.widget.RelativeLayout;
 
-import com.selmera.jushaadsdk.core.callback.AdResultListener;
+import com.selmera.jushaadsdk.core.listener.AdResultListener;
 import com.selmera.jushaadsdk.http.StatRequestSender;
 
 class OverlayImageCallback

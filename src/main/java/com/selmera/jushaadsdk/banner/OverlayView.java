@@ -73,8 +73,8 @@ public class OverlayView extends RelativeLayout {
         RelativeLayout.LayoutParams labelParams = (RelativeLayout.LayoutParams) labelView.getLayoutParams();
         labelParams.addRule(12);
         labelParams.addRule(11);
-        labelParams.width = DisplayUtil.dpToPx(context, 70.0F);
-        labelParams.height = DisplayUtil.dpToPx(context, 20.0F);
+        labelParams.width = DisplayUtil.dp2px(context, 70.0F);
+        labelParams.height = DisplayUtil.dp2px(context, 20.0F);
         LinearLayout countdownLayout = new LinearLayout(context);
         addView(countdownLayout);
         countdownLayout.setGravity(16);
@@ -92,8 +92,8 @@ public class OverlayView extends RelativeLayout {
         countdownText.setBackgroundResource(getDrawableId("circle"));
         countdownLayout.addView(countdownText);
         LinearLayout.LayoutParams textParams = (LinearLayout.LayoutParams) countdownText.getLayoutParams();
-        textParams.width = DisplayUtil.dpToPx(context, 54.0F);
-        textParams.height = DisplayUtil.dpToPx(context, 24.0F);
+        textParams.width = DisplayUtil.dp2px(context, 54.0F);
+        textParams.height = DisplayUtil.dp2px(context, 24.0F);
     }
 
     public void show(Context activityContext) {
@@ -128,6 +128,7 @@ public class OverlayView extends RelativeLayout {
             showTimer = null;
         }
         showing = false;
+        detach();
     }
 
     public void detach() {

@@ -8,9 +8,9 @@ import android.os.Handler;
 import java.util.Timer;
 import java.util.TimerTask;
 
-import com.selmera.jushaadsdk.core.common.DisplayUtil;
+import com.selmera.jushaadsdk.core.util.DisplayUtil;
 import com.selmera.jushaadsdk.http.StatRequestSender;
-import com.selmera.jushaadsdk.sdk.app.AppInfo;
+import com.selmera.jushaadsdk.sdk.util.AppInfo;
 
 /**
  * 广告相关辅助实现
@@ -82,7 +82,7 @@ public class AdHelper {
      * @return 国家编号
      */
     public static String getCountryCode(Context context) {
-        return DisplayUtil.getCountryCode(context);
+        return ClientInfo.getCountryCode(context);
     }
 
     /**
@@ -110,7 +110,7 @@ public class AdHelper {
     }
 
     public static String getLocalIp(Context context) {
-        return DisplayUtil.getLocalIp(context);
+        return ClientInfo.getIpAddress2(context);
     }
 
     public static void reportLaunch(Context context) {

@@ -9,6 +9,7 @@ public class Constants {
     public static class ServerUrls {
         public static String fullSpotUrl = "https://appsdk.example/android/1_0_4/InitFullSpot.php";
         public static String infoFlowUrl = "https://appsdk.example/android/1_0_4/InitInfoFlow.php";
+        public static String statUrl = "https://appsdk.example/android/1_0_4/Statistics.php";
     }
 
     public static class AdSettings {
@@ -52,5 +53,10 @@ public class Constants {
     }
 
     public static class Reserved {
+    }
+
+    public static class config {
+        /** 广告文字大小(sp)，0 表示默认 */
+        public static int textSize;
     }
 }

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 
 import com.selmera.jushaadsdk.listener.AdInitListener;
-import com.selmera.jushaadsdk.listener.AdListener;
+import com.selmera.jushaadsdk.api.AdListener;
 import com.selmera.jushaadsdk.listener.AdShowListener;
 
 /**

@@ -5,7 +5,7 @@ import android.content.Context;
 
 import com.selmera.jushaadsdk.api.UpdateChecker;
 import com.selmera.jushaadsdk.listener.AdInitListener;
-import com.selmera.jushaadsdk.listener.AdListener;
+import com.selmera.jushaadsdk.api.AdListener;
 import com.selmera.jushaadsdk.listener.AdShowListener;
 
 /**

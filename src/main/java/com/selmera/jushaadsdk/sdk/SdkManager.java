@@ -5,7 +5,7 @@ import android.content.Intent;
 
 import com.selmera.jushaadsdk.core.manager.SportManager;
 import com.selmera.jushaadsdk.listener.AdInitListener;
-import com.selmera.jushaadsdk.listener.AdListener;
+import com.selmera.jushaadsdk.api.AdListener;
 import com.selmera.jushaadsdk.listener.AdShowListener;
 import com.selmera.jushaadsdk.net.DebugLog;
 import com.selmera.jushaadsdk.sdk.util.JarFileNames;
