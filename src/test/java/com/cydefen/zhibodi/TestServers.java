@@ -1,6 +1,7 @@
 package com.cydefen.zhibodi;
 
 import com.cydefen.zhibodi.datasource.auxiliary.APIConstant;
+import com.cydefen.zhibodi.stub.AdServer;
 import com.cydefen.zhibodi.stub.ContentServer;
 
 import java.io.IOException;
@@ -22,6 +23,7 @@ public final class TestServers {
         }
         try {
             System.setProperty(APIConstant.SERVER_PROPERTY, ContentServer.start(0));
+            AdServer.mount();
         } catch (IOException e) {
             throw new IllegalStateException("content stand-in did not start", e);
         }

@@ -62,7 +62,6 @@ public class AdsTest {
     @Before
     public void setUp() {
         TestServers.start();
-        AdServer.mount();
         AdServer.REPORTS.clear();
     }
 
