@@ -271,13 +271,16 @@ public class ContentServer {
     }
 
     static Object detailProgram(String mod, String base) {
+        // a programme with an even number holds races (albumType 2: an album is a game's id); in the
+        // others the first album has one link and the rest two
+        boolean races = mod != null && num(mod.substring(mod.lastIndexOf('-') + 1), 1) % 2 == 0;
         List<Object> albums = new ArrayList<>();
         for (int i = 0; i < 6; i++) {
             List<Object> urls = Arrays.asList(m("url", base + "/video/" + mod + "-" + (i + 1) + ".html", "plat", "web"),
                     m("url", base + "/video/" + mod + "-" + (i + 1) + "-hd.html", "plat", "demo"));
-            albums.add(m("id", i + 1, "name", "第" + (i + 1) + "期", "num", String.valueOf(i + 1), "groupname", i < 3 ? "1-3" : "4-6", "urls", urls));
+            albums.add(m("id", races ? 1100 + i : i + 1, "urls", i == 0 ? urls.subList(0, 1) : urls, "name", "第" + (i + 1) + "期", "num", String.valueOf(i + 1), "groupname", i < 3 ? "1-3" : "4-6"));
         }
-        Object info = m("albumType", 1, "name", "节目 " + mod, "showNum", 1, "img", base + "/img/prog_" + mod + ".png", "plat", "web", "author", "体育频道");
+        Object info = m("albumType", races ? 2 : 1, "name", "节目 " + mod, "showNum", 1, "img", base + "/img/prog_" + mod + ".png", "plat", "web", "author", "体育频道");
         return m("info", info, "alibumList", albums);
     }
 

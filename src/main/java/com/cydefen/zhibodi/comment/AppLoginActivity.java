@@ -1,8 +1,8 @@
 /*
  * Login screen with a single button. A tap reads the user name and password and passes both to
- * j.a. If both checks pass, it hands a fixed AccountInfo to CyanSdk.setAccountInfo. The callback
- * then either toasts success and closes the screen, or toasts the exception's j text and leaves
- * the screen open for another try. The typed values go only to j.a, and every account field comes
+ * a non-empty check. If both checks pass, it hands a fixed AccountInfo to CyanSdk.setAccountInfo. The callback
+ * then either toasts success and closes the screen, or toasts the exception's error_msg text and leaves
+ * the screen open for another try. The typed values go only to that check, and every account field comes
  * from constants.
  */
 package com.cydefen.zhibodi.comment;
@@ -14,12 +14,13 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.Toast;
 
-import com.sohu.cyan.android.sdk.a.j;
+import android.text.TextUtils;
 import com.sohu.cyan.android.sdk.api.CallBack;
 import com.sohu.cyan.android.sdk.api.CyanSdk;
 import com.sohu.cyan.android.sdk.entity.AccountInfo;
 import com.sohu.cyan.android.sdk.exception.CyanException;
 import com.cydefen.zhibodi.R;
+import com.cydefen.zhibodi.datasource.auxiliary.APIConstant;
 
 public class AppLoginActivity extends Activity {
     @Override
@@ -39,11 +40,11 @@ public class AppLoginActivity extends Activity {
                 String userName = userNameText.getText().toString();
                 String password = passwordText.getText().toString();
                 // When either check fails, nothing happens and the user sees no message.
-                if (j.a(userName) && j.a(password)) {
+                if (!TextUtils.isEmpty(userName) && !TextUtils.isEmpty(password)) {
                     AccountInfo accountInfo = new AccountInfo();
                     accountInfo.isv_refer_id = "10001";
                     accountInfo.nickname = "testuser";
-                    accountInfo.img_url = "http://assets.changyan.sohu.com/upload/asset/scs/images/pic/pic42_null.gif";
+                    accountInfo.img_url = APIConstant.local("http://assets.changyan.sohu.com/upload/asset/scs/images/pic/pic42_null.gif");
 
                     // This activity is the context for getInstance. On success, finish closes the
                     // screen and returns to whichever screen started it.
@@ -56,7 +57,7 @@ public class AppLoginActivity extends Activity {
 
                         @Override
                         public void error(CyanException e) {
-                            Toast.makeText(AppLoginActivity.this, e.j, Toast.LENGTH_SHORT).show();
+                            Toast.makeText(AppLoginActivity.this, e.error_msg, Toast.LENGTH_SHORT).show();
                         }
                     });
                 }

@@ -2,8 +2,8 @@
  * Comment compose screen. onCreate gets the shared CyanSdk, binds the views, reads the topic and
  * reply extras, then sets up the hint, the keyboard and the top bar. The right top-bar button
  * submits the trimmed-checked text through submitComment and finishes with RESULT_OK on success,
- * while the left button finishes with RESULT_CANCELED. A failure whose i field equals
- * CyanException.d opens a login popup. That popup is stored in the static
+ * while the left button finishes with RESULT_CANCELED. A failure whose error_code equals
+ * CyanException.NOT_LOGIN opens a login popup. That popup is stored in the static
  * CyanPostCommentActivity.loginWindow so that onActivityResult can dismiss it when an OAuth result
  * comes back.
  */
@@ -27,7 +27,7 @@ import com.sohu.cyan.android.sdk.api.CyanSdk;
 import com.sohu.cyan.android.sdk.exception.CyanException;
 import com.sohu.cyan.android.sdk.http.CyanRequestListener;
 import com.sohu.cyan.android.sdk.http.response.SubmitResp;
-import com.sohu.cyan.android.sdk.ui.cmtpost.c_2;
+import com.sohu.cyan.android.sdk.ui.cmtpost.LoginView;
 import com.cydefen.zhibodi.R;
 import com.cydefen.zhibodi.weiget.TopBar;
 
@@ -134,12 +134,12 @@ public class CommentPostActivity extends AppCompatActivity {
                                 topBar.setRightVisible(true);
 
                                 // The listener and the catch block below handle errors the same
-                                // way: a d code opens the login popup, and any other code toasts
-                                // the exception's j text.
-                                if (e.i == CyanException.d) {
+                                // way: a NOT_LOGIN code opens the login popup, and any other code toasts
+                                // the exception's error_msg text.
+                                if (e.error_code == CyanException.NOT_LOGIN) {
                                     showLoginWindow();
                                 } else {
-                                    Toast.makeText(CommentPostActivity.this, e.j, Toast.LENGTH_SHORT).show();
+                                    Toast.makeText(CommentPostActivity.this, e.error_msg, Toast.LENGTH_SHORT).show();
                                 }
                             }
 
@@ -165,10 +165,10 @@ public class CommentPostActivity extends AppCompatActivity {
 
                     } catch (CyanException e) {
                         topBar.setRightVisible(true);
-                        if (e.i == CyanException.d) {
+                        if (e.error_code == CyanException.NOT_LOGIN) {
                             showLoginWindow();
                         } else {
-                            Toast.makeText(CommentPostActivity.this, e.j, Toast.LENGTH_SHORT).show();
+                            Toast.makeText(CommentPostActivity.this, e.error_msg, Toast.LENGTH_SHORT).show();
                         }
                     }
 
@@ -181,11 +181,11 @@ public class CommentPostActivity extends AppCompatActivity {
     }
 
     /**
-     * Builds a full-screen, focusable popup around a c_2 view so that it takes keyboard and touch
+     * Builds a full-screen, focusable popup around a LoginView so that it takes keyboard and touch
      * input. It is kept in the SDK activity's static field, where onActivityResult can reach it.
      */
     private void showLoginWindow() {
-        c_2 loginView = new c_2(this);
+        LoginView loginView = new LoginView(this);
         CyanPostCommentActivity.loginWindow = new PopupWindow(loginView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT, true);
         CyanPostCommentActivity.loginWindow.showAtLocation(container, Gravity.CENTER, 0, 0);
         // These settings change after showAtLocation, and the final update call applies them to

@@ -39,6 +39,7 @@ public class ReplyDialogActivity extends AppCompatActivity {
     }
 
     private void bindViews() {
+        contentText = (TextView) findViewById(R.id.tv_comment_dialog_content);
         supportText = (TextView) findViewById(R.id.tv_comment_dialog_support);
         countContainer = (LinearLayout) findViewById(R.id.ll_comment_dialog_count);
         commentContainer = (LinearLayout) findViewById(R.id.ll_comment_container);

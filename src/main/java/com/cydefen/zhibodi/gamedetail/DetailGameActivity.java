@@ -10,7 +10,7 @@ package com.cydefen.zhibodi.gamedetail;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.a.ag;
+import android.support.annotation.NonNull;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -35,8 +35,8 @@ import com.umeng.socialize.ShareAction;
 import com.umeng.socialize.UMShareAPI;
 import com.umeng.socialize.UMShareListener;
 import com.umeng.socialize.bean.SHARE_MEDIA;
-import com.umeng.socialize.media.h;
-import com.umeng.socialize.media.k;
+import com.umeng.socialize.media.UMImage;
+import com.umeng.socialize.media.UMWeb;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -53,7 +53,7 @@ public class DetailGameActivity extends BaseActivity {
     private FrameLayout container;
 
     private Game game;
-    private k shareMedia;
+    private UMWeb shareMedia;
     private PopupDialog popup;
     private RelativeLayout rootLayout;
     /**
@@ -141,15 +141,15 @@ public class DetailGameActivity extends BaseActivity {
      * Returns null when no game is set. The link ends with state then id, so state 1 and id 42 end
      * in "/game-detail/1/42".
      */
-    private k createShareMedia() {
+    private UMWeb createShareMedia() {
         if (game != null) {
-            k web = new k("http://m.livescores.example/#/starter/home/game-detail/" + game.getState() + "/" + game.getId());
-            web.a(new h(this, R.drawable.ic_launcher_background_white));
+            UMWeb web = new UMWeb("http://m.livescores.example/#/starter/home/game-detail/" + game.getState() + "/" + game.getId());
+            web.setThumb(new UMImage(this, R.drawable.ic_launcher_background_white));
             // For home team A, guest team B and name Final, this builds "#A VS B# Final".
             String title = "#" + getTeamTitle() + "# " + game.getName();
-            web.b(title);
+            web.setTitle(title);
             // The description resource string is joined to the title with "###" in between.
-            web.a(getResources().getString(R.string.umeng_share_description) + "###" + title);
+            web.setDescription(getResources().getString(R.string.umeng_share_description) + "###" + title);
             return web;
         }
         return null;
@@ -250,7 +250,7 @@ public class DetailGameActivity extends BaseActivity {
     /**
      * Always sets the title and records whether later one-argument calls may change it.
      */
-    public void upDataHeader(@ag String newTitle, boolean enabled) {
+    public void upDataHeader(@NonNull String newTitle, boolean enabled) {
         headerEnabled = enabled;
         topBar.setTitle(newTitle);
     }
@@ -258,7 +258,7 @@ public class DetailGameActivity extends BaseActivity {
     /**
      * Ignored until a two-argument call has passed enabled as true.
      */
-    public void upDataHeader(@ag String newTitle) {
+    public void upDataHeader(@NonNull String newTitle) {
         if (headerEnabled)
             topBar.setTitle(newTitle);
     }

@@ -1,6 +1,6 @@
 /*
  * Lists the alternative sources of a DetailLiveSource passed under LIVE_SOURCE, with the top bar
- * titled by its GameRes name. DetailLiveSourceAdapter calls back into this activity. One callback
+ * titled by its GameRes name. LiveSourceAdapter calls back into this activity. One callback
  * opens a page for a source through PageOpener. The other copies the source's live_url to the
  * clipboard and confirms with a toast. The left top bar button closes the screen.
  */
@@ -16,12 +16,12 @@ import com.cydefen.zhibodi.R;
 import com.cydefen.zhibodi.core.BaseActivity;
 import com.cydefen.zhibodi.datasource.entity.item.DetailLiveSource;
 import com.cydefen.zhibodi.datasource.entity.item.GameRes;
-import com.cydefen.zhibodi.gamedetail.adapter.DetailLiveSourceAdapter;
-import com.cydefen.zhibodi.gamedetail.adapter.listener.DetailLiveSourceListener;
+import com.cydefen.zhibodi.gamedetail.adapter.LiveSourceAdapter;
+import com.cydefen.zhibodi.gamedetail.adapter.listener.LiveSourceListener;
 import com.cydefen.zhibodi.util.PageOpener;
 import com.cydefen.zhibodi.weiget.TopBar;
 
-public class SecondLiveSourceActivity extends BaseActivity implements DetailLiveSourceListener {
+public class SecondLiveSourceActivity extends BaseActivity implements LiveSourceListener {
 
     public static final String LIVE_SOURCE = "LIVE_SOURCE";
 
@@ -50,7 +50,7 @@ public class SecondLiveSourceActivity extends BaseActivity implements DetailLive
         recyclerView.setLayoutManager(new LinearLayoutManager(getBaseContext()));
         // This activity is the adapter's DetailLiveSourceListener, so row actions come back to the
         // two methods below.
-        recyclerView.setAdapter(new DetailLiveSourceAdapter(liveSource.getList(), this));
+        recyclerView.setAdapter(new LiveSourceAdapter(liveSource.getList(), this));
     }
 
     private void setupTopBar() {

@@ -30,9 +30,9 @@ import com.cydefen.zhibodi.util.ImageLoader;
 import com.cydefen.zhibodi.util.PageOpener;
 import com.cydefen.zhibodi.weiget.TopBar;
 
-import e.b_2;
-import e.d_2;
-import e.m;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -70,17 +70,17 @@ public class DetailProgramActivity extends BaseActivity implements SourceListFra
         // throws a NullPointerException.
         program = (Program) getIntent().getSerializableExtra("program");
         ServiceFactory.getDetailProgramService().fetchDetailProgram("8", program.getId())
-                .a(new d_2<DetailProgramPage>() {
+                .enqueue(new Callback<DetailProgramPage>() {
                     // response
                     @Override
-                    public void a(b_2<DetailProgramPage> call, m<DetailProgramPage> response) {
-                        DetailProgramPage.InfoBean program = response.f().getInfo();
+                    public void onResponse(Call<DetailProgramPage> call, Response<DetailProgramPage> response) {
+                        DetailProgramPage.InfoBean program = response.body().getInfo();
                         albumType = program.getAlbumType();
                         programName = program.getName();
                         bindProgramInfo(program);
 
-                        List<ProgramAlibum> programAlibumList = response.f().getAlibumList();
-                        ArrayList<ArrayList> totalSourceList = new ArrayList<>();
+                        List<ProgramAlibum> programAlibumList = response.body().getAlibumList();
+                        ArrayList<ArrayList<ProgramAlibum>> totalSourceList = new ArrayList<>();
                         ArrayList<ProgramAlibum> programSourceList = new ArrayList<>();
 
                         // When getShowNum() is 1, each album name gets its getNum() value inserted
@@ -121,14 +121,14 @@ public class DetailProgramActivity extends BaseActivity implements SourceListFra
                         // Each inner list becomes one page, in the same order as the groups were
                         // built.
                         viewPager.setAdapter(new AlbumPagerAdapter(getSupportFragmentManager(), totalSourceList));
-                        tabLayout.a(viewPager);
+                        tabLayout.setupWithViewPager(viewPager);
                     }
 
                     // failure: cancel the call unless already cancelled
                     @Override
-                    public void a(b_2<DetailProgramPage> call, Throwable t) {
-                        if (!call.d()) {
-                            call.c();
+                    public void onFailure(Call<DetailProgramPage> call, Throwable t) {
+                        if (!call.isCanceled()) {
+                            call.cancel();
                         }
                     }
                 });
@@ -149,7 +149,7 @@ public class DetailProgramActivity extends BaseActivity implements SourceListFra
         ImageLoader.with(ZhibodiApp.getInstance()).load(program.getImg()).into(iconView);
         nameView.setText(program.getName());
         sourceView.setText("来源: " + program.getPlat());
-        hostView.setText("主持人" + program.getAuthor());
+        hostView.setText("主持人: " + program.getAuthor());
         topBar.setOnTopBarClickListener(new TopBar.OnTopBarClickListener() {
             @Override
             public void onLeftClick() {

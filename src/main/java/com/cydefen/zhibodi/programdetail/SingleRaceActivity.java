@@ -30,14 +30,15 @@ import com.cydefen.zhibodi.util.FragmentUtil;
 import com.cydefen.zhibodi.weiget.PopupDialog;
 import com.cydefen.zhibodi.weiget.TopBar;
 import com.umeng.socialize.ShareAction;
+import com.umeng.socialize.UMShareAPI;
 import com.umeng.socialize.UMShareListener;
-import com.umeng.socialize.b.c_2;
-import com.umeng.socialize.media.h;
-import com.umeng.socialize.media.k;
+import com.umeng.socialize.bean.SHARE_MEDIA;
+import com.umeng.socialize.media.UMImage;
+import com.umeng.socialize.media.UMWeb;
 
-import e.b_2;
-import e.d_2;
-import e.m;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -59,7 +60,7 @@ public class SingleRaceActivity extends BaseActivity {
      * Holds the result of buildShareMedia and is handed to the share action; it stays null until a
      * game is loaded.
      */
-    private k shareMedia;
+    private UMWeb shareMedia;
 
     private TopBar topBar;
 
@@ -86,22 +87,22 @@ public class SingleRaceActivity extends BaseActivity {
     }
 
     private void loadGame() {
-        ServiceFactory.getDetailGameService().fetchDetailGame("2", gameId).a(new d_2<DetailGamePage>() {
+        ServiceFactory.getDetailGameService().fetchDetailGame("2", gameId).enqueue(new Callback<DetailGamePage>() {
             // response
             @Override
-            public void a(b_2<DetailGamePage> call, m<DetailGamePage> response) {
-                game = response.f().getMatchInfo();
+            public void onResponse(Call<DetailGamePage> call, Response<DetailGamePage> response) {
+                game = response.body().getMatchInfo();
                 // Compares against the literal text "null", not a null reference, so a team_g that
                 // is really null throws a NullPointerException here.
                 if (!game.getTeam_g().equals("null")) {
                     // Both branches add their fragment to the same container under the same tag.
                     FragmentUtil.addFragment(getSupportFragmentManager(),
-                            LiveDoubleFragment.newInstance(response.f().getMatchInfo()),
+                            LiveDoubleFragment.newInstance(response.body().getMatchInfo()),
                             R.id.fl_game_detail,
                             "FRAGMENT_TAG");
                 } else {
                     FragmentUtil.addFragment(getSupportFragmentManager(),
-                            SingleTeamFragment.newInstance(response.f().getMatchInfo()),
+                            SingleTeamFragment.newInstance(response.body().getMatchInfo()),
                             R.id.fl_game_detail,
                             "FRAGMENT_TAG");
                 }
@@ -113,12 +114,19 @@ public class SingleRaceActivity extends BaseActivity {
 
             // failure: cancel the call unless already cancelled
             @Override
-            public void a(b_2<DetailGamePage> call, Throwable t) {
-                if (!call.d()) {
-                    call.c();
+            public void onFailure(Call<DetailGamePage> call, Throwable t) {
+                if (!call.isCanceled()) {
+                    call.cancel();
                 }
             }
         });
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        // lets the share SDK receive the result of the share target
+        UMShareAPI.get(this).onActivityResult(requestCode, resultCode, data);
     }
 
     private String getMatchTitle() {
@@ -136,23 +144,23 @@ public class SingleRaceActivity extends BaseActivity {
         platformNames.put("WEIXIN_CIRCLE", "微信");
     }
 
-    private k buildShareMedia() {
-        k web = null;
+    private UMWeb buildShareMedia() {
+        UMWeb web = null;
         // Without a loaded game the method returns null.
         if (game != null) {
             // The share link ends with the game's state and id as its last two path segments.
             String url = "http://m.sportslive.example/#/starter/home/game-detail/" + game.getState() + "/" + game.getId();
 
-            web = new k(url);//此处url为要分享的地址
-            web.a(new h(this, R.drawable.ic_launcher_background_white));//此处第二个参数是你的图片index
+            web = new UMWeb(url);//此处url为要分享的地址
+            web.setThumb(new UMImage(this, R.drawable.ic_launcher_background_white));//此处第二个参数是你的图片index
             // For example, teams A and B with game name Final give the title "#A VS B# Final".
             String title = "#" + getMatchTitle() + "#" + " " + game.getName();
             // share title
-            web.b(title);
+            web.setTitle(title);
             // The description is the shared resource text, then "###", then the same title.
             String description = getResources().getString(R.string.umeng_share_description) + "###" + title;
             // share description
-            web.a(description);
+            web.setDescription(description);
         }
         return web;
     }
@@ -188,7 +196,7 @@ public class SingleRaceActivity extends BaseActivity {
         // The dismiss listener only logs, so closing the popup has no other effect on this screen.
         popup = new PopupDialog.Builder(this)
                 .setView(popupView)
-                .setCancelable(false)
+                .setFocusable(false)
                 .setDimAmount(0.7f)
                 .setOnDismissListener(new PopupWindow.OnDismissListener() {
                     @Override
@@ -196,8 +204,8 @@ public class SingleRaceActivity extends BaseActivity {
                         Log.e("TAG", "onDismiss");
                     }
                 })
-                .build()
-                .show(topBar, screenWidth - DensityUtil.dpToPx(this, 80.0f), 0);
+                .create()
+                .showAsDropDown(topBar, screenWidth - DensityUtil.dpToPx(this, 80.0f), 0);
     }
 
     private void setupShareButtons(View popupView) {
@@ -207,10 +215,10 @@ public class SingleRaceActivity extends BaseActivity {
                 // The share text is the match title followed by a fixed suffix, and the display
                 // list offers the five platforms that platformNames covers.
                 new ShareAction(SingleRaceActivity.this).withMedia(shareMedia).withText(getMatchTitle() + "@赛事通 ")
-                        .setDisplayList(c_2.QQ, c_2.QZONE, c_2.WEIXIN, c_2.WEIXIN_CIRCLE, c_2.SINA)
+                        .setDisplayList(SHARE_MEDIA.QQ, SHARE_MEDIA.QZONE, SHARE_MEDIA.WEIXIN, SHARE_MEDIA.WEIXIN_CIRCLE, SHARE_MEDIA.SINA)
                         .setCallback(new UMShareListener() {
                             @Override
-                            public void onStart(c_2 platform) {
+                            public void onStart(SHARE_MEDIA platform) {
                                 // All five offered platforms have entries, so this check only
                                 // matters if the display list gains a platform without one.
                                 if (platformNames.get(platform.name()) != null)
@@ -218,13 +226,13 @@ public class SingleRaceActivity extends BaseActivity {
                             }
 
                             @Override
-                            public void onResult(c_2 platform) {
+                            public void onResult(SHARE_MEDIA platform) {
                                 // Shown for every successful result, whichever platform was used.
                                 Toast.makeText(SingleRaceActivity.this, "已分享", Toast.LENGTH_SHORT).show();
                             }
 
                             @Override
-                            public void onError(c_2 platform, Throwable throwable) {
+                            public void onError(SHARE_MEDIA platform, Throwable throwable) {
                                 // Every error on a mapped platform shows the install prompt that
                                 // names that platform, whatever the throwable says.
                                 if (platformNames.get(platform.name()) != null)
@@ -232,7 +240,7 @@ public class SingleRaceActivity extends BaseActivity {
                             }
 
                             @Override
-                            public void onCancel(c_2 platform) {
+                            public void onCancel(SHARE_MEDIA platform) {
                                 Toast.makeText(SingleRaceActivity.this, "分享已取消", Toast.LENGTH_SHORT).show();
                             }
                         }).open();

@@ -9,7 +9,7 @@ package com.cydefen.zhibodi.programdetail;
 
 import android.content.Context;
 import android.os.Bundle;
-import android.support.a.ah;
+import android.support.annotation.Nullable;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -67,12 +67,12 @@ public class SourceListFragment extends Fragment implements OnSourceItemListener
     }
 
     @Override
-    public void onViewCreated(View view, @ah Bundle savedInstanceState) {
+    public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         recyclerView = view.findViewById(R.id.rv_detail_program_source);
-        recyclerView.a(new LinearLayoutManager(getContext()));
+        recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
         // The fragment itself is the item listener, so every row tap arrives in onItemClick.
-        recyclerView.a(new AlbumSourceAdapter(sources, this));
+        recyclerView.setAdapter(new AlbumSourceAdapter(sources, this));
     }
 
     @Override

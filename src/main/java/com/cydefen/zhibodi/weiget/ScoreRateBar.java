@@ -13,7 +13,7 @@ import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.RectF;
-import android.support.a.ah;
+import android.support.annotation.Nullable;
 import android.util.AttributeSet;
 import android.view.View;
 
@@ -42,7 +42,7 @@ public class ScoreRateBar extends View {
         initPaints();
     }
 
-    public ScoreRateBar(Context context, @ah AttributeSet attrs) {
+    public ScoreRateBar(Context context, @Nullable AttributeSet attrs) {
         super(context, attrs);
 
         TypedArray styledAttrs =
@@ -62,7 +62,7 @@ public class ScoreRateBar extends View {
         initPaints();
     }
 
-    public ScoreRateBar(Context context, @ah AttributeSet attrs, int defStyleAttr) {
+    public ScoreRateBar(Context context, @Nullable AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
 
         TypedArray styledAttrs =

@@ -1,9 +1,9 @@
 /*
  * RecyclerView adapter for a comment list. Each row shows the author, time, text and support
  * count, plus nested replies added by hand into a container. An empty list is never shown empty: a
- * Comment with create_time 0 is added as a placeholder, which b maps to type 1, the tip layout
+ * Comment with create_time 0 is added as a placeholder, which getItemViewType maps to type 1, the tip layout
  * with a no-op bind. addComments and replaceComments post their changes to the RecyclerView stored
- * by a, so a must have run before either is called. Every tap is forwarded to the
+ * by onAttachedToRecyclerView, so it must have run before either is called. Every tap is forwarded to the
  * CommentActionListener.
  */
 package com.cydefen.zhibodi.comment.adapter;
@@ -65,11 +65,11 @@ public class CommentAdapter extends RecyclerView.Adapter<CommentAdapter.BaseComm
     }
 
     @Override
-    public void a(RecyclerView recyclerView) {
-        super.a(recyclerView);
+    public void onAttachedToRecyclerView(RecyclerView recyclerView) {
+        super.onAttachedToRecyclerView(recyclerView);
         this.recyclerView = recyclerView;
-        // The cast needs j() to return a LinearLayoutManager.
-        this.layoutManager = (LinearLayoutManager) recyclerView.j();
+        // The cast needs getLayoutManager() to return a LinearLayoutManager.
+        this.layoutManager = (LinearLayoutManager) recyclerView.getLayoutManager();
         this.context = recyclerView.getContext();
         this.marginPx = DensityUtil.dpToPx(context, 30.0F);
         inflater = LayoutInflater.from(context);
@@ -93,7 +93,7 @@ public class CommentAdapter extends RecyclerView.Adapter<CommentAdapter.BaseComm
     }
 
     @Override
-    public int a() {
+    public int getItemCount() {
         // The count includes the placeholder, so an empty list gives 1.
         return comments.size();
     }
@@ -103,11 +103,11 @@ public class CommentAdapter extends RecyclerView.Adapter<CommentAdapter.BaseComm
             @Override
             public void run() {
                 // start is read inside the Runnable, after earlier posted updates have run; for
-                // example, 10 existing comments plus 5 new ones give c(10, 5).
+                // example, 10 existing comments plus 5 new ones give notifyItemRangeInserted(10, 5).
                 int start = comments.size();
                 int count = newComments.size();
                 comments.addAll(newComments);
-                c(start, count);
+                notifyItemRangeInserted(start, count);
             }
         });
     }
@@ -125,13 +125,13 @@ public class CommentAdapter extends RecyclerView.Adapter<CommentAdapter.BaseComm
                     comments.add(comment);
                 }
 
-                f();
+                notifyDataSetChanged();
             }
         });
     }
 
     @Override
-    public int b(int position) {
+    public int getItemViewType(int position) {
         // Any entry with create_time 0 is treated as the placeholder.
         if (comments.get(position).getCreate_time() == 0L) {
             return 1;
@@ -199,8 +199,8 @@ public class CommentAdapter extends RecyclerView.Adapter<CommentAdapter.BaseComm
         public void bind(final Comment comment) {
 
             ImageLoader.with(ZhibodiApp.getInstance())
-                    .c(comment.passport.img_url)
-                    .a(manIcon);
+                    .load(comment.passport.img_url)
+                    .into(manIcon);
             manName.setText(comment.passport.nickname);
             postTime.setText(TimeFormatter.format(comment.create_time));
             contentText.setText(TextFormatter.formatText(comment.content));

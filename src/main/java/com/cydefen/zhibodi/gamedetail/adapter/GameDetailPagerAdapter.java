@@ -10,6 +10,7 @@ import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentStatePagerAdapter;
 
+import com.cydefen.zhibodi.datasource.auxiliary.APIConstant;
 import com.cydefen.zhibodi.datasource.entity.item.Game;
 import com.cydefen.zhibodi.datasource.entity.item.GameMenu;
 import com.cydefen.zhibodi.gamedetail.fragment.live.CommentFragment;
@@ -66,14 +67,13 @@ public class GameDetailPagerAdapter extends FragmentStatePagerAdapter {
         if (size > 0) {
             for (int i = 0; i < size; i++) {
                 try {
-                    if (Integer.parseInt(gameMenus.get(i).getOpentype()) <= 4) {
-                        Integer.parseInt(gameMenus.get(i).getOpentype());
-                    }
                     // A menu page's type is opentype plus 2: "1" gives 3 (ScoreRateFragment), "3"
-                    // gives 5 (OddsControlFragment) and "4" gives 6 (CommentWebFragment). A
-                    // non-numeric opentype throws NumberFormatException, which is printed, and
-                    // that menu is skipped.
-                    pageItems.add(new PageItem(Integer.parseInt(gameMenus.get(i).getOpentype()) + 2, gameMenus.get(i)));
+                    // gives 5 (OddsControlFragment) and "4" gives 6 (CommentWebFragment). An
+                    // opentype above 4 has no page and is skipped. A non-numeric opentype throws
+                    // NumberFormatException, which is printed, and that menu is skipped.
+                    if (Integer.parseInt(gameMenus.get(i).getOpentype()) <= 4) {
+                        pageItems.add(new PageItem(Integer.parseInt(gameMenus.get(i).getOpentype()) + 2, gameMenus.get(i)));
+                    }
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -101,11 +101,10 @@ public class GameDetailPagerAdapter extends FragmentStatePagerAdapter {
             return OddsControlFragment.newInstance(game);
         } else if (pageItems.get(position).getType() == 6) {
             // Uses a fixed URL when the page has no menu or the menu's data1 is empty.
-            return CommentWebFragment.newInstance((pageItems.get(position).getMenu() == null || "".equals(pageItems.get(position).getMenu().getData1())) ? "http://www.baidu.com" : pageItems.get(position).getMenu().getData1());
+            return CommentWebFragment.newInstance((pageItems.get(position).getMenu() == null || "".equals(pageItems.get(position).getMenu().getData1())) ? APIConstant.local("http://www.baidu.com") : pageItems.get(position).getMenu().getData1());
         } else if (pageItems.get(position).getType() == 99) {
             return CommentFragment.newInstance(game);
         }
-        // Any other type, for example one from opentype "5", returns no fragment.
         return null;
     }
 

@@ -164,7 +164,7 @@ public class GameDetailSourceAdapter extends RecyclerView.Adapter<GameDetailSour
                 @Override
                 public void onClick(View v) {
                     if (listener != null) {
-                        listener.onLinkClick(sources.get(position));
+                        listener.onSourceCopy(sources.get(position));
                     }
                 }
             });
@@ -292,7 +292,7 @@ public class GameDetailSourceAdapter extends RecyclerView.Adapter<GameDetailSour
      * 百度
      */
     public class BaiduBannerHolder extends SourceHolder {
-        public com.baidu.mobads.d_2 baiduAdView;
+        public com.baidu.mobads.AdView baiduAdView;
         public RelativeLayout bannerContainer;
 
         public BaiduBannerHolder(View itemView) {
@@ -304,37 +304,37 @@ public class GameDetailSourceAdapter extends RecyclerView.Adapter<GameDetailSour
         public void bindSource(DetailLiveSource source, Context context) {
             // Cleared first so a recycled row shows only one banner.
             bannerContainer.removeAllViews();
-            AppActivity.setActionBarColorTheme(AppActivity.a_2.a);
+            AppActivity.setActionBarColorTheme(AppActivity.ActionBarColorTheme.ACTION_BAR_WHITE_THEME);
 
-            baiduAdView = new com.baidu.mobads.d_2(context, "YOUR_BAIDU_AD_PLACE_ID");
-            baiduAdView.a(new com.baidu.mobads.e_2() {
+            baiduAdView = new com.baidu.mobads.AdView(context, "YOUR_BAIDU_AD_PLACE_ID");
+            baiduAdView.setListener(new com.baidu.mobads.AdViewListener() {
                 @Override
-                public void a() {
+                public void onAdSwitch() {
                     Log.w("", "onAdSwitch");
                 }
 
                 @Override
-                public void a(JSONObject arg0) {
+                public void onAdShow(JSONObject arg0) {
                     Log.w("", "onAdShow " + arg0.toString());
                 }
 
                 @Override
-                public void a(com.baidu.mobads.d_2 banner) {
+                public void onAdReady(com.baidu.mobads.AdView banner) {
                     Log.w("", "onAdReady " + banner);
                 }
 
                 @Override
-                public void a(String reason) {
+                public void onAdFailed(String reason) {
                     Log.w("", "onAdFailed " + reason);
                 }
 
                 @Override
-                public void c(JSONObject arg0) {
+                public void onAdClose(JSONObject arg0) {
                     Log.w("", "onAdClose");
                 }
 
                 @Override
-                public void b(JSONObject arg0) {
+                public void onAdClick(JSONObject arg0) {
 
                 }
             });
@@ -413,6 +413,7 @@ public class GameDetailSourceAdapter extends RecyclerView.Adapter<GameDetailSour
                 linkButton.setVisibility(View.GONE);
             } else {
                 // Livetype "0" is labelled as text; any other value is labelled as a web page.
+                typeView.setBackground(context.getResources().getDrawable(R.drawable.background_webpage));
                 if (source.getGameRes().getLivetype().equals("0")) {
                     typeView.setText("文字");
                 } else {

@@ -56,8 +56,8 @@ public class GameSourceAdapter extends RecyclerView.Adapter {
     }
 
     @Override
-    public void a(RecyclerView recyclerView) {
-        super.a(recyclerView);
+    public void onAttachedToRecyclerView(RecyclerView recyclerView) {
+        super.onAttachedToRecyclerView(recyclerView);
         context = recyclerView.getContext();
 
         if (sources != null && sources.size() > 0 && sources.get(sources.size() - 1).getUiType() == 3) {
@@ -117,7 +117,7 @@ public class GameSourceAdapter extends RecyclerView.Adapter {
 
         @Override
         public void bind(GameRes source, Context context) {
-            if (source.getPlat().contains("")) {
+            if (source.getPlat().contains("_cj")) {
                 typeText.setText("");
                 if (Build.VERSION.SDK_INT > 15) {
                     typeText.setBackground(context.getResources().getDrawable(R.drawable.background_plugin));
@@ -191,7 +191,7 @@ public class GameSourceAdapter extends RecyclerView.Adapter {
 
     public class BaiduBannerHolder extends BaseSourceHolder {
         public RelativeLayout container;
-        public com.baidu.mobads.d_2 adView;
+        public com.baidu.mobads.AdView adView;
 
         public BaiduBannerHolder(View itemView) {
             super(itemView);
@@ -201,37 +201,37 @@ public class GameSourceAdapter extends RecyclerView.Adapter {
         @Override
         public void bind(GameRes source, Context context) {
             container.removeAllViews();
-            AppActivity.setActionBarColorTheme(AppActivity.a_2.a);
+            AppActivity.setActionBarColorTheme(AppActivity.ActionBarColorTheme.ACTION_BAR_WHITE_THEME);
             String AdPublisherId = "";
-            adView = new com.baidu.mobads.d_2(context, AdPublisherId);
-            adView.a(new com.baidu.mobads.e_2() {
+            adView = new com.baidu.mobads.AdView(context, AdPublisherId);
+            adView.setListener(new com.baidu.mobads.AdViewListener() {
                 @Override
-                public void a() {
+                public void onAdSwitch() {
                     Log.w("", "onAdSwitch");
                 }
 
                 @Override
-                public void a(JSONObject arg0) {
+                public void onAdShow(JSONObject arg0) {
                     Log.w("", "" + arg0.toString());
                 }
 
                 @Override
-                public void a(com.baidu.mobads.d_2 adView) {
+                public void onAdReady(com.baidu.mobads.AdView adView) {
                     Log.w("", "" + adView);
                 }
 
                 @Override
-                public void a(String reason) {
+                public void onAdFailed(String reason) {
                     Log.w("", "onAdFailed " + reason);
                 }
 
                 @Override
-                public void b(JSONObject arg0) {
+                public void onAdClick(JSONObject arg0) {
 
                 }
 
                 @Override
-                public void c(JSONObject arg0) {
+                public void onAdClose(JSONObject arg0) {
                     Log.w("", "");
                 }
 
@@ -350,9 +350,9 @@ public class GameSourceAdapter extends RecyclerView.Adapter {
             public void onClick(View v) {
                 // 头部条目不可点击
                 if (listener != null &&
-                        sources.get(position).getUiType() != TYPE_LIVE_HEADER &&
+                        sources.get(position).getUiType() != TYPE_LIVE_HEADER && sources.get(position).getUiType() != TYPE_AD &&
                         sources.get(position).getUiType() != TYPE_IMAGE_HEADER) {
-                    listener.onResClick(sources.get(position));
+                    listener.onPlay(sources.get(position));
                 }
             }
         });
@@ -363,7 +363,7 @@ public class GameSourceAdapter extends RecyclerView.Adapter {
                 @Override
                 public void onClick(View v) {
                     if (listener != null) {
-                        listener.onLinkClick(sources.get(position));
+                        listener.onCopy(sources.get(position));
                     }
                 }
             });

@@ -76,7 +76,7 @@ public class LiveSourceAdapter extends RecyclerView.Adapter {
             if ("".contains("_")) {
                 holder.linkButton.setVisibility(View.GONE);
             }else {
-                holder.linkButton.setVisibility(View.INVISIBLE);
+                holder.linkButton.setVisibility(View.VISIBLE);
             }
         }
     }

@@ -18,7 +18,7 @@ import com.cydefen.zhibodi.R;
 import com.cydefen.zhibodi.datasource.entity.item.Game;
 import com.cydefen.zhibodi.gamedetail.DetailGameActivity;
 import com.cydefen.zhibodi.gamedetail.fragment.behavior.GameHeaderBehavior;
-import com.cydefen.zhibodi.gamedetail.fragment.header.NoScoreHeaderFragment;
+import com.cydefen.zhibodi.gamedetail.fragment.header.NoUpdateHeaderFragment;
 import com.cydefen.zhibodi.gamedetail.fragment.header2.BaseScoreFragment;
 import com.cydefen.zhibodi.gamedetail.fragment.header.GameFragment;
 import com.cydefen.zhibodi.util.SettingsStore;
@@ -61,13 +61,13 @@ public abstract class BaseGameFragment extends Fragment implements GameHeaderBeh
 
             switch (Integer.parseInt(game.getState())) {
                 case 0:
-                    stateTitle = "";
+                    stateTitle = "未开始";
                     break;
                 case 1:
-                    stateTitle = "";
+                    stateTitle = "直播中";
                     break;
                 default:
-                    stateTitle = "";
+                    stateTitle = "已结束";
             }
         }
     }
@@ -111,8 +111,8 @@ public abstract class BaseGameFragment extends Fragment implements GameHeaderBeh
                 score = ((BaseScoreFragment) headerFrag).getScore22();
             } else if (headerFrag != null && headerFrag instanceof GameFragment) {
                 score = ((GameFragment) headerFrag).getScore22();
-            } else if (headerFrag != null && headerFrag instanceof NoScoreHeaderFragment) {
-                score = ((NoScoreHeaderFragment) headerFrag).getScore22();
+            } else if (headerFrag != null && headerFrag instanceof NoUpdateHeaderFragment) {
+                score = ((NoUpdateHeaderFragment) headerFrag).getScoreText();
             }
 
             String title = buildHeaderTitle(score);

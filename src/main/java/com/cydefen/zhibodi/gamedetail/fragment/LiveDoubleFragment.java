@@ -17,7 +17,7 @@ import com.cydefen.zhibodi.datasource.entity.item.Game;
 import com.cydefen.zhibodi.datasource.entity.item.GameMenu;
 import com.cydefen.zhibodi.datasource.entity.item.GameRes;
 import com.cydefen.zhibodi.gamedetail.adapter.GameDetailPagerAdapter;
-import com.cydefen.zhibodi.gamedetail.fragment.header.NoScoreHeaderFragment;
+import com.cydefen.zhibodi.gamedetail.fragment.header.NoUpdateHeaderFragment;
 import com.cydefen.zhibodi.gamedetail.fragment.header2.BaseScoreFragment;
 import com.cydefen.zhibodi.gamedetail.fragment.header.ScoreHeaderFragment;
 import com.cydefen.zhibodi.gamedetail.fragment.header.ScoreHeaderPlainFragment;
@@ -26,9 +26,9 @@ import com.cydefen.zhibodi.util.CateListMerger;
 import com.cydefen.zhibodi.util.DebugLog;
 import com.cydefen.zhibodi.util.FragmentUtil;
 
-import e.b_2;
-import e.d_2;
-import e.m;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import java.lang.reflect.Field;
 import java.util.List;
@@ -82,24 +82,24 @@ public class LiveDoubleFragment extends BaseGameFragment {
 
     // 信息流的详情内容
     private void loadDetailPage() {
-        b_2<DetailGamePage> call = ServiceFactory.getDetailGameService()
+        Call<DetailGamePage> call = ServiceFactory.getDetailGameService()
                 .fetchDetailGame("2", game2.getId());
-        call.a(new d_2<DetailGamePage>() {
+        call.enqueue(new Callback<DetailGamePage>() {
             @Override
-            public void a(b_2<DetailGamePage> call, m<DetailGamePage> response) {
-                Game match = response.f().getMatchInfo();
-                match.setLogo_h(response.f().getURL() + match.getLogo_h());
-                match.setLogo_g(response.f().getURL() + match.getLogo_g());
+            public void onResponse(Call<DetailGamePage> call, Response<DetailGamePage> response) {
+                Game match = response.body().getMatchInfo();
+                match.setLogo_h(response.body().getURL() + match.getLogo_h());
+                match.setLogo_g(response.body().getURL() + match.getLogo_g());
 
                 // 创建头部
                 bindMatchHeader(match);
                 // 创建内容
-                showPages(response.f().getResList(), match, response.f().getMenuList());
+                showPages(response.body().getResList(), match, response.body().getMenuList());
             }
 
             @Override
-            public void a(b_2<DetailGamePage> call, Throwable t) {
-                if (!call.d()) call.c();
+            public void onFailure(Call<DetailGamePage> call, Throwable t) {
+                if (!call.isCanceled()) call.cancel();
             }
         });
     }
@@ -120,7 +120,7 @@ public class LiveDoubleFragment extends BaseGameFragment {
         loadCommentCount(game2);
 
         if (showScore) {
-            FragmentUtil.addFragment(getFragmentManager(), NoScoreHeaderFragment.newInstance(game),
+            FragmentUtil.addFragment(getFragmentManager(), NoUpdateHeaderFragment.newInstance(game),
                     R.id.ll_live_game_header, BaseScoreFragment.TAG);
         } else {
             if (game != null && game.getScoredetail() != null &&
@@ -129,14 +129,14 @@ public class LiveDoubleFragment extends BaseGameFragment {
                         R.id.ll_live_game_header, BaseScoreFragment.TAG);
             } else if (game != null && game.getScoredetail() != null && !game.getScore2().equals("") &&
                     game.getScoredetail().getTd().size() > 0) {
-                FragmentUtil.addFragment(getFragmentManager(), ScoreHeaderFragment.newInstance(game2),
+                FragmentUtil.addFragment(getFragmentManager(), ScoreHeaderFragment.newInstance(game),
                         R.id.ll_live_game_header, BaseScoreFragment.TAG);
             } else if (game != null && game.getScoredetail() != null && game.getScore2().equals("") &&
                     game.getScoredetail().getTd().size() > 0) {
                 FragmentUtil.addFragment(getFragmentManager(), ScoreHeaderPlainFragment.newInstance(game),
                         R.id.ll_live_game_header, BaseScoreFragment.TAG);
             } else {
-                FragmentUtil.addFragment(getFragmentManager(), NoScoreHeaderFragment.newInstance(game),
+                FragmentUtil.addFragment(getFragmentManager(), NoUpdateHeaderFragment.newInstance(game),
                         R.id.ll_live_game_header, BaseScoreFragment.TAG);
             }
         }
@@ -187,9 +187,9 @@ public class LiveDoubleFragment extends BaseGameFragment {
     public void onScoreChanged(int num) {
         if (pagerAdapter != null) {
             if (num > 0) {
-                pagerAdapter.setTitle(num + "");
+                pagerAdapter.setTitle("评论 " + num);
             } else {
-                pagerAdapter.setTitle("");
+                pagerAdapter.setTitle("评论");
             }
             pagerAdapter.notifyDataSetChanged();
         }

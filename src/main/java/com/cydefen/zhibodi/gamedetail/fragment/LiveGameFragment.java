@@ -10,7 +10,7 @@ package com.cydefen.zhibodi.gamedetail.fragment;
 
 import android.content.Context;
 import android.os.Bundle;
-import android.support.a.ah;
+import android.support.annotation.Nullable;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
@@ -36,7 +36,9 @@ import com.cydefen.zhibodi.util.DebugLog;
 import com.cydefen.zhibodi.util.FragmentUtil;
 import com.cydefen.zhibodi.util.SettingsStore;
 
-import e.m;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import java.lang.reflect.Field;
 import java.util.List;
@@ -79,7 +81,7 @@ public class LiveGameFragment extends BaseGameFragment {
     }
 
     @Override
-    public void onViewCreated(View view, @ah Bundle savedInstanceState) {
+    public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         // Views must be bound before loading starts, because the response handler calls
         // tabLayout.setupWithViewPager.
@@ -90,26 +92,26 @@ public class LiveGameFragment extends BaseGameFragment {
     private void loadPageData() {
         // Requests the detail page with the literal "2" and the inherited game's id; both
         // overloads of a below run later, one with a response and one with a Throwable.
-        ServiceFactory.getDetailGameService().fetchDetailGame("2", game.getId()).a(new e.d_2<DetailGamePage>() {
+        ServiceFactory.getDetailGameService().fetchDetailGame("2", game.getId()).enqueue(new Callback<DetailGamePage>() {
             @Override
-            public void a(e.b_2<DetailGamePage> call, m<DetailGamePage> response) {
+            public void onResponse(Call<DetailGamePage> call, Response<DetailGamePage> response) {
                 // The match info from the response is used from here on. Its logo values are
                 // concatenated onto the page's URL value, so an empty logo becomes the URL alone.
-                Game game = response.f().getMatchInfo();
-                game.setLogo_h(response.f().getURL() + game.getLogo_h());
-                game.setLogo_g(response.f().getURL() + game.getLogo_g());
+                Game game = response.body().getMatchInfo();
+                game.setLogo_h(response.body().getURL() + game.getLogo_h());
+                game.setLogo_g(response.body().getURL() + game.getLogo_g());
                 // The category request and the pager setup both start from the same response; the
                 // header and the tabs are built independently of each other.
-                loadCategory(game, response.f().getURL());
-                setupPager(response.f().getResList(), game, response.f().getMenuList());
+                loadCategory(game, response.body().getURL());
+                setupPager(response.body().getResList(), game, response.body().getMenuList());
             }
 
             @Override
-            public void a(e.b_2<DetailGamePage> call, Throwable t) {
+            public void onFailure(Call<DetailGamePage> call, Throwable t) {
                 // On failure neither the pager nor a header is built; the call's c() is invoked
                 // only when d() returns false.
-                if (!call.d()) {
-                    call.c();
+                if (!call.isCanceled()) {
+                    call.cancel();
                 }
             }
         });
@@ -128,26 +130,26 @@ public class LiveGameFragment extends BaseGameFragment {
     private void loadCategory(final Game game, final String url) {
         // The category id comes from the inherited game field, while the id searched for below
         // comes from the game parameter taken from the detail response.
-        ServiceFactory.getHomeStore().getCategoryUpdates(this.game.getCateid()).a(new e.d_2<CategoryUpdateList>() {
+        ServiceFactory.getHomeStore().getCategoryUpdates(this.game.getCateid()).enqueue(new Callback<CategoryUpdateList>() {
             @Override
-            public void a(e.b_2<CategoryUpdateList> call, m<CategoryUpdateList> response) {
+            public void onResponse(Call<CategoryUpdateList> call, Response<CategoryUpdateList> response) {
                 // Bundles what a score header receives: the refresh value, the list's code, the
                 // image base URL and the inherited game.
                 ScoreGame scoreGame = new ScoreGame();
                 scoreGame.setRefreashTime(refreshTime);
-                scoreGame.setFirstCode(response.f().getCode());
+                scoreGame.setFirstCode(response.body().getCode());
                 scoreGame.setBaseImageUrl(url);
                 scoreGame.setGame(LiveGameFragment.this.game);
                 // Appending "" turns the id into a string so it can be compared with each entry's
                 // live id; a null result means no entry matched.
-                scoreGame.setListBean(findScoreBean(response.f().getList(), game.getId() + ""));
+                scoreGame.setListBean(findScoreBean(response.body().getList(), game.getId() + ""));
                 showScoreFragment(scoreGame);
             }
 
             @Override
-            public void a(e.b_2<CategoryUpdateList> call, Throwable t) {
-                if (!call.d()) {
-                    call.c();
+            public void onFailure(Call<CategoryUpdateList> call, Throwable t) {
+                if (!call.isCanceled()) {
+                    call.cancel();
                 }
                 // A ScoreGame is still built on failure, with an empty code and no list entry.
                 // With no entry, every score branch in showScoreFragment fails, so the plain

@@ -8,7 +8,7 @@ package com.cydefen.zhibodi.gamedetail.fragment;
 
 import android.content.Context;
 import android.os.Bundle;
-import android.support.a.ah;
+import android.support.annotation.Nullable;
 import android.support.design.widget.TabLayout;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -22,7 +22,9 @@ import com.cydefen.zhibodi.datasource.entity.item.Game;
 import com.cydefen.zhibodi.gamedetail.adapter.GameDetailPagerAdapter;
 import com.cydefen.zhibodi.util.CateListMerger;
 
-import e.m;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 public class SingleTeamFragment extends BaseGameFragment {
 
@@ -62,18 +64,18 @@ public class SingleTeamFragment extends BaseGameFragment {
     }
 
     @Override
-    public void onViewCreated(View view, @ah Bundle savedInstanceState) {
+    public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         bindViews(view);
         // The request must follow bindViews because the handler writes into the bound label and
         // tab views.
-        ServiceFactory.getDetailGameService().fetchDetailGame("2", game3.getId()).a(new e.d_2<DetailGamePage>() {
+        ServiceFactory.getDetailGameService().fetchDetailGame("2", game3.getId()).enqueue(new Callback<DetailGamePage>() {
             @Override
-            public void a(e.b_2<DetailGamePage> call, m<DetailGamePage> response) {
-                Game game = response.f().getMatchInfo();
+            public void onResponse(Call<DetailGamePage> call, Response<DetailGamePage> response) {
+                Game game = response.body().getMatchInfo();
                 bindMatchInfo(game);
                 viewPager.setOffscreenPageLimit(1);
-                pagerAdapter = new GameDetailPagerAdapter(getFragmentManager(), CateListMerger.merge(response.f().getResList(), game), game);
+                pagerAdapter = new GameDetailPagerAdapter(getFragmentManager(), CateListMerger.merge(response.body().getResList(), game), game);
                 viewPager.setAdapter(pagerAdapter);
                 tabLayout.setupWithViewPager(viewPager);
                 // The comment count is requested for the argument game, not the response game.
@@ -81,10 +83,10 @@ public class SingleTeamFragment extends BaseGameFragment {
             }
 
             @Override
-            public void a(e.b_2<DetailGamePage> call, Throwable t) {
+            public void onFailure(Call<DetailGamePage> call, Throwable t) {
                 // On failure the labels and tabs stay empty; c() runs only when d() returns false.
-                if (!call.d()) {
-                    call.c();
+                if (!call.isCanceled()) {
+                    call.cancel();
                 }
             }
         });

@@ -18,27 +18,27 @@ import java.util.ArrayList;
 public class AlbumAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
     private ArrayList<ProgramAlibum> albums;
-    private OnAlbumClickListener listener;
+    private OnSourceItemListener listener;
 
-    public AlbumAdapter(ArrayList<ProgramAlibum> albums, OnAlbumClickListener listener) {
+    public AlbumAdapter(ArrayList<ProgramAlibum> albums, OnSourceItemListener listener) {
         this.albums = albums;
         this.listener = listener;
     }
 
     @Override
-    public int a() {
+    public int getItemCount() {
         // albums must be non-null; the row count comes straight from its size.
         return albums.size();
     }
 
 
     @Override
-    public RecyclerView.ViewHolder b(ViewGroup parent, int viewType) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         return createHolder(parent, viewType);
     }
 
     @Override
-    public void a(RecyclerView.ViewHolder holder, int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         // The cast holds because createHolder only ever returns AlbumViewHolder.
         bindHolder((AlbumViewHolder) holder, position);
     }
@@ -52,11 +52,11 @@ public class AlbumAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
         holder.titleView.setText( albums.get(position).getName());
         // A new click listener replaces the old one on every bind, so a recycled row reports the
         // album it now shows.
-        holder.a.setOnClickListener(new View.OnClickListener() {
+        holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (listener != null) {
-                    listener.onAlbumClicked(albums.get(position));
+                    listener.onItemClick(albums.get(position));
                 }
             }
         });

@@ -2,7 +2,7 @@ package com.cydefen.zhibodi.programdetail.adapter;
 
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
-import android.support.v4.app.v;
+import android.support.v4.app.FragmentStatePagerAdapter;
 
 import com.cydefen.zhibodi.datasource.entity.item.ProgramAlibum;
 import com.cydefen.zhibodi.programdetail.SourceFragment;
@@ -13,7 +13,7 @@ import java.util.ArrayList;
  * One page per album group. A page's title is its first album's group name, so every group needs
  * at least one album.
  */
-public class AlbumGroupPagerAdapter extends v {
+public class AlbumGroupPagerAdapter extends FragmentStatePagerAdapter {
 
     private ArrayList<ArrayList<ProgramAlibum>> groups;
 
@@ -23,18 +23,18 @@ public class AlbumGroupPagerAdapter extends v {
     }
 
     @Override
-    public Fragment a(int position) {
+    public Fragment getItem(int position) {
         // Each call builds a new SourceFragment, which carries its group in the arguments.
         return SourceFragment.newInstance(groups.get(position));
     }
 
     @Override
-    public int b() {
+    public int getCount() {
         return groups.size();
     }
 
     @Override
-    public CharSequence b(int position) {
+    public CharSequence getPageTitle(int position) {
         return groups.get(position).get(0).getGroupname();
     }
 }

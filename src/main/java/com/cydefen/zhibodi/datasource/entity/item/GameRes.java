@@ -7,7 +7,7 @@ import android.os.Parcelable;
  * The Parcel constructor and writeToParcel must handle the same fields in the same order and with
  * the same types. Otherwise every later field is read from the wrong position.
  */
-public class GameRes implements Parcelable {
+public class GameRes implements Parcelable, Cloneable {
     private int id;
     private String name;
     private String live_url;
@@ -180,5 +180,15 @@ public class GameRes implements Parcelable {
         dest.writeString(livetype);
         // uiType is written last, so the constructor must also read it last.
         dest.writeInt(uiType);
+    }
+
+    /** A shallow copy: live SourceFragment renames the copy that heads a merged group. */
+    @Override
+    public Object clone() {
+        try {
+            return super.clone();
+        } catch (CloneNotSupportedException e) {
+            throw new AssertionError(e);
+        }
     }
 }

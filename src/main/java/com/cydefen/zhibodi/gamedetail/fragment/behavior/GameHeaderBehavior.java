@@ -112,14 +112,12 @@ public class GameHeaderBehavior extends CoordinatorLayout.Behavior<View>{
             // transY.
             float transY = child.getTranslationY() - dyUnconsumed;
             Log.i(TAG,"------>transY:"+transY+"****** child.getTranslationY():"+child.getTranslationY()+"--->dyUnconsumed"+dxUnconsumed);
-            // The bound adds the current offset to transY. With a 400-pixel header, offset 100 and
-            // dyUnconsumed -50 give 150 with a sum of 250, so the child moves to 150. Offset 300
-            // and dyUnconsumed 0 give 300 with a sum of 600, so the next branch snaps it fully
-            // open.
-            if(transY>0 && child.getTranslationY()+transY<=gameheader.getHeight()){
+            // With a 400-pixel header, offset 100 and dyUnconsumed -50 give 150, so the child
+            // moves to 150; anything past the header height snaps it fully open.
+            if(transY>0 && transY<=gameheader.getHeight()){
                 child.setTranslationY(transY);
                 gameheader.setTranslationY(transY-gameheader.getHeight());
-            }else if(child.getTranslationY()+transY>gameheader.getHeight()){
+            }else if(transY>gameheader.getHeight()){
                 child.setTranslationY(gameheader.getHeight());
                 gameheader.setTranslationY(0);
             }else if(transY<0){

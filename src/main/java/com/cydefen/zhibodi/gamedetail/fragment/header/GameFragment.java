@@ -9,7 +9,7 @@ package com.cydefen.zhibodi.gamedetail.fragment.header;
 
 import android.content.Context;
 import android.os.Bundle;
-import android.support.a.ah;
+import android.support.annotation.Nullable;
 import android.support.v4.app.Fragment;
 
 import com.cydefen.zhibodi.datasource.entity.CategoryUpdateList;
@@ -45,7 +45,7 @@ protected String homeShare;
     }
 
     @Override
-    public void onCreate(@ah Bundle savedInstanceState) {
+    public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // Fragments must be created with a GAME_KEY argument; otherwise game stays null.
         if (this.getArguments() != null) {

@@ -9,7 +9,7 @@ package com.cydefen.zhibodi.gamedetail.fragment.header;
 
 import android.content.Context;
 import android.os.Bundle;
-import android.support.a.ah;
+import android.support.annotation.Nullable;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
@@ -95,7 +95,7 @@ public class NoUpdateHeaderFragment extends Fragment {
     }
 
     @Override
-    public void onViewCreated(View view, @ah Bundle savedInstanceState) {
+    public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         initViews(view);
         populateHeader();

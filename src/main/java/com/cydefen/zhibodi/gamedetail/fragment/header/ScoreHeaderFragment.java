@@ -11,7 +11,7 @@ package com.cydefen.zhibodi.gamedetail.fragment.header;
 
 import android.content.Context;
 import android.os.Bundle;
-import android.support.a.ah;
+import android.support.annotation.Nullable;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
@@ -86,7 +86,7 @@ public class ScoreHeaderFragment extends GameFragment {
 
 
     @Override
-    public void onViewCreated(View view, @ah Bundle savedInstanceState) {
+    public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         // Views must be looked up before bindData, which writes into them directly.
         initViews(view);
@@ -300,8 +300,8 @@ public class ScoreHeaderFragment extends GameFragment {
             final GridLayoutManager layoutManager = (GridLayoutManager) rvScoreSets.getLayoutManager();
 
 
-            if (layoutManager != null && layoutManager.c() != columns) {
-                layoutManager.a(columns);
+            if (layoutManager != null && layoutManager.getSpanCount() != columns) {
+                layoutManager.setSpanCount(columns);
                 scoreAdapter.setColumns(columns);
                 rvScoreSets.setLayoutManager(layoutManager);
             }

@@ -10,7 +10,7 @@ package com.cydefen.zhibodi.gamedetail.fragment.header;
 
 import android.content.Context;
 import android.os.Bundle;
-import android.support.a.ah;
+import android.support.annotation.Nullable;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
@@ -79,7 +79,7 @@ public class ScoreHeaderPlainFragment extends GameFragment {
 
 
     @Override
-    public void onViewCreated(View view, @ah Bundle savedInstanceState) {
+    public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         // Order matters: bindData writes into the views that initViews looks up.
         initViews(view);
@@ -275,8 +275,8 @@ public class ScoreHeaderPlainFragment extends GameFragment {
             // gets the new width before updateCells, so row styling matches the new array.
             final GridLayoutManager layoutManager = (GridLayoutManager) rvScoreSets.getLayoutManager();
 
-            if (layoutManager != null && layoutManager.c() != (columns)) {
-                layoutManager.a(columns);
+            if (layoutManager != null && layoutManager.getSpanCount() != (columns)) {
+                layoutManager.setSpanCount(columns);
                 scoreAdapter.setColumns(columns);
                 rvScoreSets.setLayoutManager(layoutManager);
             }

@@ -85,17 +85,17 @@ public class UpdateHeaderFragment extends GameFragment {
         // back to the bundled default drawable.
         if (!game.getLogo_h().equals(""))
             ImageLoader.with(ZhibodiApp.getInstance())
-                    .c(game.getLogo_h())
-                    .a(R.drawable.moren)
-                    .c(R.drawable.moren)
-                    .a(hostLogo);
+                    .load(game.getLogo_h())
+                    .placeholder(R.drawable.moren)
+                    .error(R.drawable.moren)
+                    .into(hostLogo);
         else hostLogo.setImageDrawable(getContext().getResources().getDrawable(R.drawable.moren));
         if (!"".equals(game.getLogo_g()))
             ImageLoader.with(ZhibodiApp.getInstance())
-                    .c(game.getLogo_g())
-                    .a(R.drawable.moren1)
-                    .c(R.drawable.moren1)
-                    .a(guestLogo);
+                    .load(game.getLogo_g())
+                    .placeholder(R.drawable.moren1)
+                    .error(R.drawable.moren1)
+                    .into(guestLogo);
         else
             guestLogo.setImageDrawable(getContext().getResources().getDrawable(R.drawable.moren1));
         hostName.setText(game.getTeam_h());

@@ -93,17 +93,17 @@ public class BasketballHeaderFragment extends BaseScoreFragment {
         }
         if (!scoreGame.getGame().getLogo_h().equals(""))
             ImageLoader.with(ZhibodiApp.getInstance())
-                    .c(scoreGame.getGame().getLogo_h())
-                    .a(R.drawable.moren)
-                    .c(R.drawable.moren)
-                    .a(hostLogo);
+                    .load(scoreGame.getGame().getLogo_h())
+                    .placeholder(R.drawable.moren)
+                    .error(R.drawable.moren)
+                    .into(hostLogo);
         else hostLogo.setImageDrawable(getContext().getResources().getDrawable(R.drawable.moren));
         if (!"".equals(scoreGame.getGame().getLogo_g()))
             ImageLoader.with(ZhibodiApp.getInstance())
-                    .c(scoreGame.getGame().getLogo_g())
-                    .a(R.drawable.moren1)
-                    .c(R.drawable.moren1)
-                    .a(guestLogo);
+                    .load(scoreGame.getGame().getLogo_g())
+                    .placeholder(R.drawable.moren1)
+                    .error(R.drawable.moren1)
+                    .into(guestLogo);
         else
             guestLogo.setImageDrawable(getContext().getResources().getDrawable(R.drawable.moren1));
         hostName.setText(scoreGame.getGame().getTeam_h());

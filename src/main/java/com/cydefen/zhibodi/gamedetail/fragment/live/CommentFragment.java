@@ -186,13 +186,13 @@ public class CommentFragment extends Fragment implements CommentAdapter.CommentA
             }
         });
 
-        commentList.b(new RecyclerView.OnScrollListener() {
+        commentList.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                 super.onScrollStateChanged(recyclerView, newState);
                 // 滚动到底部时加载更多
                 if (newState == RecyclerView.SCROLL_STATE_IDLE &&
-                        (layoutManager.t() + layoutManager.G() == layoutManager.U())) {
+                        (layoutManager.findFirstVisibleItemPosition() + layoutManager.getChildCount() == layoutManager.getItemCount())) {
                     // Runs only when scrolling has settled and the layout-manager position check
                     // holds; the two flags keep overlapping or past-the-end requests from being
                     // sent.
@@ -329,9 +329,9 @@ public class CommentFragment extends Fragment implements CommentAdapter.CommentA
                                 }
 
                             }
-                            if (pageNo > topicResp.cmt_sum) {
-                                endReached = true;
-                            }
+                            // the first page holds 10 comments; a refresh starts paging again
+                            endReached = pageNo * 10 >= topicResp.cmt_sum;
+                            topicId = topicResp.topic_id;
                             updateCommentCount(topicResp.cmt_sum);
                         } else {
                             updateCommentCount(0);
@@ -376,7 +376,7 @@ public class CommentFragment extends Fragment implements CommentAdapter.CommentA
                             topicId = topicResp.topic_id;
                             loadingMore = false;
                             // 已经全部加载完毕
-                            if (pageNo > topicResp.cmt_sum) {
+                            if (pageNo * CyanSdk.config.comment.latestsize >= topicResp.cmt_sum) {
                                 endReached = true;
                             }
                         }
@@ -389,7 +389,6 @@ public class CommentFragment extends Fragment implements CommentAdapter.CommentA
 
     @Override
     public void onSupportClicked(Comment comment, final View item) {
-        Toast.makeText(context,"zanOnClick",Toast.LENGTH_SHORT).show();
 
         try {
             // Sends a DING action for this comment under topicId; a CyanException thrown by the
@@ -585,7 +584,7 @@ public class CommentFragment extends Fragment implements CommentAdapter.CommentA
             // Searches this fragment's own child fragment manager; when no BaseGameFragment is
             // tagged "SingleGame", the count is dropped, and any exception is printed and
             // swallowed.
-            Fragment fragment = getChildFragmentManager().findFragmentByTag("SingleGame");
+            Fragment fragment = getFragmentManager().findFragmentByTag("SingleGame");
             if (null != fragment && fragment instanceof BaseGameFragment) {
                 ((BaseGameFragment)fragment).onScoreChanged(count);
             }

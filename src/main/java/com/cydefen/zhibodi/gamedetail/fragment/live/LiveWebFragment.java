@@ -22,6 +22,7 @@ import android.widget.EditText;
 import android.widget.Toast;
 
 import com.cydefen.zhibodi.R;
+import com.cydefen.zhibodi.datasource.auxiliary.APIConstant;
 import com.cydefen.zhibodi.webview.X5WebView;
 import com.tencent.smtt.sdk.WebChromeClient;
 import com.tencent.smtt.sdk.WebView;
@@ -106,7 +107,7 @@ public class LiveWebFragment extends Fragment {
     // The name "android" must match the object the injected script calls as android.showToast.
     webView.addJavascriptInterface(new JsBridge(), "android");
     webView.setVisibility(View.INVISIBLE);
-    webView.loadUrl("http://www.flashscore.com/match/tYjMwO0N/");
+    webView.loadUrl(APIConstant.local("http://www.flashscore.com/match/tYjMwO0N/"));
     webView.setWebChromeClient(new WebChromeClient(){
       @Override
       public void onProgressChanged(WebView webView, int progress) {

@@ -67,7 +67,7 @@ public class OddsControlFragment extends LazyFragment{
         // with type "1" and the tag "Tab00".
         CategoryTracker.trackTabClick(context,"亚盘",getMatchTitle(game));
         //默认显示亚盘
-        FragmentUtil.addFragment(getFragmentManager(), OddsListFragment.newInstance("1", "" + game.getId()), R.id.fl_odds_container,"Tab00");
+        FragmentUtil.addFragment(getChildFragmentManager(), OddsListFragment.newInstance("1", "" + game.getId()), R.id.fl_odds_container,"Tab00");
     }
 
     @Override
@@ -103,7 +103,7 @@ public class OddsControlFragment extends LazyFragment{
                 bigSmallView.setBackgroundDrawable(context.getResources().getDrawable(R.drawable.bg_header_right_unselected));
                 // Type "1" pairs with the asian plate view. The game id becomes a string by
                 // concatenation, so id 42 is passed as "42".
-                FragmentUtil.replaceFragment(getFragmentManager(),OddsListFragment.newInstance("1",game.getId()+""),R.id.fl_odds_container);
+                FragmentUtil.replaceFragment(getChildFragmentManager(),OddsListFragment.newInstance("1",game.getId()+""),R.id.fl_odds_container);
             }
         });
         europeanOddsView.setOnClickListener(new View.OnClickListener(){
@@ -117,7 +117,7 @@ public class OddsControlFragment extends LazyFragment{
                 bigSmallView.setTextColor(context.getResources().getColor(R.color.war_header_text));
                 bigSmallView.setBackgroundDrawable(context.getResources().getDrawable(R.drawable.bg_header_right_unselected));
                 // Type "2" pairs with the european odds view and uses the same game id string.
-                FragmentUtil.replaceFragment(getFragmentManager(),OddsListFragment.newInstance("2",game.getId()+""),R.id.fl_odds_container);
+                FragmentUtil.replaceFragment(getChildFragmentManager(),OddsListFragment.newInstance("2",game.getId()+""),R.id.fl_odds_container);
             }
         });
         bigSmallView.setOnClickListener(new View.OnClickListener(){
@@ -131,7 +131,7 @@ public class OddsControlFragment extends LazyFragment{
                 bigSmallView.setTextColor(Color.WHITE);
                 bigSmallView.setBackgroundDrawable(context.getResources().getDrawable(R.drawable.bg_header_right_selected));
                 // Type "3" pairs with the big/small view and uses the same game id string.
-                FragmentUtil.replaceFragment(getFragmentManager(),OddsListFragment.newInstance("3",game.getId()+""),R.id.fl_odds_container);
+                FragmentUtil.replaceFragment(getChildFragmentManager(),OddsListFragment.newInstance("3",game.getId()+""),R.id.fl_odds_container);
             }
         });
     }

@@ -69,8 +69,7 @@ public class WarHistoryControlFragment extends LazyFragment{
 
     @Override
     public void fetchData(){
-        // showHistory logs the same history event, then adds the list.
-        CategoryTracker.trackTabClick(context,"历史交锋",getMatchTitle(game));
+        // showHistory logs the history event, then adds the list.
         showHistory();
     }
 
@@ -95,9 +94,9 @@ public class WarHistoryControlFragment extends LazyFragment{
         // All removals go into one transaction. If neither tag is found, it commits with nothing
         // to do. commitAllowingStateLoss lets the commit proceed even after the state has been
         // saved.
-        FragmentTransaction transaction=getFragmentManager().beginTransaction();
-        Fragment history=getFragmentManager().findFragmentByTag(WAR_HISTORY_TAG);
-        Fragment last=getFragmentManager().findFragmentByTag(WAR_LAST_TAG);
+        FragmentTransaction transaction=getChildFragmentManager().beginTransaction();
+        Fragment history=getChildFragmentManager().findFragmentByTag(WAR_HISTORY_TAG);
+        Fragment last=getChildFragmentManager().findFragmentByTag(WAR_LAST_TAG);
         if(history!=null)transaction.remove(history);
         if(last!=null)transaction.remove(last);
         transaction.commitAllowingStateLoss();
@@ -106,7 +105,7 @@ public class WarHistoryControlFragment extends LazyFragment{
     private void showHistory(){
         CategoryTracker.trackTabClick(context,"历史交锋",getMatchTitle(game));
         // The tag lets removeChildFragments find this list when the view is created again.
-        FragmentUtil.addFragment(getFragmentManager(),WarHistoryFragment.newInstance(game),R.id.fl_war_container,WAR_HISTORY_TAG);
+        FragmentUtil.addFragment(getChildFragmentManager(),WarHistoryFragment.newInstance(game),R.id.fl_war_container,WAR_HISTORY_TAG);
     }
 
     private void bindTabClicks(){
@@ -121,7 +120,7 @@ public class WarHistoryControlFragment extends LazyFragment{
                 historyTab.setBackgroundDrawable(context.getResources().getDrawable(R.drawable.bg_header_left_selected));
                 lastTab.setTextColor(context.getResources().getColor(R.color.war_title_text_unselected));
                 lastTab.setBackgroundDrawable(context.getResources().getDrawable(R.drawable.bg_header_right_unselected));
-                FragmentUtil.replaceFragment(getFragmentManager(),WarHistoryFragment.newInstance(game),R.id.fl_war_container);
+                FragmentUtil.replaceFragment(getChildFragmentManager(),WarHistoryFragment.newInstance(game),R.id.fl_war_container);
                 //显示历史交锋
             }
         });
@@ -135,7 +134,7 @@ public class WarHistoryControlFragment extends LazyFragment{
                 historyTab.setBackgroundDrawable(context.getResources().getDrawable(R.drawable.bg_header_left_unselected));
                 lastTab.setTextColor(context.getResources().getColor(android.R.color.white));
                 lastTab.setBackgroundDrawable(context.getResources().getDrawable(R.drawable.bg_header_right_selected));
-                FragmentUtil.replaceFragment(getFragmentManager(),WarLastFragment.newInstance(game),R.id.fl_war_container);
+                FragmentUtil.replaceFragment(getChildFragmentManager(),WarLastFragment.newInstance(game),R.id.fl_war_container);
                 //显示近期战绩
             }
         });

@@ -2,7 +2,7 @@
  * Feeds a flat array of score-table strings into a RecyclerView grid, one TextView cell per entry,
  * and uses the column count to tell which row a position falls in: the first row is styled as a
  * header, the next two rows in grey, and anything after that as a footer row. The caller sets the
- * grid layout; this adapter needs columns only for styling. a(RecyclerView) stores the view and
+ * grid layout; this adapter needs columns only for styling. onAttachedToRecyclerView stores the view and
  * its context, which binding and updateCells both use, so it must run before either. updateCells
  * applies a new snapshot on the view's queue, touching only changed cells when the size is
  * unchanged.
@@ -26,7 +26,7 @@ public class ScoreTdAdapter extends RecyclerView.Adapter<ScoreTdAdapter.ScoreTdH
     private RecyclerView recyclerView;
     /**
      * The same value is passed to all four one-letter setters on the DefaultItemAnimator in
-     * a(RecyclerView).
+     * onAttachedToRecyclerView.
      */
     private static long ITEM_ANIM_DURATION = 3000;
     /**
@@ -52,15 +52,15 @@ public class ScoreTdAdapter extends RecyclerView.Adapter<ScoreTdAdapter.ScoreTdH
     }
 
     @Override
-    public void a(RecyclerView recyclerView) {
-        super.a(recyclerView);
+    public void onAttachedToRecyclerView(RecyclerView recyclerView) {
+        super.onAttachedToRecyclerView(recyclerView);
 
         this.recyclerView = recyclerView;
         DefaultItemAnimator itemAnimator = new DefaultItemAnimator();
-        itemAnimator.b(ITEM_ANIM_DURATION);
-        itemAnimator.d(ITEM_ANIM_DURATION);
-        itemAnimator.a(ITEM_ANIM_DURATION);
-        itemAnimator.c(ITEM_ANIM_DURATION);
+        itemAnimator.setAddDuration(ITEM_ANIM_DURATION);
+        itemAnimator.setChangeDuration(ITEM_ANIM_DURATION);
+        itemAnimator.setMoveDuration(ITEM_ANIM_DURATION);
+        itemAnimator.setRemoveDuration(ITEM_ANIM_DURATION);
         this.recyclerView.setItemAnimator(itemAnimator);
         context = recyclerView.getContext();
 
@@ -123,8 +123,8 @@ public class ScoreTdAdapter extends RecyclerView.Adapter<ScoreTdAdapter.ScoreTdH
             @Override
             public void run() {
                 // Same size: nulls in both arrays become "" (this rewrites entries of the
-                // passed-in array) so equals never sees null, and d(i) runs only for indexes whose
-                // text differs, e.g. old "10" against new "12" at index 5 triggers d(5) alone.
+                // passed-in array) so equals never sees null, and notifyItemChanged(i) runs only for indexes whose
+                // text differs, e.g. old "10" against new "12" at index 5 triggers notifyItemChanged(5) alone.
                 if (cells.length == renewCells.length) {
                     for (int i = 0; i < renewCells.length; i++) {
                         if (renewCells[i] == null) {
@@ -136,7 +136,7 @@ public class ScoreTdAdapter extends RecyclerView.Adapter<ScoreTdAdapter.ScoreTdH
 
                         if (!cells[i].equals(renewCells[i])) {
                             cells[i] = renewCells[i];
-                            d(i);
+                            notifyItemChanged(i);
                         }
                     }
 

@@ -2,7 +2,7 @@
  * Drives the same kind of grid as the plain score table, but column 0 of each row holds the
  * totals: the first cells of the second and third rows get an accent colour that sets the overall
  * scores apart from the per-period cells. Strings of the form "a/b" render as a with b
- * superscripted. a(RecyclerView) must run before binding or updateCells, because it is the only
+ * superscripted. onAttachedToRecyclerView must run before binding or updateCells, because it is the only
  * place that captures the context and the RecyclerView. updateCells applies a new snapshot on the
  * view's queue, cell by cell when the length matches and wholesale otherwise.
  */
@@ -25,7 +25,7 @@ public class ScoreTdColorAdapter extends RecyclerView.Adapter<ScoreTdColorAdapte
     private RecyclerView recyclerView;
     /**
      * Passed unchanged to all four one-letter setters of the DefaultItemAnimator in
-     * a(RecyclerView).
+     * onAttachedToRecyclerView.
      */
     private static final long ITEM_ANIM_DURATION = 3000;
 
@@ -49,14 +49,14 @@ public class ScoreTdColorAdapter extends RecyclerView.Adapter<ScoreTdColorAdapte
     }
 
     @Override
-    public void a(RecyclerView recyclerView) {
-        super.a(recyclerView);
+    public void onAttachedToRecyclerView(RecyclerView recyclerView) {
+        super.onAttachedToRecyclerView(recyclerView);
         this.recyclerView = recyclerView;
         DefaultItemAnimator itemAnimator = new DefaultItemAnimator();
-        itemAnimator.b(ITEM_ANIM_DURATION);
-        itemAnimator.d(ITEM_ANIM_DURATION);
-        itemAnimator.a(ITEM_ANIM_DURATION);
-        itemAnimator.c(ITEM_ANIM_DURATION);
+        itemAnimator.setAddDuration(ITEM_ANIM_DURATION);
+        itemAnimator.setChangeDuration(ITEM_ANIM_DURATION);
+        itemAnimator.setMoveDuration(ITEM_ANIM_DURATION);
+        itemAnimator.setRemoveDuration(ITEM_ANIM_DURATION);
         this.recyclerView.setItemAnimator(itemAnimator);
         context = recyclerView.getContext();
 
@@ -124,7 +124,7 @@ public class ScoreTdColorAdapter extends RecyclerView.Adapter<ScoreTdColorAdapte
             @Override
             public void run() {
                 // Equal lengths: nulls on either side become "" (mutating renewCells too) so
-                // equals is safe, and d(i) is called only for entries that changed.
+                // equals is safe, and notifyItemChanged(i) is called only for entries that changed.
                 if (cells.length == renewCells.length) {
                     for (int i = 0; i < renewCells.length; i++) {
                         if (renewCells[i] == null) {
@@ -136,7 +136,7 @@ public class ScoreTdColorAdapter extends RecyclerView.Adapter<ScoreTdColorAdapte
 
                         if (!cells[i].equals(renewCells[i])) {
                             cells[i] = renewCells[i];
-                            d(i);
+                            notifyItemChanged(i);
                         }
                     }
 
