@@ -8,6 +8,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.support.v4.app.Fragment;
+import android.support.v4.view.ViewPager;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.KeyEvent;
@@ -18,14 +20,17 @@ import android.widget.TextView;
 import com.cydefen.zhibodi.AppDriver;
 import com.cydefen.zhibodi.SplashActivity;
 import com.cydefen.zhibodi.TestServers;
+import com.cydefen.zhibodi.R;
+import com.cydefen.zhibodi.datasource.ServiceFactory;
 import com.cydefen.zhibodi.datasource.auxiliary.APIConstant;
 import com.cydefen.zhibodi.datasource.entity.item.DetailLiveSource;
 import com.cydefen.zhibodi.datasource.entity.item.Game;
-import com.cydefen.zhibodi.datasource.entity.item.GameRes;
 import com.cydefen.zhibodi.game.holder.AdFallbackViewHolder;
 import com.cydefen.zhibodi.game.holder.AdViewHolder;
 import com.cydefen.zhibodi.gamedetail.adapter.GameDetailSourceAdapter;
-import com.cydefen.zhibodi.gamedetail.adapter.GameSourceAdapter;
+import com.cydefen.zhibodi.gamedetail.DetailGameActivity;
+import com.cydefen.zhibodi.gamedetail.fragment.live.GameSourceFragment;
+import com.cydefen.zhibodi.gamedetail.fragment.live.SourceFragment;
 import com.cydefen.zhibodi.home.adapter.GameListAdapter;
 import com.cydefen.zhibodi.stub.AdServer;
 import com.cydefen.zhibodi.stub.ContentServer;
@@ -118,23 +123,25 @@ public class AdsTest {
     }
 
     @Test
-    public void splashSavesTheAdSettingAndDetailAdRowsTakeTheirHolders() throws Exception {
+    public void splashSavesTheAdSettingAndDetailAdRowsTakeTheirFallback() throws Exception {
         Robolectric.buildActivity(SplashActivity.class).setup();
         assertTrue(await(() -> SettingsStore.getString(RuntimeEnvironment.getApplication(), "ad_setting", null) != null, 5000));
         JSONObject saved = new JSONObject(SettingsStore.getString(RuntimeEnvironment.getApplication(), "ad_setting", null));
         assertEquals("1", saved.getString("adid"));
 
-        // Any adid other than 1, 3 and 4 falls back to the GDT banner; the GDT stand-in leaves it empty.
+        // Any adid other than 1, 3 and 4 falls back to the GDT banner, which the GDT stand-in leaves empty.
         saveAdSetting("2", "2");
-        RecyclerView detail = host(new GameDetailSourceAdapter(new ArrayList<DetailLiveSource>(), null));
-        assertEquals(1, detail.getAdapter().getItemCount());
-        assertEquals("GdtBannerHolder", detail.findViewHolderForAdapterPosition(0).getClass().getSimpleName());
-        RecyclerView videos = host(new GameSourceAdapter(new ArrayList<GameRes>(), null));
-        assertEquals("TencentBannerHolder", videos.findViewHolderForAdapterPosition(0).getClass().getSimpleName());
+        DetailGameActivity ended = openDetail(1090);
+        assertEquals("GdtBannerHolder", lastRow(ended, SourceFragment.class).getClass().getSimpleName());
+        ((ViewPager) ended.findViewById(R.id.vp_game_detail)).setCurrentItem(1);
+        assertEquals("TencentBannerHolder", lastRow(ended, GameSourceFragment.class).getClass().getSimpleName());
+    }
 
+    @Test
+    public void adSettingPicksTheDetailAdRow() {
         saveAdSetting("3", "2");
-        assertEquals("BaiduBannerHolder", host(new GameDetailSourceAdapter(new ArrayList<DetailLiveSource>(), null))
-                .findViewHolderForAdapterPosition(0).getClass().getSimpleName());
+        RecyclerView baidu = host(new GameDetailSourceAdapter(new ArrayList<DetailLiveSource>(), null));
+        assertEquals("BaiduBannerHolder", baidu.findViewHolderForAdapterPosition(0).getClass().getSimpleName());
         // Without "2" in adtype the detail lists get no ad row.
         saveAdSetting("2", "1");
         assertEquals(0, host(new GameDetailSourceAdapter(new ArrayList<DetailLiveSource>(), null)).getAdapter().getItemCount());
@@ -217,6 +224,32 @@ public class AdsTest {
     private static void saveAdSetting(String adid, String adtype) {
         SettingsStore.putString(RuntimeEnvironment.getApplication(), "ad_setting",
                 "{\"open\":1,\"adid\":\"" + adid + "\",\"adtype\":\"" + adtype + "\"}");
+    }
+
+    /** Opens a stand-in game as the game lists do. */
+    private static DetailGameActivity openDetail(int id) throws Exception {
+        Game game = ServiceFactory.getDetailGameService().fetchDetailGame("2", id).execute().body().getMatchInfo();
+        game.setCateid(String.valueOf(id / 1000));
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), DetailGameActivity.class);
+        intent.putExtra("GAME", game);
+        return Robolectric.buildActivity(DetailGameActivity.class, intent).setup().get();
+    }
+
+    /** The holder of the last row of the source list in the page of the given fragment type. */
+    private static RecyclerView.ViewHolder lastRow(DetailGameActivity screen, Class<? extends Fragment> page) {
+        RecyclerView[] list = new RecyclerView[1];
+        assertTrue(await(() -> {
+            for (Fragment f : screen.getSupportFragmentManager().getFragments()) {
+                if (page.isInstance(f) && f.getView() != null) {
+                    list[0] = f.getView().findViewById(R.id.rv_detail_source);
+                }
+            }
+            return list[0] != null && list[0].getAdapter() != null && list[0].getAdapter().getItemCount() > 1;
+        }, 8000));
+        int last = list[0].getAdapter().getItemCount() - 1;
+        list[0].scrollToPosition(last);
+        AppDriver.advance(100);
+        return list[0].findViewHolderForAdapterPosition(last);
     }
 
     private static List<Game> adRows(int count) {
