@@ -17,6 +17,7 @@ import com.cydefen.zhibodi.MainActivity;
 import com.cydefen.zhibodi.R;
 import com.cydefen.zhibodi.SplashActivity;
 import com.cydefen.zhibodi.TestServers;
+import com.cydefen.zhibodi.datasource.auxiliary.APIConstant;
 import com.cydefen.zhibodi.datasource.entity.CJDataBean;
 import com.cydefen.zhibodi.datasource.entity.CategoryUpdateList;
 import com.cydefen.zhibodi.datasource.entity.DataRankingPage;
@@ -46,9 +47,13 @@ import com.cydefen.zhibodi.datasource.entity.WarLastPage;
 import com.cydefen.zhibodi.datasource.entity.item.Game;
 import com.cydefen.zhibodi.datasource.myentity.ScoreGame;
 import com.cydefen.zhibodi.stub.ContentServer;
+import com.cydefen.zhibodi.update.FileUtil;
+import com.cydefen.zhibodi.update.HashUtil;
 import com.cydefen.zhibodi.util.GsonUtils;
 
+import java.io.File;
 import java.io.IOException;
+import java.lang.reflect.Field;
 import java.util.concurrent.atomic.AtomicReference;
 
 import org.junit.Before;
@@ -57,6 +62,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import okhttp3.OkHttpClient;
 import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
@@ -169,8 +175,13 @@ public class DataLayerTest {
     }
 
     @Test
-    public void aCachedPageIsRevalidatedByMd5() throws IOException {
+    public void aCachedPageIsRevalidatedByMd5() throws Exception {
         FindPage first = body(ServiceFactory.getFindService().fetchFind("11"));
+        String url = System.getProperty(APIConstant.SERVER_PROPERTY) + "/mb/2.0/getdata.ashx?type=11&plat=uc&ver=110";
+        Field client = ServiceFactory.class.getDeclaredField("cachedClient");
+        client.setAccessible(true);
+        File cached = new File(((OkHttpClient) client.get(null)).cache().directory(), HashUtil.hash(url) + ".1");
+        assertTrue(FileUtil.readFile(cached.getPath()).contains("\"md5\""));
         FindPage again = body(ServiceFactory.getFindService().fetchFind("11"));
         assertEquals(GsonUtils.getGson().toJson(first), GsonUtils.getGson().toJson(again));
         HomeHot hot = body(ServiceFactory.getHomeHotService().fetchHomeHot("1", "10003"));
