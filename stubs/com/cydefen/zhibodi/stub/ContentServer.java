@@ -105,6 +105,10 @@ public class ContentServer {
         MOUNTS.put(pathPrefix, handler);
     }
 
+    public static void unregister(String pathPrefix) {
+        MOUNTS.remove(pathPrefix);
+    }
+
     /** Moves the server's clock on, so that games start, end and score. */
     public static void advance(long seconds) {
         offsetMs += seconds * 1000L;
@@ -504,7 +508,7 @@ public class ContentServer {
     static Object detailGame(int id, String base) {
         Map<String, Object> g = game(id, now());
         List<Object> res = new ArrayList<>();
-        String[][] sources = {{"1", "web", "高清直播", "0"}, {"1", "demo", "演示播放器", "1"}, {"1", "web", "备用线路", "1"}, {"2", "web", "全场录像", "0"}, {"3", "web", "进球集锦", "0"}};
+        String[][] sources = {{"1", "web", "高清直播源1", "0"}, {"1", "demo", "演示播放器", "1"}, {"1", "web", "高清直播源2", "1"}, {"2", "web", "全场录像", "0"}, {"3", "web", "进球集锦", "0"}};
         for (int i = 0; i < sources.length; i++) {
             String[] s = sources[i];
             if (!"1".equals(s[0]) && !"2".equals(g.get("state"))) {

@@ -1,0 +1,68 @@
+package com.cydefen.zhibodi;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+
+import com.cydefen.zhibodi.stub.ContentServer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+/** J1: the splash screen shows the server's ad, counts down, can be skipped, and opens the main screen. */
+@RunWith(RobolectricTestRunner.class)
+public class SplashActivityTest {
+
+    @Before
+    public void servers() {
+        TestServers.start();
+    }
+
+    @After
+    public void serverBack() {
+        ContentServer.unregister("/mb/2.0/getdata.ashx");
+    }
+
+    @Test
+    public void showsTheAdCountsDownAndOpensMain() {
+        final SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        // The stand-in's ad (type 98) is skippable and shows for 2 s: a 3 s countdown starts.
+        assertTrue(AppDriver.waitFor(() -> splash.findViewById(R.id.skipText).getVisibility() == View.VISIBLE, 5000));
+        assertNull(shadowOf(splash).getNextStartedActivity());
+        AppDriver.advance(3500);
+        Intent next = shadowOf(splash).getNextStartedActivity();
+        assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
+        assertTrue(splash.isFinishing());
+    }
+
+    @Test
+    public void skipOpensMainOnceThePluginListIsIn() {
+        final SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        assertTrue(AppDriver.waitFor(() -> splash.findViewById(R.id.skipimg).getVisibility() == View.VISIBLE, 5000));
+        // The plugin list (type 14) follows the ad; after it, a tap on skip leaves at once.
+        AppDriver.waitFor(() -> false, 500);
+        splash.findViewById(R.id.skipimg).performClick();
+        Intent next = shadowOf(splash).getNextStartedActivity();
+        assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
+    }
+
+    @Test
+    public void withoutTheServerItLeavesAfterTenSeconds() {
+        ContentServer.register("/mb/2.0/getdata.ashx", exchange -> exchange.close());
+        final SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        AppDriver.waitFor(() -> false, 1000);
+        AppDriver.advance(9000);
+        assertNull(shadowOf(splash).getNextStartedActivity());
+        AppDriver.advance(1500);
+        Intent next = shadowOf(splash).getNextStartedActivity();
+        assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
+    }
+}

@@ -1,0 +1,68 @@
+package com.cydefen.zhibodi;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+
+import java.io.File;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+
+/**
+ * The start command (README): starts the stand-ins, runs the launcher activity, follows the
+ * activities that it starts and the main screen's tabs, and writes a screenshot and the visible
+ * texts of each screen under target/start/. Not part of the test run (its name is no test's).
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w400dp-h720dp-mdpi")
+public class StartApp {
+
+    @Test
+    public void start() throws Exception {
+        TestServers.start();
+        File dir = new File(System.getProperty("start.dir", "target/start"));
+        int screen = 0;
+        Activity activity = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        AppDriver.waitFor(() -> false, 1500);
+        AppDriver.capture(activity, dir, String.format("%02d-%s", ++screen, activity.getClass().getSimpleName()));
+        while (activity != null) {
+            final Activity current = activity;
+            Intent next = null;
+            for (int i = 0; i < 40 && next == null; i++) {
+                AppDriver.waitFor(() -> false, 100);
+                AppDriver.advance(500);
+                next = shadowOf(current).getNextStartedActivity();
+            }
+            activity = null;
+            if (next != null && next.getComponent() != null) {
+                Class<? extends Activity> type =
+                        Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class);
+                activity = Robolectric.buildActivity(type, next).setup().get();
+                AppDriver.waitFor(() -> false, 2000);
+                AppDriver.capture(activity, dir, String.format("%02d-%s", ++screen, type.getSimpleName()));
+                if (activity instanceof MainActivity) {
+                    showTabs((MainActivity) activity, dir, screen);
+                    activity = null;
+                }
+            }
+        }
+        System.out.println("Screens written to " + dir.getAbsolutePath());
+    }
+
+    private static void showTabs(MainActivity main, File dir, int screen) throws Exception {
+        RecyclerView tabs = main.findViewById(R.id.bottom_tab_rv);
+        for (int i = 0; i < tabs.getChildCount(); i++) {
+            tabs.getChildAt(i).performClick();
+            AppDriver.waitFor(() -> false, 2500);
+            AppDriver.capture(main, dir, String.format("%02d-MainActivity-tab%d", screen, i + 1));
+        }
+    }
+}
