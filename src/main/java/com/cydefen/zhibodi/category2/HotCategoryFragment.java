@@ -432,7 +432,7 @@ public class HotCategoryFragment extends LoadableFragment implements GameItemLis
         if (adapter != null) {
             int firstVisibleItem = layoutManager.findFirstVisibleItemPosition();
             int lastVisibleItem = layoutManager.findLastVisibleItemPosition();
-            adapter.updateScoresRange(adapter.findLiveIndex(firstVisibleItem, lastVisibleItem + 1), firstVisibleItem, lastVisibleItem, updates);
+            adapter.updateScoresRange(adapter.findLiveIndex(Math.max(firstVisibleItem, 0), lastVisibleItem + 1), firstVisibleItem, lastVisibleItem, updates);
         }
     }
 
