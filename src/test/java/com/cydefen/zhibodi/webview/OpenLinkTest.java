@@ -44,6 +44,18 @@ public class OpenLinkTest {
     @Before
     public void servers() {
         TestServers.start();
+        forgetFileProviderRoots();
+    }
+
+    /** FileProvider keeps the roots it read in a static map; each test runs with its own storage folders. */
+    public static void forgetFileProviderRoots() {
+        try {
+            java.lang.reflect.Field cache = android.support.v4.content.FileProvider.class.getDeclaredField("sCache");
+            cache.setAccessible(true);
+            ((java.util.Map<?, ?>) cache.get(null)).clear();
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
     }
 
     /** Starts the splash screen until it has stored the server's plugin list. */
