@@ -52,6 +52,8 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
 
+import java.math.BigInteger;
+import java.security.MessageDigest;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
@@ -195,7 +197,7 @@ public class AdsTest {
     }
 
     @Test
-    public void initChecksForACodeUpdateWithASignedRequest() {
+    public void initChecksForACodeUpdateWithASignedRequest() throws Exception {
         final boolean[] finished = new boolean[1];
         AdFacade.initSdk(RuntimeEnvironment.getApplication(), "u1", "a1", "uc", 1, () -> finished[0] = true);
         assertTrue(await(() -> finished[0], 5000));
@@ -208,6 +210,8 @@ public class AdsTest {
         assertEquals(1, checks.size());
         assertEquals("a1", checks.get(0).get("AppID"));
         assertEquals("1.1.0", checks.get(0).get("SDKShellVer"));
+        byte[] key = MessageDigest.getInstance("MD5").digest(("u1a1js_android_sdk" + checks.get(0).get("CurrentTime")).getBytes("UTF-8"));
+        assertEquals(String.format("%032x", new BigInteger(1, key)), checks.get(0).get("CheckKey"));
         // An unreachable update server ends init all the same.
         finished[0] = false;
         System.setProperty(APIConstant.SERVER_PROPERTY, "http://127.0.0.1:1");
