@@ -166,9 +166,14 @@ public class DataLayerTest {
         String code = body(ServiceFactory.getFavoriteStore().getCategoryCode("2")).getCode();
         assertEquals(before.getCode(), code);
         ContentServer.advance(20 * 60);
-        CategoryUpdateList after = body(ServiceFactory.getHomeStore().getCategoryUpdates("2"));
+        CategoryUpdateList after;
+        try {
+            after = body(ServiceFactory.getHomeStore().getCategoryUpdates("2"));
+            assertEquals(after.getCode(), body(ServiceFactory.getFavoriteStore().getCategoryCode("2")).getCode());
+        } finally {
+            ContentServer.advance(-20 * 60);
+        }
         assertNotEquals(before.getCode(), after.getCode());
-        assertEquals(after.getCode(), body(ServiceFactory.getFavoriteStore().getCategoryCode("2")).getCode());
         CategoryUpdateList.ListBean bean = after.getList().get(0);
         assertTrue(bean.getScore().contains(":"));
         assertEquals(4, bean.getScoreDetail().getTd().size());
@@ -186,7 +191,12 @@ public class DataLayerTest {
         assertEquals(GsonUtils.getGson().toJson(first), GsonUtils.getGson().toJson(again));
         HomeHot hot = body(ServiceFactory.getHomeHotService().fetchHomeHot("1", "10003"));
         ContentServer.advance(3 * 3600);
-        HomeHot changed = body(ServiceFactory.getHomeHotService().fetchHomeHot("1", "10003"));
+        HomeHot changed;
+        try {
+            changed = body(ServiceFactory.getHomeHotService().fetchHomeHot("1", "10003"));
+        } finally {
+            ContentServer.advance(-3 * 3600);
+        }
         assertNotEquals(hot.getMatchList().get(0).getId(), changed.getMatchList().get(0).getId());
     }
 
