@@ -99,6 +99,10 @@ public class NewsTabTest {
         Intent opened = shadowOf(main).getNextStartedActivity();
         assertEquals(BrowserActivity.class.getName(), opened.getComponent().getClassName());
         assertEquals(ContentServer.baseUrl() + "/news/1-101-1.html", opened.getStringExtra("URL"));
+
+        // After the refresh the pages after the first load again.
+        list.smoothScrollToPosition(9);
+        assertTrue(await(() -> list.getAdapter().getItemCount() == 20, 5000));
     }
 
     @Test

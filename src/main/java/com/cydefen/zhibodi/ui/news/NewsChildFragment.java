@@ -59,7 +59,8 @@ public class NewsChildFragment extends LazyFragment implements OnNewsClickListen
      */
     private int loadedCount;
     /**
-     * Only loadMore sets this; once true, the scroll listener stops calling loadMore.
+     * loadMore sets this and refresh clears it; while true, the scroll listener does not call
+     * loadMore.
      */
     private boolean allLoaded = false;
     /**
@@ -265,6 +266,8 @@ public class NewsChildFragment extends LazyFragment implements OnNewsClickListen
             @Override
             public void onResponse(Call<NewsList> call, Response<NewsList> response) {
                 loadedCount = response.body().getItems().size();
+                // The list is back to its first page, so the pages after it can load again.
+                allLoaded = false;
                 List<News> newsList = ListUtils.applyTimeStamp(response.body().getItems(), response.headers().get("TimeStamp"));
                 adapter.replaceNews(newsList);
                 refreshLayout.setRefreshing(false);
