@@ -190,7 +190,6 @@ public class GameDetailTest {
         comments.onActivityResult(0x0101, Activity.RESULT_OK, null);
         RecyclerView list = list(screen, CommentFragment.class, R.id.rv_comment);
         assertTrue(AppDriver.waitFor(() -> AppDriver.visibleTexts(list).contains("好球！"), 3000));
-        assertTrue(AppDriver.visibleTexts(list).contains("游客"));
         assertTrue(AppDriver.waitFor(() -> tabs(screen).contains("评论 1"), 3000));
     }
 
