@@ -119,10 +119,9 @@ public class CommentPostActivity extends AppCompatActivity {
 
                 // Input that is empty or only whitespace is rejected with a toast.
                 if (content != null && !content.trim().equals("")) {
-                    // Text over 200 characters is cut to its first 199 plus "..."; for example,
-                    // 250 characters become 202.
+                    // Text over 200 characters is cut to its first 197 plus "...", 200 in all.
                     if (content.length() > 200) {
-                        content = content.substring(0, 199) + "...";
+                        content = content.substring(0, 197) + "...";
                         topBar.setRightVisible(true);
                     }
 

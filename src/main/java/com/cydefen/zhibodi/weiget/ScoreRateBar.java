@@ -115,9 +115,9 @@ public class ScoreRateBar extends View {
             // 控件内容宽/高 为wrap_content
             setMeasuredDimension(200, 200);
         } else if (widthMode == MeasureSpec.AT_MOST) {
-            setMeasuredDimension(widthSize, 200);
-        } else if (heightMode == MeasureSpec.AT_MOST) {
             setMeasuredDimension(200, heightSize);
+        } else if (heightMode == MeasureSpec.AT_MOST) {
+            setMeasuredDimension(widthSize, 200);
         }
     }
 
