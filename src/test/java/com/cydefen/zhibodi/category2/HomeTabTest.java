@@ -73,6 +73,10 @@ public class HomeTabTest {
     @After
     public void tearDown() {
         ContentServer.unregister("/mb/2.0/getdata.ashx");
+        if (controller != null) {
+            // unbinding stops the update service's timer
+            controller.pause().stop().destroy();
+        }
     }
 
     @Test
