@@ -5,7 +5,7 @@
  * announces itself as "zbd-127.0.0.1-25468" to the address of the "zhibodi.tv.group" setting,
  * which start() points at 127.0.0.1, on UDP port 25468, where TvSender listens.
  */
-package com.cydefen.zhibodi.standin;
+package com.cydefen.zhibodi.stub;
 
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;

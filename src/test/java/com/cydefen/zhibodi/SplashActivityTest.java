@@ -9,6 +9,8 @@ import android.content.Intent;
 import android.view.View;
 
 import com.cydefen.zhibodi.stub.ContentServer;
+import com.cydefen.zhibodi.update.NetworkUtil;
+import com.cydefen.zhibodi.util.SettingsStore;
 
 import org.junit.After;
 import org.junit.Before;
@@ -38,6 +40,8 @@ public class SplashActivityTest {
         assertTrue(AppDriver.waitFor(() -> splash.findViewById(R.id.skipText).getVisibility() == View.VISIBLE, 5000));
         assertNull(shadowOf(splash).getNextStartedActivity());
         AppDriver.advance(3500);
+        // It leaves on the second of the countdown's end and the plugin list (type 14).
+        assertTrue(AppDriver.waitFor(() -> shadowOf(splash).peekNextStartedActivity() != null, 5000));
         Intent next = shadowOf(splash).getNextStartedActivity();
         assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
         assertTrue(splash.isFinishing());
@@ -47,8 +51,8 @@ public class SplashActivityTest {
     public void skipOpensMainOnceThePluginListIsIn() {
         final SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
         assertTrue(AppDriver.waitFor(() -> splash.findViewById(R.id.skipimg).getVisibility() == View.VISIBLE, 5000));
-        // The plugin list (type 14) follows the ad; after it, a tap on skip leaves at once.
-        AppDriver.waitFor(() -> false, 500);
+        // The plugin list (type 14) follows the ad and is kept; after it, a tap on skip leaves at once.
+        assertTrue(AppDriver.waitFor(() -> SettingsStore.getString(splash, NetworkUtil.PLUGIN_INFO, null) != null, 5000));
         splash.findViewById(R.id.skipimg).performClick();
         Intent next = shadowOf(splash).getNextStartedActivity();
         assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());

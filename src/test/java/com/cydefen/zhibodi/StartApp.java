@@ -3,17 +3,29 @@ package com.cydefen.zhibodi;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.ComponentName;
+import android.content.Context;
 import android.content.Intent;
+import android.net.wifi.WifiInfo;
+import android.net.wifi.WifiManager;
 import android.support.v7.widget.RecyclerView;
 
+import com.cydefen.zhibodi.datasource.myentity.CategoryServiceNeed;
+import com.cydefen.zhibodi.service.CategoryUpdateService;
+import com.cydefen.zhibodi.stub.TvAppServer;
+
 import java.io.File;
+import java.net.InetAddress;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowWifiInfo;
+import org.robolectric.util.ReflectionHelpers;
 
 /**
  * The start command (README): starts the stand-ins, runs the launcher activity, follows the
@@ -28,6 +40,8 @@ public class StartApp {
     @Test
     public void start() throws Exception {
         TestServers.start();
+        TvAppServer tv = TvAppServer.start();
+        host();
         File dir = new File(System.getProperty("start.dir", "target/start"));
         int screen = 0;
         Activity activity = Robolectric.buildActivity(SplashActivity.class).setup().get();
@@ -54,7 +68,25 @@ public class StartApp {
                 }
             }
         }
-        System.out.println("Screens written to " + dir.getAbsolutePath());
+        System.out.println("Screens written to " + dir.getAbsolutePath() + "; TV stand-in connects: " + tv.connects());
+    }
+
+    /**
+     * What the device gives: a Wi-Fi network (its address left unset, so the app finds the TV by
+     * its announcement and scans nothing) and the live-score service bound on request.
+     */
+    private static void host() throws Exception {
+        Context app = RuntimeEnvironment.getApplication();
+        WifiInfo info = ShadowWifiInfo.newInstance();
+        ReflectionHelpers.callInstanceMethod(info, "setInetAddress",
+                ReflectionHelpers.ClassParameter.from(InetAddress.class, InetAddress.getByName("0.0.0.0")));
+        shadowOf(info).setSSID("home");
+        shadowOf((WifiManager) app.getSystemService(Context.WIFI_SERVICE)).setConnectionInfo(info);
+        Intent bind = new Intent(app, CategoryUpdateService.class)
+                .putExtra("CATEGORY_NEED", new CategoryServiceNeed(5000, "10000"));
+        CategoryUpdateService service = Robolectric.buildService(CategoryUpdateService.class, bind).create().get();
+        shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(
+                new ComponentName(app, CategoryUpdateService.class), service.onBind(bind));
     }
 
     private static void showTabs(MainActivity main, File dir, int screen) throws Exception {

@@ -16,7 +16,7 @@ import com.cydefen.zhibodi.AppDriver;
 import com.cydefen.zhibodi.MainActivity;
 import com.cydefen.zhibodi.R;
 import com.cydefen.zhibodi.TestServers;
-import com.cydefen.zhibodi.standin.TvAppServer;
+import com.cydefen.zhibodi.stub.TvAppServer;
 
 import org.junit.Before;
 import org.junit.FixMethodOrder;
