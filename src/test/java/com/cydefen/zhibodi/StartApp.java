@@ -3,15 +3,12 @@ package com.cydefen.zhibodi;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
 import android.support.v7.widget.RecyclerView;
 
-import com.cydefen.zhibodi.datasource.myentity.CategoryServiceNeed;
-import com.cydefen.zhibodi.service.CategoryUpdateService;
 import com.cydefen.zhibodi.stub.TvAppServer;
 
 import java.io.File;
@@ -73,7 +70,7 @@ public class StartApp {
 
     /**
      * What the device gives: a Wi-Fi network (its address left unset, so the app finds the TV by
-     * its announcement and scans nothing) and the live-score service bound on request.
+     * its announcement and scans nothing).
      */
     private static void host() throws Exception {
         Context app = RuntimeEnvironment.getApplication();
@@ -82,11 +79,6 @@ public class StartApp {
                 ReflectionHelpers.ClassParameter.from(InetAddress.class, InetAddress.getByName("0.0.0.0")));
         shadowOf(info).setSSID("home");
         shadowOf((WifiManager) app.getSystemService(Context.WIFI_SERVICE)).setConnectionInfo(info);
-        Intent bind = new Intent(app, CategoryUpdateService.class)
-                .putExtra("CATEGORY_NEED", new CategoryServiceNeed(5000, "10000"));
-        CategoryUpdateService service = Robolectric.buildService(CategoryUpdateService.class, bind).create().get();
-        shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(
-                new ComponentName(app, CategoryUpdateService.class), service.onBind(bind));
     }
 
     private static void showTabs(MainActivity main, File dir, int screen) throws Exception {
