@@ -23,6 +23,7 @@ import com.cydefen.zhibodi.R;
 import com.cydefen.zhibodi.TestServers;
 import com.cydefen.zhibodi.comment.CommentPostActivity;
 import com.cydefen.zhibodi.datasource.ServiceFactory;
+import com.cydefen.zhibodi.datasource.entity.DetailGamePage;
 import com.cydefen.zhibodi.datasource.entity.item.Game;
 import com.cydefen.zhibodi.gamedetail.fragment.LiveDoubleFragment;
 import com.cydefen.zhibodi.gamedetail.fragment.LiveGameFragment;
@@ -214,11 +215,15 @@ public class GameDetailTest {
 
     // ---------------------------------------------------------------- helpers
 
-    /** A game as the lists hold it, stamped with its category as the list screens do. */
+    /** A game as the lists hand it on, stamped with its category as the list screens do. */
     static Game game(int id) {
         try {
-            Game game = ServiceFactory.getDetailGameService().fetchDetailGame("2", id).execute().body().getMatchInfo();
+            DetailGamePage page = ServiceFactory.getDetailGameService().fetchDetailGame("2", id).execute().body();
+            Game game = page.getMatchInfo();
             game.setCateid(String.valueOf(id / 1000));
+            // the lists hand on full logo addresses
+            game.setLogo_h(page.getURL() + game.getLogo_h());
+            game.setLogo_g(game.getLogo_g().isEmpty() ? "" : page.getURL() + game.getLogo_g());
             return game;
         } catch (IOException e) {
             throw new AssertionError(e);
