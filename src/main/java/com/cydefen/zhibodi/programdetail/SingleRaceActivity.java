@@ -22,6 +22,7 @@ import com.cydefen.zhibodi.core.BaseActivity;
 import com.cydefen.zhibodi.datasource.ServiceFactory;
 import com.cydefen.zhibodi.datasource.entity.DetailGamePage;
 import com.cydefen.zhibodi.datasource.entity.item.Game;
+import com.cydefen.zhibodi.gamedetail.DetailGameActivity;
 import com.cydefen.zhibodi.gamedetail.fragment.LiveDoubleFragment;
 import com.cydefen.zhibodi.gamedetail.fragment.SingleTeamFragment;
 import com.cydefen.zhibodi.send_to_tv.SendDataActivity;
@@ -99,12 +100,12 @@ public class SingleRaceActivity extends BaseActivity {
                     FragmentUtil.addFragment(getSupportFragmentManager(),
                             LiveDoubleFragment.newInstance(response.body().getMatchInfo()),
                             R.id.fl_game_detail,
-                            "FRAGMENT_TAG");
+                            DetailGameActivity.FRAGMENT_TAG);
                 } else {
                     FragmentUtil.addFragment(getSupportFragmentManager(),
                             SingleTeamFragment.newInstance(response.body().getMatchInfo()),
                             R.id.fl_game_detail,
-                            "FRAGMENT_TAG");
+                            DetailGameActivity.FRAGMENT_TAG);
                 }
                 // setupTopBar rebuilds this value from the same game, so the second build replaces
                 // this one with equal content.

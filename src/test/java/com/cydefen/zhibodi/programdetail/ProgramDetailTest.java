@@ -77,8 +77,8 @@ public class ProgramDetailTest {
         assertEquals("节目 1-301-2", race.getStringExtra("gameRaceName"));
 
         SingleRaceActivity single = Robolectric.buildActivity(SingleRaceActivity.class, race).setup().get();
-        assertTrue(AppDriver.waitFor(() -> single.getSupportFragmentManager().findFragmentByTag("FRAGMENT_TAG") != null, 8000));
-        Fragment game = single.getSupportFragmentManager().findFragmentByTag("FRAGMENT_TAG");
+        assertTrue(AppDriver.waitFor(() -> single.getSupportFragmentManager().findFragmentByTag("SingleGame") != null, 8000));
+        Fragment game = single.getSupportFragmentManager().findFragmentByTag("SingleGame");
         assertTrue(game instanceof LiveDoubleFragment);
 
         AppDriver.findByText(single.findViewById(R.id.tb_game_detail), "更多").performClick();
