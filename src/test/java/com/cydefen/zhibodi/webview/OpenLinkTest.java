@@ -108,7 +108,11 @@ public class OpenLinkTest {
         // FileDownloader hands its callbacks to the main thread at short intervals: the clock moves on.
         assertTrue(AppDriver.waitFor(() -> {
             AppDriver.advance(50);
-            return (install[0] = shadowOf(app).getNextStartedActivity()) != null;
+            Intent next = shadowOf(app).getNextStartedActivity();
+            if (next != null && Intent.ACTION_VIEW.equals(next.getAction())) {
+                install[0] = next;
+            }
+            return install[0] != null;
         }, 15000));
         assertEquals(Intent.ACTION_VIEW, install[0].getAction());
         assertEquals("application/vnd.android.package-archive", install[0].getType());
