@@ -9,7 +9,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.a.a.e_2;
+import com.bumptech.glide.Glide;
 import com.cydefen.zhibodi.R;
 import com.cydefen.zhibodi.preference.model.PreferenceConfig;
 import com.cydefen.zhibodi.preference.touch.ItemStateListener;
@@ -59,12 +59,12 @@ public class LargeAddedAdapter extends RecyclerView.Adapter<LargeAddedAdapter.La
 
     @Override
     public void onBindViewHolder(final LargeAddedAdapter.LargeAddedViewHolder holder, int position) {
-        e_2.b(context).a(prefix + items.get(position).getUrl()).a(holder.imageView);
+        Glide.with(context).load(prefix + items.get(position).getUrl()).into(holder.imageView);
         holder.titleView.setText(items.get(position).getLabel());
         holder.operationView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                int position = recyclerView.f(holder.itemView);
+                int position = recyclerView.getChildAdapterPosition(holder.itemView);
                 if (recyclerView.getChildCount() > 2) {
                     listener.onItemToggle(position);
                 } else if (recyclerView.getChildCount() == 2) {

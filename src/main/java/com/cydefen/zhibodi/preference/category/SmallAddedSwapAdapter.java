@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.a.a.e_2;
+import com.bumptech.glide.Glide;
 import com.cydefen.zhibodi.R;
 import com.cydefen.zhibodi.preference.model.ChannelConfig;
 import com.cydefen.zhibodi.preference.touch.ItemStateListener;
@@ -57,12 +57,12 @@ public class SmallAddedSwapAdapter extends RecyclerView.Adapter<SmallAddedSwapAd
 
     @Override
     public void onBindViewHolder(final SmallAddedSwapAdapter.SmallAddedSwapViewHolder holder, int position) {
-        e_2.b(context).a(prefix + items.get(position).getUrl()).a(holder.imageView);
+        Glide.with(context).load(prefix + items.get(position).getUrl()).into(holder.imageView);
         holder.titleView.setText(items.get(position).getLabel());
         holder.operationView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                int position = recyclerView.f(holder.itemView);
+                int position = recyclerView.getChildAdapterPosition(holder.itemView);
                 if (recyclerView.getChildCount() > 2) {
                     listener.onItemToggle(position);
                 } else if (recyclerView.getChildCount() == 2) {
