@@ -10,7 +10,7 @@ import android.view.View;
 import com.cydefen.zhibodi.stub.ContentServer;
 
 import org.junit.After;
-import org.junit.Before;
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -20,8 +20,8 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
 
-    @Before
-    public void servers() {
+    @BeforeClass
+    public static void servers() {
         TestServers.start();
     }
 

@@ -13,7 +13,7 @@ import com.cydefen.zhibodi.update.NetworkUtil;
 import com.cydefen.zhibodi.util.SettingsStore;
 
 import org.junit.After;
-import org.junit.Before;
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -23,8 +23,8 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class SplashActivityTest {
 
-    @Before
-    public void servers() {
+    @BeforeClass
+    public static void servers() {
         TestServers.start();
     }
 

@@ -14,6 +14,7 @@ import com.cydefen.zhibodi.stub.TvAppServer;
 import java.io.File;
 import java.net.InetAddress;
 
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -34,10 +35,17 @@ import org.robolectric.util.ReflectionHelpers;
 @Config(qualifiers = "w400dp-h720dp-mdpi")
 public class StartApp {
 
+    private static TvAppServer tv;
+
+    /** Before the application is created, so that its set-up (the ad SDK's) reaches the stand-ins too. */
+    @BeforeClass
+    public static void servers() throws Exception {
+        TestServers.start();
+        tv = TvAppServer.start();
+    }
+
     @Test
     public void start() throws Exception {
-        TestServers.start();
-        TvAppServer tv = TvAppServer.start();
         host();
         File dir = new File(System.getProperty("start.dir", "target/start"));
         int screen = 0;

@@ -426,13 +426,14 @@ public class HotCategoryFragment extends LoadableFragment implements GameItemLis
 
     /**
      * Does nothing before the first successful load; otherwise passes the first live row on
-     * screen, the first and last positions from the layout manager, and the updates to the adapter.
+     * screen (among the rows the adapter still holds: a refresh may have shortened the list), the
+     * first and last positions from the layout manager, and the updates to the adapter.
      */
     public void applyUpdate(CategoryUpdateList updates) {
         if (adapter != null) {
             int firstVisibleItem = layoutManager.findFirstVisibleItemPosition();
             int lastVisibleItem = layoutManager.findLastVisibleItemPosition();
-            adapter.updateScoresRange(adapter.findLiveIndex(Math.max(firstVisibleItem, 0), lastVisibleItem + 1), firstVisibleItem, lastVisibleItem, updates);
+            adapter.updateScoresRange(adapter.findLiveIndex(Math.max(firstVisibleItem, 0), Math.min(lastVisibleItem + 1, adapter.getItemCount())), firstVisibleItem, lastVisibleItem, updates);
         }
     }
 
