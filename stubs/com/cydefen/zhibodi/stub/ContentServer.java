@@ -323,7 +323,7 @@ public class ContentServer {
 
     static Object splash(String base) {
         return m("AdInfo", m("open", 1, "qudao", "uc", "url", base + "/img/splash.png", "showtime", 2000, "res", "", "adurl", base + "/page/splash.html",
-                "adcontenturl", "", "adtype", "2", "date", format("yyyy-MM-dd", now()), "canskip", "1", "adid", "1"));
+                "adcontenturl", "", "adtype", "2", "date", format("yyyy-MM-dd", now()), "canskip", "1", "adid", "2"));
     }
 
     static Object update(int ver, String base) {
@@ -462,6 +462,10 @@ public class ContentServer {
         List<Map<String, Object>> up = new ArrayList<>(all.subList(first, Math.min(first + PAGE, all.size())));
         String upNext = first + PAGE < all.size() && !up.isEmpty() ? String.valueOf(up.get(up.size() - 1).get("id")) : "0";
         if ("10000".equals(cateid) || "10003".equals(cateid)) {
+            if ("10000".equals(cateid) && up.size() > 3) {
+                // the hot list's first page carries one ad row (uiType 99), shown as the ad setting says
+                up.add(3, m("uiType", 99, "state", "0"));
+            }
             return m("URL", url, "next", upNext, "matchList", up);
         }
         int from = Math.max(0, first - PAGE);

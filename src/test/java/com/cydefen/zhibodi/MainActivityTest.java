@@ -30,7 +30,7 @@ public class MainActivityTest {
         ContentServer.unregister("/mb/2.0/getdata.ashx");
     }
 
-    static MainActivity startMain() {
+    public static MainActivity startMain() {
         final MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         final RecyclerView tabs = main.findViewById(R.id.bottom_tab_rv);
         assertTrue(AppDriver.waitFor(() -> tabs.getAdapter() != null && tabs.getChildCount() == 4, 5000));

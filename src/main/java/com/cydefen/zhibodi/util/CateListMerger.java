@@ -19,10 +19,12 @@ public class CateListMerger {
 
     /** 日期行，与GameListAdapter的TYPE_DATE一致 */
     public static final int TYPE_DATE = 0;
+    /** 广告行，与GameListAdapter的TYPE_AD一致：服务器按原样下发，不改动 */
+    public static final int TYPE_AD = 99;
 
     /**
      * 整理一页比赛（就地修改并返回同一列表）：图标补全为URL开头的地址，按是否单方赛事和状态设置uiType，
-     * 日期变化处插入日期行；与服务器时间同一天的日期行标注“今天”。
+     * 日期变化处插入日期行；与服务器时间同一天的日期行标注“今天”。广告行（uiType 99）保持原样。
      * showScore（隐藏比分）由列表适配器自己读取，这里不改动比分。
      */
     public static List<Game> merge(List<Game> games, String url, String time, boolean showScore) {
@@ -30,6 +32,9 @@ public class CateListMerger {
         String lastDate = null;
         for (int i = 0; i < games.size(); i++) {
             Game game = games.get(i);
+            if (game.getUiType() == TYPE_AD) {
+                continue;
+            }
             game.setLogo_h(fullUrl(url, game.getLogo_h()));
             game.setLogo_g(fullUrl(url, game.getLogo_g()));
             game.setUiType(uiTypeOf(game));

@@ -18,6 +18,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.cydefen.zhibodi.AppDriver;
+import com.cydefen.zhibodi.MainActivityTest;
 import com.cydefen.zhibodi.SplashActivity;
 import com.cydefen.zhibodi.TestServers;
 import com.cydefen.zhibodi.R;
@@ -129,7 +130,7 @@ public class AdsTest {
         Robolectric.buildActivity(SplashActivity.class).setup();
         assertTrue(await(() -> SettingsStore.getString(RuntimeEnvironment.getApplication(), "ad_setting", null) != null, 5000));
         JSONObject saved = new JSONObject(SettingsStore.getString(RuntimeEnvironment.getApplication(), "ad_setting", null));
-        assertEquals("1", saved.getString("adid"));
+        assertEquals("2", saved.getString("adid"));
 
         // Any adid other than 1, 3 and 4 falls back to the GDT banner, which the GDT stand-in leaves empty.
         saveAdSetting("2", "2");
@@ -137,6 +138,31 @@ public class AdsTest {
         assertEquals("GdtBannerHolder", lastRow(ended, SourceFragment.class).getClass().getSimpleName());
         ((ViewPager) ended.findViewById(R.id.vp_game_detail)).setCurrentItem(1);
         assertEquals("TencentBannerHolder", lastRow(ended, GameSourceFragment.class).getClass().getSimpleName());
+    }
+
+    @Test
+    public void hotListFromTheAppStartShowsTheBundledBanner() {
+        // The splash keeps the server's ad setting (adid "2": the bundled SDK); the hot list's ad row then shows its banner.
+        Robolectric.buildActivity(SplashActivity.class).setup();
+        assertTrue(await(() -> SettingsStore.getString(RuntimeEnvironment.getApplication(), "ad_setting", null) != null, 5000));
+        final View root = MainActivityTest.startMain().getWindow().getDecorView();
+        assertTrue(await(() -> find(root, BannerView2.class) != null, 8000));
+        assertTrue(await(() -> reports("event").size() >= 1, 5000));
+    }
+
+    private static View find(View view, Class<?> type) {
+        if (type.isInstance(view)) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = find(((ViewGroup) view).getChildAt(i), type);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
     }
 
     @Test
