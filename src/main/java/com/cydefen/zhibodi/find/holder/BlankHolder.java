@@ -1,6 +1,3 @@
-/*
- * Holder for type 0 Find rows: a blank spacer with nothing to bind.
- */
 package com.cydefen.zhibodi.find.holder;
 
 import android.content.Context;
@@ -13,7 +10,11 @@ public class BlankHolder extends FindViewHolder {
         super(itemView);
     }
 
+    /**
+     * Nothing is bound, so the row shows only its inflated layout.
+     */
     @Override
     public void bind(Find find, Context context) {
+
     }
 }
