@@ -11,7 +11,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.a.a.e_2;
+import com.bumptech.glide.Glide;
 import com.cydefen.zhibodi.R;
 import com.cydefen.zhibodi.ZhibodiApp;
 import com.cydefen.zhibodi.datasource.RetrofitHelper;
@@ -19,7 +19,7 @@ import com.cydefen.zhibodi.datasource.entity.DetailGamePage;
 import com.cydefen.zhibodi.datasource.entity.item.Game;
 import com.cydefen.zhibodi.datasource.entity.item.GameRes;
 import com.cydefen.zhibodi.gamedetail.adapter.GameDetailPagerAdapter;
-import com.cydefen.zhibodi.update.PrefsUtil;
+import com.cydefen.zhibodi.util.SettingsStore;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -49,21 +49,21 @@ public class DoubleTeamFragment extends Fragment {
     private boolean showScore;
 
     /**
-     * The game travels as a serializable argument under "GAME".
+     * The game travels as a parcelable argument under "GAME".
      */
     public static DoubleTeamFragment newInstance(Game game) {
         DoubleTeamFragment fragment = new DoubleTeamFragment();
         Bundle args = new Bundle();
-        args.putSerializable(ARG_PARAM1, game);
-        fragment.g(args);
+        args.putParcelable(ARG_PARAM1, game);
+        fragment.setArguments(args);
         return fragment;
     }
 
     @Override
-    public void b(Bundle savedInstanceState) {
-        super.b(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         if (getArguments() != null) {
-            game = (Game) getArguments().getSerializable(ARG_PARAM1);
+            game = (Game) getArguments().getParcelable(ARG_PARAM1);
         }
     }
 
@@ -81,7 +81,7 @@ public class DoubleTeamFragment extends Fragment {
         // Needs the game from the arguments; its id selects the match.
         Call<DetailGamePage> detailGamePageCall = RetrofitHelper
                 .getDetailGameService()
-                .getDetailGameService("2", game.getId());
+                .fetchDetailGame("2", game.getId());
         detailGamePageCall.enqueue(new Callback<DetailGamePage>() {
             @Override
             public void onResponse(Call<DetailGamePage> call, Response<DetailGamePage> response) {
@@ -118,7 +118,7 @@ public class DoubleTeamFragment extends Fragment {
                 pages.add(liveSources);
                 pages.add(hostSources);
                 pages.add(guestSources);
-                viewPager.setAdapter(new GameDetailPagerAdapter(n(), pages));
+                viewPager.setAdapter(new GameDetailPagerAdapter(getChildFragmentManager(), pages, game));
                 tabLayout.setupWithViewPager(viewPager);
 
             }
@@ -148,22 +148,22 @@ public class DoubleTeamFragment extends Fragment {
         // Logo fields are paths appended to the response's base URL; empty ones show the default
         // drawable directly.
         if (!game.getLogo_h().equals("")) {
-            e_2.b(ZhibodiApp.getInstance())
-                    .a(response.body().getURL() + game.getLogo_h())
-                    .a(R.drawable.moren)
-                    .b(R.drawable.moren)
-                    .a(hostLogo);
+            Glide.with(ZhibodiApp.getInstance())
+                    .load(response.body().getURL() + game.getLogo_h())
+                    .placeholder(R.drawable.moren)
+                    .error(R.drawable.moren)
+                    .into(hostLogo);
         } else {
-            hostLogo.setImageDrawable(k().getResources().getDrawable(R.drawable.moren));
+            hostLogo.setImageDrawable(getContext().getResources().getDrawable(R.drawable.moren));
         }
         if (!game.getLogo_g().equals("")) {
-            e_2.b(ZhibodiApp.getInstance())
-                    .a(response.body().getURL() + game.getLogo_g())
-                    .a(R.drawable.moren1)
-                    .b(R.drawable.moren1)
-                    .a(guestLogo);
+            Glide.with(ZhibodiApp.getInstance())
+                    .load(response.body().getURL() + game.getLogo_g())
+                    .placeholder(R.drawable.moren1)
+                    .error(R.drawable.moren1)
+                    .into(guestLogo);
         } else {
-            guestLogo.setImageDrawable(k().getResources().getDrawable(R.drawable.moren1));
+            guestLogo.setImageDrawable(getContext().getResources().getDrawable(R.drawable.moren1));
         }
         hostName.setText(game.getTeam_h());
         guestName.setText(game.getTeam_g());
@@ -191,7 +191,7 @@ public class DoubleTeamFragment extends Fragment {
             this.errorListener = (GameErrorListener) context;
             // The preference is read only when the host implements the listener; otherwise it
             // stays false and the score is shown.
-            showScore = PrefsUtil.getBoolean(k(), "showScore", false);
+            showScore = SettingsStore.getBoolean(getContext(), "showScore", false);
         } else {
             new RuntimeException("请实现OnErrorListener");
         }
@@ -199,7 +199,7 @@ public class DoubleTeamFragment extends Fragment {
 
 
     @Override
-    public void c() {
-        super.c();
+    public void onDetach() {
+        super.onDetach();
     }
 }

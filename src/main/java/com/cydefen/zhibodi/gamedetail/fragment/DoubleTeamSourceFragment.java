@@ -13,7 +13,7 @@ import com.cydefen.zhibodi.R;
 import com.cydefen.zhibodi.datasource.entity.item.GameRes;
 import com.cydefen.zhibodi.gamedetail.adapter.GameSourceAdapter;
 import com.cydefen.zhibodi.gamedetail.adapter.SourceClickListener;
-import com.cydefen.zhibodi.update.PlayerLauncher;
+import com.cydefen.zhibodi.util.PageOpener;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -33,7 +33,7 @@ public class DoubleTeamSourceFragment extends Fragment implements SourceClickLis
         DoubleTeamSourceFragment fragment = new DoubleTeamSourceFragment();
         Bundle args = new Bundle();
         args.putParcelableArrayList(ARG_SOURCE, sources);
-        fragment.g(args);
+        fragment.setArguments(args);
         return fragment;
     }
 
@@ -41,8 +41,8 @@ public class DoubleTeamSourceFragment extends Fragment implements SourceClickLis
     }
 
     @Override
-    public void b(Bundle savedInstanceState) {
-        super.b(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         if (getArguments() != null) {
             sources = getArguments().getParcelableArrayList(ARG_SOURCE);
         }
@@ -89,7 +89,7 @@ public class DoubleTeamSourceFragment extends Fragment implements SourceClickLis
             others.clear();
 
         }
-        recyclerView.setLayoutManager(new LinearLayoutManager(k()));
+        recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
         recyclerView.setAdapter(new GameSourceAdapter(directs, this));
 
     }
@@ -101,19 +101,19 @@ public class DoubleTeamSourceFragment extends Fragment implements SourceClickLis
     }
 
     @Override
-    public void c() {
-        super.c();
+    public void onDetach() {
+        super.onDetach();
     }
 
     @Override
     public void onSourceClick(GameRes gameRes) {
         // The adapter already drops header clicks, so this is a second guard for ui type 0.
         if (gameRes.getUiType() != 0) {
-            new PlayerLauncher.Builder()
-                    .with(k())
-                    .url(gameRes.getLive_url())
-                    .platform(gameRes.getPlat())
-                    .start();
+            new PageOpener.Builder()
+                    .setContext(getContext())
+                    .setName(gameRes.getLive_url())
+                    .setUrl(gameRes.getPlat())
+                    .build();
         }
     }
 }

@@ -12,7 +12,7 @@ import com.cydefen.zhibodi.R;
 import com.cydefen.zhibodi.datasource.entity.item.GameRes;
 import com.cydefen.zhibodi.gamedetail.adapter.GameSourceAdapter;
 import com.cydefen.zhibodi.gamedetail.adapter.SourceClickListener;
-import com.cydefen.zhibodi.update.PlayerLauncher;
+import com.cydefen.zhibodi.util.PageOpener;
 
 import java.util.ArrayList;
 
@@ -33,13 +33,13 @@ public class SingleTeamSourceFragment extends Fragment implements SourceClickLis
         SingleTeamSourceFragment fragment = new SingleTeamSourceFragment();
         Bundle args = new Bundle();
         args.putParcelableArrayList(ARG_SOURCE, sources);
-        fragment.g(args);
+        fragment.setArguments(args);
         return fragment;
     }
 
     @Override
-    public void b(Bundle savedInstanceState) {
-        super.b(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         if (getArguments() != null) {
             sources = getArguments().getParcelableArrayList(ARG_SOURCE);
         }
@@ -54,7 +54,7 @@ public class SingleTeamSourceFragment extends Fragment implements SourceClickLis
             sources.get(i).setUiType(2);
         }
         recyclerView = (RecyclerView) view.findViewById(R.id.rv_detail_source);
-        recyclerView.setLayoutManager(new LinearLayoutManager(k()));
+        recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
         recyclerView.setAdapter(new GameSourceAdapter(sources, this));
 
     }
@@ -73,11 +73,11 @@ public class SingleTeamSourceFragment extends Fragment implements SourceClickLis
         // the entry's live_url.
         if (gameRes.getUiType() != 0) {
 
-            new PlayerLauncher.Builder()
-                    .with(k())
-                    .url(gameRes.getLive_url())
-                    .platform(gameRes.getPlat())
-                    .start();
+            new PageOpener.Builder()
+                    .setContext(getContext())
+                    .setName(gameRes.getLive_url())
+                    .setUrl(gameRes.getPlat())
+                    .build();
         }
 
     }
