@@ -8,8 +8,7 @@ import com.cydefen.zhibodi.datasource.entity.item.ScoreDetail;
 import java.util.List;
 
 /**
- * Live scores of a category's games, with the change code they belong to. Travels in Bundles and
- * over the update service's binder.
+ * Live scores of a category's games, with the change code they belong to. Travels in Bundles.
  */
 public class CategoryUpdateList implements Parcelable {
     private String code;
