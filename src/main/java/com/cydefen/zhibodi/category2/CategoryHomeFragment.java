@@ -177,7 +177,7 @@ public class CategoryHomeFragment extends LoadableFragment implements GameItemLi
                         // replacing anything loaded before.
                         games = CateListMerger.merge(response.body(), response.headers().get("time"), showScore);
                         int index = 0;
-                        // With more than one "down" match, the scroll target becomes the index of
+                        // With any "down" match, the scroll target becomes the index of
                         // the last "down" match and the anchor becomes the row after it, skipping
                         // one more row when that row's uiType is 0. E.g. last down match at index
                         // 5 gives index 5 and anchor 6, or 7 if games[6] has uiType 0; if 6 is

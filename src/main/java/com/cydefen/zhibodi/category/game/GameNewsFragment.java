@@ -79,7 +79,7 @@ public class GameNewsFragment extends LazyFragment implements OnNewsClickListene
      */
     private int loadedCount;
     /**
-     * True from the start of loadMore until its success handler runs; the scroll listener checks
+     * True from the start of loadMore until one of its handlers runs; the scroll listener checks
      * it so a second idle event cannot start an overlapping page request.
      */
     private boolean loading = false;
@@ -343,7 +343,7 @@ public class GameNewsFragment extends LazyFragment implements OnNewsClickListene
         // Raised before the request so that idle events during the call cannot start another
         // loadMore.
         loading = true;
-        // The adapter's loading indicator stays up until the success handler hides it.
+        // The adapter's loading indicator stays up until one of the handlers hides it.
         adapter.showLoading();
         ServiceFactory.getNewsContentService()
                 .fetchNewsContent("7", gameId.getCateid(), gameId.getId(),

@@ -74,7 +74,7 @@ public class GameProgramFragment extends LazyFragment implements ProgramClickLis
      */
     private int loadedCount;
     /**
-     * Set at the start of loadMore and cleared by its success handler so that idle scroll events
+     * Set at the start of loadMore and cleared by its handlers so that idle scroll events
      * cannot overlap requests.
      */
     private boolean loading;

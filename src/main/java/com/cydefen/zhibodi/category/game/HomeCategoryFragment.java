@@ -427,7 +427,7 @@ public class HomeCategoryFragment extends LazyFragment implements GameItemListen
 
     /**
      * Set while an up page is in flight so the scroll listener does not request the same page
-     * again; cleared in onResponse.
+     * again; cleared in onResponse and onFailure.
      */
     private boolean loadingMore;
     private void loadMoreUp() {

@@ -381,7 +381,7 @@ public class RaceFragment extends LazyFragment implements GameItemListener {
      */
     private void loadMore() {
         // loading is set before the request so the idle-scroll check cannot start a second page;
-        // the success callback clears it.
+        // either callback clears it.
         loading = true;
         adapter.addLoadingItem();
         // The offset is total, the number of items already received; after two pages of 20 the

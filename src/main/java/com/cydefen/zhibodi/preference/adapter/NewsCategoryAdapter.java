@@ -21,12 +21,10 @@ import java.util.List;
 
 public class NewsCategoryAdapter extends RecyclerView.Adapter<NewsCategoryAdapter.CategoryHolder> implements ItemTouchAdapter {
 
-    private String url;
     private List<NewsCategory> categories;
     private CategoryActionListener listener;
 
     public NewsCategoryAdapter(String url, List<NewsCategory> categories) {
-        this.url = url;
         this.categories = categories;
     }
 

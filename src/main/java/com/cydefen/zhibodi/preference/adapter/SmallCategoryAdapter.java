@@ -21,12 +21,10 @@ import java.util.List;
 
 public class SmallCategoryAdapter extends RecyclerView.Adapter<SmallCategoryAdapter.CategoryHolder> implements ItemTouchAdapter {
 
-    private String url;
     private List<HomeCate> categories;
     private CategoryActionListener listener;
 
     public SmallCategoryAdapter(String url, List<HomeCate> categories) {
-        this.url = url;
         this.categories = categories;
     }
 
