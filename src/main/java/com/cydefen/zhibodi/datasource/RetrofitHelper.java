@@ -26,11 +26,7 @@ import com.cydefen.zhibodi.datasource.auxiliary.APIConstant;
 import com.cydefen.zhibodi.datasource.intercepter.AddResponseHeaderInterceptor;
 import com.cydefen.zhibodi.datasource.intercepter.UrlInterceptor;
 
-import android.os.Handler;
-import android.os.Looper;
-
 import java.io.File;
-import java.util.concurrent.Executor;
 import java.util.concurrent.TimeUnit;
 
 import okhttp3.Cache;
@@ -43,16 +39,6 @@ import retrofit2.converter.gson.GsonConverterFactory;
 public class RetrofitHelper {
 
     private static OkHttpClient mOkHttpClient;
-
-    // Retrofit callbacks arrive on the main thread, as with Retrofit's Android platform.
-    private static final Executor MAIN_EXECUTOR = new Executor() {
-        private final Handler handler = new Handler(Looper.getMainLooper());
-
-        @Override
-        public void execute(Runnable r) {
-            handler.post(r);
-        }
-    };
 
     static {
         initOkHttpClient();
@@ -162,7 +148,7 @@ public class RetrofitHelper {
         return new Retrofit.Builder()
                 .baseUrl(APIConstant.local("http://livedata.example/"))
                 .client(mOkHttpClient)
-                .callbackExecutor(MAIN_EXECUTOR)
+                .callbackExecutor(ServiceFactory.MAIN_EXECUTOR)
                 .addConverterFactory(GsonConverterFactory.create())
                 .build()
                 .create(service);

@@ -175,9 +175,10 @@ public class ServiceFactory {
      */
     private static OkHttpClient debugClient;
     /**
-     * Delivers Retrofit callbacks on the main thread, as Retrofit's Android platform does.
+     * Delivers Retrofit callbacks on the main thread, as Retrofit's Android platform does (RetrofitHelper
+     * uses it too).
      */
-    private static final Executor MAIN_EXECUTOR = new Executor() {
+    static final Executor MAIN_EXECUTOR = new Executor() {
         private final Handler handler = new Handler(Looper.getMainLooper());
 
         @Override
