@@ -48,7 +48,7 @@ public class SecondLiveSourceActivity extends BaseActivity implements LiveSource
 
         recyclerView = (RecyclerView) findViewById(R.id.rv_live_source);
         recyclerView.setLayoutManager(new LinearLayoutManager(getBaseContext()));
-        // This activity is the adapter's DetailLiveSourceListener, so row actions come back to the
+        // This activity is the adapter's LiveSourceListener, so row actions come back to the
         // two methods below.
         recyclerView.setAdapter(new LiveSourceAdapter(liveSource.getList(), this));
     }

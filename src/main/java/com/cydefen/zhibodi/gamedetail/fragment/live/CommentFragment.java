@@ -5,7 +5,7 @@
  * (pageNo, loadingMore, endReached) is shared by the first load, pull-to-refresh and the
  * scroll-to-bottom load-more, which appends pages to the same adapter. Tapping the edit box, a
  * comment or a reply opens CommentPostActivity for a result, and every returning result reloads
- * the first page. Comment totals are pushed to a child fragment tagged "SingleGame" when one
+ * the first page. Comment totals are pushed to the fragment tagged "SingleGame" when one
  * exists.
  */
 package com.cydefen.zhibodi.gamedetail.fragment.live;
@@ -581,7 +581,7 @@ public class CommentFragment extends Fragment implements CommentAdapter.CommentA
      */
     private void updateCommentCount(int count) {
         try {
-            // Searches this fragment's own child fragment manager; when no BaseGameFragment is
+            // Searches the fragment manager that holds this fragment; when no BaseGameFragment is
             // tagged "SingleGame", the count is dropped, and any exception is printed and
             // swallowed.
             Fragment fragment = getFragmentManager().findFragmentByTag("SingleGame");
