@@ -69,7 +69,8 @@ public class WarHistoryControlFragment extends LazyFragment{
 
     @Override
     public void fetchData(){
-        // showHistory logs the history event, then adds the list.
+        // showHistory logs the same history event, then adds the list.
+        CategoryTracker.trackTabClick(context,"历史交锋",getMatchTitle(game));
         showHistory();
     }
 
