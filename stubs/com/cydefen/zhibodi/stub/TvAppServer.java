@@ -119,11 +119,4 @@ public class TvAppServer {
         }
         return new String(buf.toByteArray(), StandardCharsets.UTF_8);
     }
-
-    /** Runs the stand-in on its own until the process is stopped. */
-    public static void main(String[] args) throws Exception {
-        start();
-        System.out.println("[TV stand-in] listening on 127.0.0.1:" + PORT);
-        Thread.currentThread().join();
-    }
 }

@@ -26,8 +26,6 @@ public class SportManager implements AdApi {
 
     private static SportManager instance;
 
-    private Class<?>[] components;
-
     public static synchronized SportManager getInstance() {
         if (instance == null) {
             instance = new SportManager();
@@ -130,7 +128,6 @@ public class SportManager implements AdApi {
 
     @Override
     public void registerComponents(Class<?>... clazz) {
-        components = clazz;
     }
 
     @Override
