@@ -8,6 +8,7 @@ import com.cydefen.zhibodi.datasource.auxiliary.APIConstant;
 import com.selmera.jushaadsdk.api.UpdateChecker;
 import com.selmera.jushaadsdk.core.callback.HttpCallback;
 import com.selmera.jushaadsdk.helper.Constants;
+import com.selmera.jushaadsdk.helper.Logger;
 import com.selmera.jushaadsdk.net.HttpUtil;
 import com.selmera.jushaadsdk.net.Param;
 
@@ -96,7 +97,7 @@ public class StatRequestSender {
 
             @Override
             public void onError(int errorCode, String info) {
-                com.selmera.jushaadsdk.helper.Logger.error("StatRequestSender", errorCode + " " + info);
+                Logger.error("StatRequestSender", errorCode + " " + info);
             }
         }, withCommon(params));
     }
