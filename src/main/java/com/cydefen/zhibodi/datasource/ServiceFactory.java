@@ -175,8 +175,8 @@ public class ServiceFactory {
      */
     private static OkHttpClient debugClient;
     /**
-     * Delivers Retrofit callbacks on the main thread, as Retrofit's Android platform does (RetrofitHelper
-     * uses it too).
+     * Delivers Retrofit callbacks on the main thread, as Retrofit's Android platform does; the
+     * RetrofitHelper factory uses it too.
      */
     static final Executor MAIN_EXECUTOR = new Executor() {
         private final Handler handler = new Handler(Looper.getMainLooper());
