@@ -7,8 +7,9 @@ import com.cydefen.zhibodi.stub.ContentServer;
 import java.io.IOException;
 
 /**
- * Starts the stand-ins once per JVM on free loopback ports and points the app's settings at them.
- * Each stand-in that another part adds is started here too.
+ * Starts the content stand-in, with the ad servers mounted on it, once per JVM on a free loopback
+ * port and points the app's setting at it. The TV stand-in keeps its fixed port and is started by
+ * the tests that use it.
  */
 public final class TestServers {
 

@@ -4,7 +4,8 @@ import com.cydefen.zhibodi.datasource.entity.item.Game;
 import java.util.List;
 
 /**
- * Games of a category (type 1) around now: the older ones in up, the newer ones in down.
+ * Games of a category (type 1) around now: the current and coming ones in up, the finished ones
+ * in down (latest first).
  */
 public class HomeCategoryGame {
     private String URL;
