@@ -2,7 +2,6 @@ package com.cydefen.zhibodi.util;
 
 import android.content.Context;
 import android.content.Intent;
-import android.content.SharedPreferences;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
 import android.os.Environment;
@@ -11,7 +10,7 @@ import com.cydefen.zhibodi.datasource.entity.CJDataBean;
 import com.cydefen.zhibodi.update.NetworkUtil;
 
 /**
- * 插件列表查询、应用包信息和本地保存的小工具
+ * 插件列表查询、应用包信息和统计事件的小工具
  */
 public class CategoryDataCache {
 
@@ -108,9 +107,8 @@ public class CategoryDataCache {
         return Environment.getExternalStorageDirectory().getPath();
     }
 
-    public static void save(Context context, String prefsKey, String name, String value) {
-        SharedPreferences.Editor editor = context.getSharedPreferences(prefsKey, Context.MODE_PRIVATE).edit();
-        editor.putString(name, value);
-        editor.apply();
+    /** 定制页保存时的统计事件（如“save_home_per”），与reportEvent同为一件事 */
+    public static void save(Context context, String event, String name, String value) {
+        reportEvent(context, event, name, value);
     }
 }
