@@ -133,15 +133,21 @@ public class HomeTabTest {
         // the service notices the new change code on its own and pushes the scores to the page
         ContentServer.advance(5 * 60);
         assertTrue(AppDriver.waitFor(() -> !scores(live).equals(before), 5000));
+        // the served scores follow the stand-in's clock minute by minute: compare with fresh ones
+        assertTrue(AppDriver.waitFor(() -> newScoresServed(scores(live), before), 5000));
+    }
+
+    private static boolean newScoresServed(List<String> shown, List<String> before) throws Exception {
         List<String> served = new ArrayList<>();
         for (CategoryUpdateList.ListBean bean : GsonUtils.getGson().fromJson(get("type=3&cateid=10003"), CategoryUpdateList.class).getList()) {
             served.add(bean.getScore());
         }
-        for (String score : scores(live)) {
-            if (!before.contains(score)) {
-                assertTrue(score + " in " + served, served.contains(score));
+        for (String score : shown) {
+            if (!before.contains(score) && !served.contains(score)) {
+                return false;
             }
         }
+        return true;
     }
 
     @Test

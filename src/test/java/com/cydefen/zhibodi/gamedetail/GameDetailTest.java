@@ -83,14 +83,16 @@ public class GameDetailTest {
         assertEquals("直播中", title(screen));
         Game game = game(LIVE);
         assertTrue(header(screen) instanceof BaseScoreFragment);
-        assertEquals(game.getScore(), text(header(screen).getView(), R.id.tv_game_score));
+        // The served score follows the stand-in's clock minute by minute: compare with a fresh one.
+        assertTrue(AppDriver.waitFor(() -> game(LIVE).getScore().equals(text(header(screen).getView(), R.id.tv_game_score)), 5000));
         assertEquals(game.getTeam_h(), text(header(screen).getView(), R.id.tv_game_host_name));
 
         // Live scores reach the header through CategoryUpdateService as the stand-in's clock moves on.
+        String before = text(header(screen).getView(), R.id.tv_game_score);
         ContentServer.advance(5 * 60);
         try {
-            String moved = game(LIVE).getScore();
-            assertTrue(AppDriver.waitFor(() -> moved.equals(text(header(screen).getView(), R.id.tv_game_score)), 12000));
+            assertTrue(AppDriver.waitFor(() -> !before.equals(text(header(screen).getView(), R.id.tv_game_score))
+                    && game(LIVE).getScore().equals(text(header(screen).getView(), R.id.tv_game_score)), 12000));
         } finally {
             ContentServer.advance(-5 * 60);
         }
