@@ -214,7 +214,7 @@ public class HomeCategoryFragment extends LazyFragment implements GameItemListen
                     // buildGameList reversed the down list in place, so its last entry is the
                     // first game the server sent in that block. For example, down D1,D2,D3 becomes
                     // D3,D2,D1 ahead of the up games, and the anchor is D1 at index 2 if
-                    // prepareGames added no rows.
+                    // merge added no rows.
                     globalFirstVisible = CateListMerger.findIndexOf(games, response.body().getDown().getMatchList().get(response.body().getDown().getMatchList().size() - 1).getId());
                     currentIndex = globalFirstVisible + 1;
                     // When the item after the anchor has uiType 0, it is skipped as well; the
@@ -414,7 +414,7 @@ public class HomeCategoryFragment extends LazyFragment implements GameItemListen
 
     /**
      * Returns the up list object itself, with the down list reversed in place and inserted at the
-     * front, so both lists inside gameBean are changed. CateListMerger.prepareGames then gets the
+     * front, so both lists inside gameBean are changed. CateListMerger.merge then gets the
      * base URL, the server time header and showScore, and its return value is not used here.
      */
     private List<Game> buildGameList(HomeCategoryGame gameBean, String serverTime, boolean showScore) {
