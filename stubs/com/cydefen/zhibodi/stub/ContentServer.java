@@ -323,7 +323,7 @@ public class ContentServer {
 
     static Object splash(String base) {
         return m("AdInfo", m("open", 1, "qudao", "uc", "url", base + "/img/splash.png", "showtime", 2000, "res", "", "adurl", base + "/page/splash.html",
-                "adcontenturl", "", "adtype", "2", "date", format("yyyy-MM-dd", now()), "canskip", "1", "adid", "2"));
+                "adcontenturl", "", "adtype", "2", "date", format("yyyy-MM-dd", now()), "canskip", "1", "adid", "1,2"));
     }
 
     static Object update(int ver, String base) {

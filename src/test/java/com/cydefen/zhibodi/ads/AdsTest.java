@@ -102,19 +102,13 @@ public class AdsTest {
     }
 
     @Test
-    public void adSettingPicksTheGameListHolder() {
-        // "1" (also with "2") is the GDT holder, which the GDT stand-in leaves empty; "2" alone the bundled SDK's.
-        saveAdSetting("12", "2");
+    public void gdtRowWithoutAnAdFallsBackToTheBundledBanner() {
+        // "1" (also with "2") is the GDT holder; the GDT stand-in has no ad, so the row shows the bundled SDK's banner.
+        saveAdSetting("1,2", "2");
         RecyclerView gdt = hostGameList(adRows(1));
         AdViewHolder gdtHolder = (AdViewHolder) gdt.findViewHolderForAdapterPosition(0);
-        AppDriver.waitFor(() -> false, 500);
-        assertEquals(0, gdtHolder.adContainer.getChildCount());
+        assertTrue(await(() -> gdtHolder.adContainer.getChildAt(0) instanceof BannerView2, 5000));
         assertEquals(1, gdt.getAdapter().getItemCount());
-
-        saveAdSetting("2", "2");
-        RecyclerView fallback = hostGameList(adRows(1));
-        ViewGroup container = ((AdFallbackViewHolder) fallback.findViewHolderForAdapterPosition(0)).adContainer;
-        assertTrue(await(() -> container.getChildAt(0) instanceof BannerView2, 5000));
     }
 
     @Test
@@ -130,10 +124,9 @@ public class AdsTest {
         Robolectric.buildActivity(SplashActivity.class).setup();
         assertTrue(await(() -> SettingsStore.getString(RuntimeEnvironment.getApplication(), "ad_setting", null) != null, 5000));
         JSONObject saved = new JSONObject(SettingsStore.getString(RuntimeEnvironment.getApplication(), "ad_setting", null));
-        assertEquals("2", saved.getString("adid"));
+        assertEquals("1,2", saved.getString("adid"));
 
         // Any adid other than 1, 3 and 4 falls back to the GDT banner, which the GDT stand-in leaves empty.
-        saveAdSetting("2", "2");
         DetailGameActivity ended = openDetail(1090);
         assertEquals("GdtBannerHolder", lastRow(ended, SourceFragment.class).getClass().getSimpleName());
         ((ViewPager) ended.findViewById(R.id.vp_game_detail)).setCurrentItem(1);
@@ -142,7 +135,8 @@ public class AdsTest {
 
     @Test
     public void hotListFromTheAppStartShowsTheBundledBanner() {
-        // The splash keeps the server's ad setting (adid "2": the bundled SDK); the hot list's ad row then shows its banner.
+        // The splash keeps the server's ad setting (adid "1,2"); the hot list's GDT ad row, without
+        // an ad from the GDT stand-in, falls back to the bundled SDK's banner.
         Robolectric.buildActivity(SplashActivity.class).setup();
         assertTrue(await(() -> SettingsStore.getString(RuntimeEnvironment.getApplication(), "ad_setting", null) != null, 5000));
         final View root = MainActivityTest.startMain().getWindow().getDecorView();

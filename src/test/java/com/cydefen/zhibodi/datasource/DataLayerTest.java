@@ -236,7 +236,7 @@ public class DataLayerTest {
     @Test
     public void splashAndUpdateDataParse() throws IOException {
         StartAdDataBean ad = body(RetrofitHelper.getSplashApi().getAdInfoCategory("98", 1, 1));
-        assertEquals("2", ad.getAdInfo().getAdid());
+        assertEquals("1,2", ad.getAdInfo().getAdid());
         CJDataBean plugins = body(RetrofitHelper.getSplashApi().getPluginInfoCategory("14"));
         assertNotNull(plugins.getItems().get(0).apkurl);
         UpdateDataBean same = body(ServiceFactory.getUpdateDataService().fetchUpdateData("99"));

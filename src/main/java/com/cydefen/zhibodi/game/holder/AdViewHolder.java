@@ -3,10 +3,12 @@
  * bind requests one ad through a loader that the holder creates once and reuses. The loader calls
  * this holder back, and onADLoaded places the first returned view in the container and renders it.
  * When rendering fails or the ad is closed, the optional AdDismissListener is told first, and then
- * the container is emptied and hidden.
+ * the container is emptied and hidden. When no ad comes, AdFallbackViewHolder loads the bundled SDK's
+ * banner into the same container.
  */
 package com.cydefen.zhibodi.game.holder;
 
+import android.app.Activity;
 import android.content.Context;
 import android.view.View;
 import android.view.ViewGroup;
@@ -17,6 +19,7 @@ import com.qq.e.ads.nativ.NativeExpressADView;
 import com.qq.e.comm.util.AdError;
 import com.cydefen.zhibodi.R;
 import com.cydefen.zhibodi.datasource.entity.item.Game;
+import com.cydefen.zhibodi.home.adapter.GameListAdapter;
 import com.cydefen.zhibodi.util.DebugLog;
 
 import java.util.List;
@@ -161,6 +164,7 @@ public class AdViewHolder extends GameViewHolder implements NativeExpressAD.Nati
 
     @Override
     public void onNoAD(AdError error) {
-
+        // Without a GDT ad the row falls back to the bundled SDK's banner in the same container.
+        new AdFallbackViewHolder(itemView, (GameListAdapter) listener).loadAd((Activity) itemView.getContext());
     }
 }

@@ -159,7 +159,8 @@ public class GameListAdapter extends RecyclerView.Adapter<GameViewHolder> implem
                 View noMoreView = LayoutInflater.from(parent.getContext())
                         .inflate(R.layout.item_no_more, parent, false);
                 return new PlaceholderViewHolder(noMoreView);
-            // Every ad style inflates the same layout; only style 2 uses AdFallbackViewHolder.
+            // Every ad style inflates the same layout; style 2 starts with AdFallbackViewHolder, the others
+            // fall back to it when GDT has no ad.
             case TYPE_AD:
                 if (adStyle == 1) {
                     View adView = LayoutInflater.from(parent.getContext())
