@@ -86,6 +86,8 @@ public class HomeTabTest {
         RecyclerView hot = currentList(home);
         int firstPage = hot.getAdapter().getItemCount();
         assertTrue(AppDriver.visibleTexts(hot).size() > 5);
+        // the ad row's banner comes in first, so that it does not move the rows under the scroll
+        AppDriver.waitFor(() -> AppDriver.visibleTexts(hot).contains("聚沙体育"), 5000);
 
         // scrolling to the end loads one further page, and only one
         hot.smoothScrollToPosition(firstPage - 1);
