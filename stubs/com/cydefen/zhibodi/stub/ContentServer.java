@@ -117,6 +117,7 @@ public class ContentServer {
     public static void main(String[] args) throws Exception {
         int port = args.length > 0 ? Integer.parseInt(args[0]) : Integer.getInteger("zhibodi.port", 8086);
         System.out.println("content server at " + start(port));
+        AdServer.mount();
         Thread.currentThread().join();
     }
 
