@@ -99,6 +99,7 @@ public class MainActivity extends BaseActivity implements
 	private Thread socketThread4;
 	private Thread socketThread5;
 	private WifiManager.MulticastLock multicastLock;
+	private volatile boolean scanning = true;
 
 	public static String send_to_tv_url = "";       // TV 直播帝地址
 
@@ -159,7 +160,8 @@ public class MainActivity extends BaseActivity implements
 	// 分五个线程反复扫描网段内的 25468 端口
 	public void conn(final String class_c){
 		// The last octet is split across five threads: 1–50, 51–100, 101–150, 151–200 and 201–255.
-		// Each thread waits a staggered 10 to 30 ms, then loops forever over its range. For each
+		// Each thread waits a staggered 10 to 30 ms, then loops over its range until the activity is
+		// destroyed. For each
 		// host it pauses 10 ms and tries a TCP connect to port 25468 with a 100 ms timeout, so one
 		// 50-host pass takes up to about 5.5 s.
 		Thread thread1 = new Thread() {
@@ -168,7 +170,7 @@ public class MainActivity extends BaseActivity implements
 
 				try { Thread.sleep(10); } catch (InterruptedException e) { e.printStackTrace(); }
 
-				while (true) {
+				while (scanning) {
 					for (int i = 1; i <= 50; i++) {
 
 						try { Thread.sleep(10);
@@ -217,7 +219,7 @@ public class MainActivity extends BaseActivity implements
 
 				try { Thread.sleep(15); } catch (InterruptedException e) { e.printStackTrace(); }
 
-				while (true) {
+				while (scanning) {
 					for (int i = 51; i <= 100; i++) {
 						try {
 							Thread.sleep(10);
@@ -259,7 +261,7 @@ public class MainActivity extends BaseActivity implements
 					e.printStackTrace();
 				}
 
-				while (true) {
+				while (scanning) {
 					for (int i = 101; i <= 150; i++) {
 						try {
 							Thread.sleep(10);
@@ -302,7 +304,7 @@ public class MainActivity extends BaseActivity implements
 					e.printStackTrace();
 				}
 
-				while (true) {
+				while (scanning) {
 					for (int i = 151; i <= 200; i++) {
 						try {
 							Thread.sleep(10);
@@ -346,7 +348,7 @@ public class MainActivity extends BaseActivity implements
 			public void run() {
 				try { Thread.sleep(30); } catch (InterruptedException e) { e.printStackTrace(); }
 
-				while (true) {
+				while (scanning) {
 					// Covers the rest of the range from 201 onward, with exceptions swallowed as
 					// in the second thread.
 					for (int i = 201; i <= 255; i++) {
@@ -429,6 +431,10 @@ public class MainActivity extends BaseActivity implements
 		ServiceFactory.getHomePageService().fetchHomePage("0").enqueue(new Callback<HomePage>() {
 			@Override
 			public void onResponse(Call<HomePage> call, Response<HomePage> response) {
+				if (response.body() == null) {
+					onFailure(call, null);
+					return;
+				}
 				homePage = response.body();
 				homeUrl = response.body().getURL();
 				mainTypes = response.body().getMain().getItem();
@@ -576,6 +582,10 @@ public class MainActivity extends BaseActivity implements
 		ServiceFactory.getHomePageService().fetchHomePage("0").enqueue(new Callback<HomePage>() {
 			@Override
 			public void onResponse(Call<HomePage> call, Response<HomePage> response) {
+				if (response.body() == null) {
+					onFailure(call, null);
+					return;
+				}
 				homePage = response.body();
 				homeUrl = response.body().getURL();
 				mainTypes = response.body().getMain().getItem();
@@ -615,6 +625,15 @@ public class MainActivity extends BaseActivity implements
 	@Override
 	protected void onNewIntent(Intent intent) {
 		super.onNewIntent(intent);
+	}
+
+	@Override
+	protected void onDestroy() {
+		scanning = false;
+		if (multicastLock != null && multicastLock.isHeld()) {
+			multicastLock.release();
+		}
+		super.onDestroy();
 	}
 
 
