@@ -85,6 +85,16 @@ public class SplashActivity extends AppCompatActivity {
         splashHandler.sendEmptyMessageDelayed(0, outtime);
     }
 
+    @Override
+    protected void onDestroy() {
+        jumped = true;
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+        }
+        splashHandler.removeCallbacksAndMessages(null);
+        super.onDestroy();
+    }
+
     //点击进入的事件按钮
     private void bindSkipClick() {
         //设置点击事件
@@ -202,7 +212,7 @@ public class SplashActivity extends AppCompatActivity {
                 CJDataBean cjDataBean = response.body();
                 // Only a non-empty plugin item list is handed to NetworkUtil. Either way, this
                 // counts as one enterMain call.
-                if(cjDataBean.getItems().size() > 0) {
+                if(cjDataBean != null && cjDataBean.getItems().size() > 0) {
                     NetworkUtil.handlePluginInfo(ZhibodiApp.getInstance().getApplicationContext(), cjDataBean);
                 }
                 enterMain(null);
