@@ -44,8 +44,12 @@ public class BottomTabAdapter extends RecyclerView.Adapter<BottomTabAdapter.Bott
     }
 
     @Override
+    public void onAttachedToRecyclerView(RecyclerView recyclerView) {
+        super.onAttachedToRecyclerView(recyclerView);
+        a(recyclerView);
+    }
+
     public void a(RecyclerView recyclerView) {
-        super.a(recyclerView);
         this.recyclerView = recyclerView;
         context = recyclerView.getContext();
         normalIcons = context.getResources().getIntArray(R.array.bottomNormals);
