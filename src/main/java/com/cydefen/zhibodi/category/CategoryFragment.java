@@ -114,7 +114,11 @@ public class CategoryFragment extends LazyFragment implements GameCategoryAdapte
         ServiceFactory.getHomeCategoryService().fetchHomeCategory("4").enqueue(new Callback<HomeCategory>() {
             @Override
             public void onResponse(Call<HomeCategory> call, Response<HomeCategory> response) {
-                onCategoriesLoaded(response);
+                if (response.isSuccessful() && response.body() != null) {
+                    onCategoriesLoaded(response);
+                } else {
+                    onFailure(call, new Throwable("HTTP " + response.code()));
+                }
             }
 
             @Override
@@ -297,7 +301,11 @@ public class CategoryFragment extends LazyFragment implements GameCategoryAdapte
         ServiceFactory.getHomeCategoryService().fetchHomeCategory("4").enqueue(new Callback<HomeCategory>() {
             @Override
             public void onResponse(Call<HomeCategory> call, Response<HomeCategory> response) {
-                onCategoriesLoaded(response);
+                if (response.isSuccessful() && response.body() != null) {
+                    onCategoriesLoaded(response);
+                } else {
+                    onFailure(call, new Throwable("HTTP " + response.code()));
+                }
             }
 
             @Override
