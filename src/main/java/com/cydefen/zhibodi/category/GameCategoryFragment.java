@@ -67,6 +67,10 @@ public class GameCategoryFragment extends BaseFragment implements GameCategoryAd
                         // Each item's img is made absolute by prefixing the response's URL. For
                         // example, base "B" and img "x.png" become "Bx.png". The list is changed
                         // in place before it goes to the adapter.
+                        if (response.body() == null) {
+                            onFailure(call, new IllegalStateException("HTTP " + response.code()));
+                            return;
+                        }
                         List<GameCategory> gameCategories = response.body().getCate().getItem();
                         for (int i = 0; i < gameCategories.size(); i++) {
                             gameCategories.get(i).setImg(response.body().getURL() + gameCategories.get(i).getImg());
@@ -109,6 +113,10 @@ public class GameCategoryFragment extends BaseFragment implements GameCategoryAd
                 .enqueue(new Callback<HomeCategory>() {
                     @Override
                     public void onResponse(Call<HomeCategory> call, Response<HomeCategory> response) {
+                        if (response.body() == null) {
+                            onFailure(call, new IllegalStateException("HTTP " + response.code()));
+                            return;
+                        }
                         List<GameCategory> gameCategories = response.body().getCate().getItem();
                         for (int i = 0; i < gameCategories.size(); i++) {
                             gameCategories.get(i).setImg(response.body().getURL() + gameCategories.get(i).getImg());
