@@ -78,6 +78,10 @@ public class GameCategoryActivity extends BaseActivity {
 
                         // Each classification gets the page's cateid, so the fragment
                         // ClassificationPagerAdapter builds for it carries that id.
+                        if (response.body() == null) {
+                            onFailure(call, new Throwable());
+                            return;
+                        }
                         classifications = response.body().getItems();
                         for (int i = 0; i < classifications.size(); i++) {
                             classifications.get(i).setCateid(response.body().getCateid());
@@ -132,6 +136,10 @@ public class GameCategoryActivity extends BaseActivity {
                     @Override
                     public void onResponse(Call<GameCategoryPage> call, Response<GameCategoryPage> response) {
                         tabLayout.setVisibility(View.VISIBLE);
+                        if (response.body() == null) {
+                            onFailure(call, new Throwable());
+                            return;
+                        }
 
                         classifications = response.body().getItems();
                         for (int i = 0; i < classifications.size(); i++) {
