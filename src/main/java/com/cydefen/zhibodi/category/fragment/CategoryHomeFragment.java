@@ -135,6 +135,10 @@ public class CategoryHomeFragment extends BaseFragment implements GameClickListe
         call.enqueue(new Callback<HomeCategoryGame>() {
             @Override
             public void onResponse(Call<HomeCategoryGame> call, Response<HomeCategoryGame> response) {
+                if (response.body() == null) {
+                    onFailure(call, new Throwable(String.valueOf(response.code())));
+                    return;
+                }
                 games = parseGames(response.body(), response.headers().get("time"),showScore);
                 // Must run after parseGames, which reversed the down list in place, so its last
                 // element is the row placed just above the up list. Example: 3 down and 5 up games
@@ -222,6 +226,10 @@ public class CategoryHomeFragment extends BaseFragment implements GameClickListe
         call.enqueue(new Callback<HomeCategoryGame>() {
             @Override
             public void onResponse(Call<HomeCategoryGame> call, Response<HomeCategoryGame> response) {
+                if (response.body() == null) {
+                    onFailure(call, new Throwable(String.valueOf(response.code())));
+                    return;
+                }
                 games = parseGames(response.body(), response.headers().get("time"),showScore);
                 int initGameId = FindItemProcessor.indexOfGame(games, response.body().getDown().getMatchList().get(response.body().getDown().getMatchList().size() - 1).getId());
 
@@ -231,6 +239,7 @@ public class CategoryHomeFragment extends BaseFragment implements GameClickListe
                 recyclerView.setAdapter(adapter);
                 layoutManager.scrollToPositionWithOffset(initGameId, dateTitle.getHeight());
                 refreshLayout.setRefreshing(false);
+                dateTitle.setVisibility(View.VISIBLE);
 
                 recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
                     @Override
@@ -305,6 +314,10 @@ public class CategoryHomeFragment extends BaseFragment implements GameClickListe
         call.enqueue(new Callback<HomeCategoryPaging>() {
             @Override
             public void onResponse(Call<HomeCategoryPaging> call, Response<HomeCategoryPaging> response) {
+                if (response.body() == null) {
+                    onFailure(call, new Throwable(String.valueOf(response.code())));
+                    return;
+                }
                 // The cursor advances before the result is checked. An empty page swaps the
                 // loading footer for the no-more footer.
                 upNext = response.body().getNext();
@@ -320,6 +333,8 @@ public class CategoryHomeFragment extends BaseFragment implements GameClickListe
 
             @Override
             public void onFailure(Call<HomeCategoryPaging> call, Throwable t) {
+                adapter.hideLoadingFooter();
+                loadingMore = false;
                 if (!call.isCanceled()) {
                     call.cancel();
                 }
@@ -335,6 +350,10 @@ public class CategoryHomeFragment extends BaseFragment implements GameClickListe
         call.enqueue(new Callback<HomeCategoryPaging>() {
             @Override
             public void onResponse(Call<HomeCategoryPaging> call, Response<HomeCategoryPaging> response) {
+                if (response.body() == null) {
+                    onFailure(call, new Throwable(String.valueOf(response.code())));
+                    return;
+                }
                 downNext = response.body().getNext();
                 // Reversed like the down list in parseGames, so the prepended rows keep the same
                 // order as the top of the list.
@@ -354,6 +373,8 @@ public class CategoryHomeFragment extends BaseFragment implements GameClickListe
 
             @Override
             public void onFailure(Call<HomeCategoryPaging> call, Throwable t) {
+                refreshLayout.setRefreshing(false);
+                dateTitle.setVisibility(View.VISIBLE);
                 if (!call.isCanceled()) {
                     call.cancel();
                 }
