@@ -71,6 +71,9 @@ public class DateRankingFragment extends BaseFragment {
         call.enqueue(new Callback<ResponseBody>() {
             @Override
             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
+                if (response.body() == null) {
+                    return;
+                }
                 try {
                     // The body is read as a raw string and passed through decodeResponse before
                     // JSON parsing, so this call takes a ResponseBody rather than a typed page.
