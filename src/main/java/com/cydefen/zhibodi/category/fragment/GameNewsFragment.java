@@ -114,6 +114,10 @@ public class GameNewsFragment extends BaseFragment implements NewsClickListener{
                 .enqueue(new Callback<NewsContent>() {
                     @Override
                     public void onResponse(Call<NewsContent> call, Response<NewsContent> response) {
+                        if (response.body() == null) {
+                            onFailure(call, null);
+                            return;
+                        }
                         // loadedCount starts at 0, so after the first page it equals that page's
                         // size. With 20 items, the next loadMore asks for offset 20.
                         loadedCount += response.body().getItems().size();
@@ -201,6 +205,10 @@ public class GameNewsFragment extends BaseFragment implements NewsClickListener{
                 .enqueue(new Callback<NewsContent>() {
                     @Override
                     public void onResponse(Call<NewsContent> call, Response<NewsContent> response) {
+                        if (response.body() == null) {
+                            onFailure(call, null);
+                            return;
+                        }
                         loadedCount += response.body().getItems().size();
                         newsList = response.body().getItems();
 
@@ -276,9 +284,14 @@ public class GameNewsFragment extends BaseFragment implements NewsClickListener{
                     @Override
                     public void onResponse(Call<NewsContent> call, Response<NewsContent> response) {
 
+                        if (response.body() == null) {
+                            onFailure(call, null);
+                            return;
+                        }
                         // Assigned rather than added, so paging restarts from the new first page.
                         // A 20-item refresh makes the next offset 20 again.
                         loadedCount = response.body().getItems().size();
+                        noMore = false;
                         newsList = response.body().getItems();
                         newsList = NewsTimeHelper.formatTime(newsList, response.headers().a("TimeStamp"));
 
@@ -289,6 +302,7 @@ public class GameNewsFragment extends BaseFragment implements NewsClickListener{
                     @Override
                     public void onFailure(Call<NewsContent> call, Throwable t) {
                         call.cancel();
+                        refreshLayout.setRefreshing(false);
                     }
                 });
     }
@@ -308,6 +322,10 @@ public class GameNewsFragment extends BaseFragment implements NewsClickListener{
                 .enqueue(new Callback<NewsContent>() {
                     @Override
                     public void onResponse(Call<NewsContent> call, Response<NewsContent> response) {
+                        if (response.body() == null) {
+                            onFailure(call, null);
+                            return;
+                        }
                         loadedCount += response.body().getItems().size();
                         // For example, with a total of 45, pages of 20, 20 and 5 bring loadedCount
                         // to 45 and set noMore.
@@ -330,6 +348,8 @@ public class GameNewsFragment extends BaseFragment implements NewsClickListener{
                     @Override
                     public void onFailure(Call<NewsContent> call, Throwable t) {
                         call.cancel();
+                        adapter.removeLoadingItem();
+                        loading = false;
                     }
                 });
     }
