@@ -86,6 +86,10 @@ public class GameProgramFragment extends BaseFragment implements ProgramClickLis
                     @Override
                     public void onResponse(Call<ProgramContent> call, Response<ProgramContent> response) {
 
+                        if (response.body() == null) {
+                            onFailure(call, new Throwable());
+                            return;
+                        }
                         programs = response.body().getItems();
 
                         // Each image path is prefixed with the getURL value from the same response
@@ -164,6 +168,10 @@ public class GameProgramFragment extends BaseFragment implements ProgramClickLis
                     @Override
                     public void onResponse(Call<ProgramContent> call, Response<ProgramContent> response) {
 
+                        if (response.body() == null) {
+                            onFailure(call, new Throwable());
+                            return;
+                        }
                         programs = response.body().getItems();
 
                         for (int i = 0; i < programs.size(); i++) {
@@ -264,8 +272,13 @@ public class GameProgramFragment extends BaseFragment implements ProgramClickLis
                 .enqueue(new Callback<ProgramContent>() {
                     @Override
                     public void onResponse(Call<ProgramContent> call, Response<ProgramContent> response) {
+                        if (response.body() == null) {
+                            onFailure(call, new Throwable());
+                            return;
+                        }
                         programs = response.body().getItems();
                         loadedCount = response.body().getItems().size();
+                        noMore = false;
 
                         // The prefix is added to the fresh items before they reach the adapter,
                         // for the same reason as on first load.
@@ -280,6 +293,7 @@ public class GameProgramFragment extends BaseFragment implements ProgramClickLis
                     @Override
                     public void onFailure(Call<ProgramContent> call, Throwable t) {
                         call.cancel();
+                        refreshLayout.setRefreshing(false);
                     }
                 });
     }
@@ -295,6 +309,10 @@ public class GameProgramFragment extends BaseFragment implements ProgramClickLis
                 .enqueue(new Callback<ProgramContent>() {
                     @Override
                     public void onResponse(Call<ProgramContent> call, Response<ProgramContent> response) {
+                        if (response.body() == null) {
+                            loading = false;
+                            return;
+                        }
                         loadedCount += response.body().getItems().size();
                         // The end is detected by an empty page. For 30 programs, pages of 20 and
                         // 10 are followed by an empty request at offset 30, which sets noMore.
@@ -314,6 +332,7 @@ public class GameProgramFragment extends BaseFragment implements ProgramClickLis
                     @Override
                     public void onFailure(Call<ProgramContent> call, Throwable t) {
                         call.cancel();
+                        loading = false;
                     }
                 });
     }
