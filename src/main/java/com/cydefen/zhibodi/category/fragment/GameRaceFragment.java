@@ -48,6 +48,7 @@ public class GameRaceFragment extends BaseFragment implements GameClickListener{
     private View retryView;    //网络错误时重新加载的按钮
     private boolean loading;
     private boolean noMore;
+    private boolean scrollListenerAdded;
     /**
      * Read in onAttach(Context), which runs before any load, and passed to
      * FindItemProcessor.process. It defaults to false when the preference is absent.
@@ -98,10 +99,15 @@ public class GameRaceFragment extends BaseFragment implements GameClickListener{
     @Override
     public void loadData(){
         refreshLayout.setRefreshing(true);
+        noMore = false;
         RetrofitHelper.getGameContentService().getGameContentService("7",gameId.getCateid(),gameId.getId(),gameId.getOpentype(), 0)
                 .enqueue(new Callback<RaceContent>() {
                     @Override
                     public void onResponse(Call<RaceContent> call, Response<RaceContent> response) {
+                        if (response.body() == null) {
+                            onFailure(call, null);
+                            return;
+                        }
                         games = response.body().getItems();
                         // The raw items go through process together with the response's getURL
                         // value and showScore. The processed list is what the adapter shows.
@@ -113,6 +119,8 @@ public class GameRaceFragment extends BaseFragment implements GameClickListener{
 
                         // Unlike the other lists, the end check runs in onScrolled while the list
                         // is still moving. It only fires for downward movement (dy > 0).
+                        if (!scrollListenerAdded) {
+                        scrollListenerAdded = true;
                         recyclerView.a(new RecyclerView.OnScrollListener() {
                             @Override
                             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
@@ -134,6 +142,7 @@ public class GameRaceFragment extends BaseFragment implements GameClickListener{
                                 }
                             }
                         });
+                        }
                     }
 
                     @Override
@@ -151,6 +160,8 @@ public class GameRaceFragment extends BaseFragment implements GameClickListener{
                                     retryView.setVisibility(View.GONE);
                                 }
                             });
+                        } else {
+                            retryView.setVisibility(View.VISIBLE);
                         }
                     }
                 });
@@ -167,6 +178,10 @@ public class GameRaceFragment extends BaseFragment implements GameClickListener{
                 .enqueue(new Callback<RaceContent>() {
                     @Override
                     public void onResponse(Call<RaceContent> call, Response<RaceContent> response) {
+                        if (response.body() == null) {
+                            onFailure(call, null);
+                            return;
+                        }
                         games = response.body().getItems();
                         games = FindItemProcessor.process(games, response.body().getURL(), showScore);
                         adapter = new GameListAdapter(games, GameRaceFragment.this);
@@ -174,6 +189,8 @@ public class GameRaceFragment extends BaseFragment implements GameClickListener{
                         recyclerView.setAdapter(adapter);
                         refreshLayout.setRefreshing(false);
 
+                        if (!scrollListenerAdded) {
+                        scrollListenerAdded = true;
                         recyclerView.a(new RecyclerView.OnScrollListener() {
                             @Override
                             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
@@ -193,6 +210,7 @@ public class GameRaceFragment extends BaseFragment implements GameClickListener{
                                 }
                             }
                         });
+                        }
                     }
 
                     @Override
@@ -215,6 +233,7 @@ public class GameRaceFragment extends BaseFragment implements GameClickListener{
         rootView = view;
 
         recyclerView = (RecyclerView) view.findViewById(R.id.rv_game_no_title);
+        scrollListenerAdded = false;
         layoutManager = new LinearLayoutManager(k());
         recyclerView.setLayoutManager(layoutManager);
 
@@ -255,6 +274,10 @@ public class GameRaceFragment extends BaseFragment implements GameClickListener{
                 .enqueue(new Callback<RaceContent>() {
                     @Override
                     public void onResponse(Call<RaceContent> call, Response<RaceContent> response) {
+                        if (response.body() == null) {
+                            onFailure(call, null);
+                            return;
+                        }
                         loadedCount += response.body().getItems().size();
                         List<Game> loadedGames = response.body().getItems();
 
@@ -278,6 +301,8 @@ public class GameRaceFragment extends BaseFragment implements GameClickListener{
                     @Override
                     public void onFailure(Call<RaceContent> call, Throwable t) {
                         call.cancel();
+                        adapter.removeLoadingItem();
+                        loading = false;
                     }
                 });
     }
