@@ -135,6 +135,10 @@ public class GameCategoryFragment2 extends LazyFragment {
         ).enqueue(new Callback<GameCategoryTwoId>() {
             @Override
             public void onResponse(Call<GameCategoryTwoId> call, Response<GameCategoryTwoId> response) {
+                if (response.body() == null) {
+                    onFailure(call, new Exception(response.message()));
+                    return;
+                }
                 twoIdList = response.body().getItems();
                 // cateid and opentype from the response are copied onto every entry before the
                 // list reaches the pager adapter.
@@ -192,6 +196,10 @@ public class GameCategoryFragment2 extends LazyFragment {
         ).enqueue(new Callback<GameCategoryTwoId>() {
             @Override
             public void onResponse(Call<GameCategoryTwoId> call, Response<GameCategoryTwoId> response) {
+                if (response.body() == null) {
+                    onFailure(call, new Exception(response.message()));
+                    return;
+                }
                 twoIdList = response.body().getItems();
                 for (int i = 0; i < twoIdList.size(); i++) {
                     twoIdList.get(i).setCateid(response.body().getCateid());
