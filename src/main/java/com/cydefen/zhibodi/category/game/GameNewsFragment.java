@@ -68,8 +68,8 @@ public class GameNewsFragment extends LazyFragment implements OnNewsClickListene
 
     private LinearLayoutManager layoutManager;
     /**
-     * Set only by loadMore once loadedCount reaches the reported total; while true, the scroll
-     * listener no longer calls loadMore.
+     * Set by loadMore once loadedCount reaches the reported total and cleared by refreshData;
+     * while true, the scroll listener no longer calls loadMore.
      */
     boolean noMore = false;
     private NewsAdapter adapter;
@@ -156,6 +156,10 @@ public class GameNewsFragment extends LazyFragment implements OnNewsClickListene
                 .enqueue(new Callback<NewsContent>() {
                     @Override
                     public void onResponse(Call<NewsContent> call, Response<NewsContent> response) {
+                        if (response.body() == null) {
+                            onFailure(call, null);
+                            return;
+                        }
                         // The running count grows by the first page's size here, and loadMore
                         // later uses it as its offset.
                         loadedCount += response.body().getItems().size();
@@ -236,6 +240,10 @@ public class GameNewsFragment extends LazyFragment implements OnNewsClickListene
                 .enqueue(new Callback<NewsContent>() {
                     @Override
                     public void onResponse(Call<NewsContent> call, Response<NewsContent> response) {
+                        if (response.body() == null) {
+                            onFailure(call, null);
+                            return;
+                        }
                         loadedCount += response.body().getItems().size();
                         newsList = response.body().getItems();
                         String date = response.headers().get("TimeStamp");
@@ -316,10 +324,15 @@ public class GameNewsFragment extends LazyFragment implements OnNewsClickListene
                 .enqueue(new Callback<NewsContent>() {
                     @Override
                     public void onResponse(Call<NewsContent> call, Response<NewsContent> response) {
+                        if (response.body() == null) {
+                            onFailure(call, null);
+                            return;
+                        }
                         // A pull replaces the count instead of adding to it: 35 loaded items
                         // followed by a refreshed page of 20 leave 20, so paging restarts after
                         // the new first page.
                         loadedCount = response.body().getItems().size();
+                        noMore = false;
                         List<News> items = response.body().getItems();
                         newsList = items;
                         String date = response.headers().get("TimeStamp");
@@ -351,6 +364,10 @@ public class GameNewsFragment extends LazyFragment implements OnNewsClickListene
                 .enqueue(new Callback<NewsContent>() {
                     @Override
                     public void onResponse(Call<NewsContent> call, Response<NewsContent> response) {
+                        if (response.body() == null) {
+                            onFailure(call, null);
+                            return;
+                        }
                         loadedCount += response.body().getItems().size();
                         // With a total of 35, pages of 20 and 15 bring loadedCount to 35 and
                         // noMore becomes true; the check uses exact equality.
