@@ -118,6 +118,10 @@ public class GameProgramFragment extends LazyFragment implements ProgramClickLis
                 .enqueue(new Callback<ProgramContent>() {
                     @Override
                     public void onResponse(Call<ProgramContent> call, Response<ProgramContent> response) {
+                        if (response.body() == null) {
+                            onFailure(call, new Exception("HTTP " + response.code()));
+                            return;
+                        }
                         programs = response.body().getItems();
                         // Each image path is made absolute by putting the response's URL in front
                         // of it, so a prefix P and a path Q become PQ; each response brings new
@@ -203,6 +207,10 @@ public class GameProgramFragment extends LazyFragment implements ProgramClickLis
                 .enqueue(new Callback<ProgramContent>() {
                     @Override
                     public void onResponse(Call<ProgramContent> call, Response<ProgramContent> response) {
+                        if (response.body() == null) {
+                            onFailure(call, new Exception("HTTP " + response.code()));
+                            return;
+                        }
                         programs = response.body().getItems();
                         for (int i = 0; i < programs.size(); i++) {
                             programs.get(i).setImg(response.body().getURL() +
@@ -261,10 +269,15 @@ public class GameProgramFragment extends LazyFragment implements ProgramClickLis
                 .enqueue(new Callback<ProgramContent>() {
                     @Override
                     public void onResponse(Call<ProgramContent> call, Response<ProgramContent> response) {
+                        if (response.body() == null) {
+                            onFailure(call, new Exception("HTTP " + response.code()));
+                            return;
+                        }
                         programs = response.body().getItems();
                         // Resetting the count to the refreshed page's size makes the next loadMore
                         // start after this page, not after everything loaded before the pull.
                         loadedCount = response.body().getItems().size();
+                        noMore = false;
                         for (int i = 0; i < programs.size(); i++) {
                             programs.get(i).setImg(response.body().getURL() +
                                     programs.get(i).getImg());
@@ -346,6 +359,10 @@ public class GameProgramFragment extends LazyFragment implements ProgramClickLis
                 .enqueue(new Callback<ProgramContent>() {
                     @Override
                     public void onResponse(Call<ProgramContent> call, Response<ProgramContent> response) {
+                        if (response.body() == null) {
+                            onFailure(call, new Exception("HTTP " + response.code()));
+                            return;
+                        }
                         loadedCount += response.body().getItems().size();
                         // Paging ends only on an empty page: pages of 18 and then 0 leave
                         // loadedCount at 18 and set noMore, so no total is needed.
