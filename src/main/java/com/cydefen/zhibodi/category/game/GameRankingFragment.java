@@ -82,14 +82,20 @@ public class GameRankingFragment extends LazyFragment {
         ServiceFactory.getThreeIdService().fetchThreeIdResponse("7", gameTwoId.getCateid(), gameTwoId.getId(), gameTwoId.getOpentype()).enqueue(new Callback<ResponseBody>() {
             @Override
             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
+                if (!response.isSuccessful() || response.body() == null) {
+                    return;
+                }
                 try {
                     // The body is read as a raw string and passed through
                     // CateListMerger.normalizeJson before Gson parses it, which is why the
                     // callback is typed ResponseBody rather than DataRankingPage.
                     DataRankingPage rankingPage = GsonUtils.getGson().fromJson(CateListMerger.normalizeJson(response.body().string()), DataRankingPage.class);
                     // The grid gets one column per td entry, so a td list of 4 gives a span count
-                    // of 4. GridLayoutManager needs a span count of at least 1, so td must not be
-                    // empty.
+                    // of 4. GridLayoutManager needs a span count of at least 1, so an empty td
+                    // leaves the list without an adapter.
+                    if (rankingPage.getTd().size() == 0) {
+                        return;
+                    }
                     recyclerView.setLayoutManager(new GridLayoutManager(getContext(), rankingPage.getTd().size()));
                     recyclerView.setAdapter(new DataRankingAdapter(rankingPage));
 
