@@ -120,8 +120,8 @@ public class HomeCategoryFragment extends LazyFragment implements GameItemListen
                 refreshInterval = 5 * 1000;
             }
 
-            // The handler reaches the fragment only through a SoftReference. Because updateHandler
-            // is static, the most recently created instance replaces it for all instances.
+            // The handler reaches the fragment only through a SoftReference. Each instance has its
+            // own updateHandler.
             fragmentRef = new SoftReference<HomeCategoryFragment>(this);
             updateHandler = new CategoryUpdateHandler(fragmentRef);
         }
@@ -204,6 +204,11 @@ public class HomeCategoryFragment extends LazyFragment implements GameItemListen
             @Override
             public void onResponse(Call<HomeCategoryGame> call, Response<HomeCategoryGame> response) {
                 // build game models
+
+                if (response.body() == null) {
+                    onFailure(call, null);
+                    return;
+                }
 
                 games = buildGameList(response.body(), response.headers().get("time"), showScore);
 
@@ -329,6 +334,11 @@ public class HomeCategoryFragment extends LazyFragment implements GameItemListen
             public void onResponse(Call<HomeCategoryGame> call, Response<HomeCategoryGame> response) {
                 // build game models
 
+                if (response.body() == null) {
+                    onFailure(call, null);
+                    return;
+                }
+
                 games = buildGameList(response.body(), response.headers().get("time"), showScore);
 
                 int globalFirstVisible = 0;
@@ -441,6 +451,10 @@ public class HomeCategoryFragment extends LazyFragment implements GameItemListen
                 .enqueue(new Callback<HomeCategoryPaging>() {
             @Override
             public void onResponse(Call<HomeCategoryPaging> call, Response<HomeCategoryPaging> response) {
+                if (response.body() == null) {
+                    onFailure(call, null);
+                    return;
+                }
                 upCursor = response.body().getNext();
 
                 List<Game> gameList = CateListMerger.merge(response.body().getMatchList(), response.body().getURL(),
@@ -476,6 +490,10 @@ public class HomeCategoryFragment extends LazyFragment implements GameItemListen
                 .enqueue(new Callback<HomeCategoryPaging>() {
                     @Override
                     public void onResponse(Call<HomeCategoryPaging> call, Response<HomeCategoryPaging> response) {
+                        if (response.body() == null) {
+                            onFailure(call, null);
+                            return;
+                        }
 
                         downCursor = response.body().getNext();
                         // The page is reversed before being prepended, matching the order
@@ -563,6 +581,7 @@ public class HomeCategoryFragment extends LazyFragment implements GameItemListen
     }
 
     private ICategoryUpdate updateService;
+    private boolean serviceBound;
 
     /**
      * On connect, the binder is wrapped as ICategoryUpdate, asked to refresh, and given the shared
@@ -590,14 +609,14 @@ public class HomeCategoryFragment extends LazyFragment implements GameItemListen
         }
     };
 
-    private static Handler updateHandler;
+    private Handler updateHandler;
     private int refreshInterval;
     /**
-     * Static binder callback shared by all instances. It runs on a binder thread, so it only packs
+     * Binder callback of this instance. It runs on a binder thread, so it only packs
      * the list into a message with code 4096 under the key "Update" and sends it to updateHandler.
      * That handler was created in onCreate and handles messages on that thread's Looper.
      */
-    private static IDataCallback.DataCallbackStub updateCallback = new IDataCallback.DataCallbackStub() {
+    private IDataCallback.DataCallbackStub updateCallback = new IDataCallback.DataCallbackStub() {
         @Override
         public void onDataReceived(CategoryUpdateList categoryUpdateList) throws RemoteException {
             Message msg = Message.obtain();
@@ -632,9 +651,10 @@ public class HomeCategoryFragment extends LazyFragment implements GameItemListen
     @Override
     public void onPause() {
         try {
-            // Unbinds only while the binder is alive. Any exception, including one from unbinding,
+            // Unbinds whenever a bind was requested. Any exception, including one from unbinding,
             // is logged and the pause continues.
-            if (updateService != null && updateService.asBinder().isBinderAlive()) {
+            if (serviceBound) {
+                serviceBound = false;
                 getActivity().unbindService(serviceConnection);
             }
         } catch (Exception e) {
@@ -708,7 +728,9 @@ public class HomeCategoryFragment extends LazyFragment implements GameItemListen
         ServiceFactory.getHomeStore().getCategoryUpdates(classification.getCateid() + "").enqueue(new Callback<CategoryUpdateList>() {
             @Override
             public void onResponse(Call<CategoryUpdateList> call, Response<CategoryUpdateList> response) {
-                onCategoryUpdate(response.body());
+                if (response.body() != null) {
+                    onCategoryUpdate(response.body());
+                }
             }
 
             @Override
@@ -729,6 +751,7 @@ public class HomeCategoryFragment extends LazyFragment implements GameItemListen
         need.setRefreshTime(refreshInterval);
         need.setCateId(classification.getCateid() + "");
         updateIntent.putExtra("CATEGORY_NEED", need);
+        serviceBound = true;
         getActivity().bindService(updateIntent, serviceConnection, Context.BIND_AUTO_CREATE);
     }
 }
