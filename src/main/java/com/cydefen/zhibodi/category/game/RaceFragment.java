@@ -163,7 +163,12 @@ public class RaceFragment extends LazyFragment implements GameItemListener {
                         // total counts the raw items the server returned, not the rows
                         // CateListMerger produces, because it becomes the next page's offset; a
                         // first page of 20 items makes loadMore ask from 20.
+                        if (response.body() == null) {
+                            onFailure(call, new Throwable());
+                            return;
+                        }
                         total = response.body().getItems().size();
+                        noMore = false;
                         // The value read from response.headers() under "time", the URL and showScore
                         // (loaded in onAttach) all go to CateListMerger, and its result is the
                         // list the adapter and the date header index.
@@ -173,9 +178,10 @@ public class RaceFragment extends LazyFragment implements GameItemListener {
                         adapter = new GameListAdapter(games, RaceFragment.this);
                         recyclerView.setAdapter(adapter);
                         refreshLayout.setRefreshing(false);
-                        // This listener is added on every successful load; it reads adapter, games
-                        // and layoutManager from the fields, so it works on whatever list is
-                        // current.
+                        // This listener replaces any earlier one on every successful load; it reads
+                        // adapter, games and layoutManager from the fields, so it works on whatever
+                        // list is current.
+                        recyclerView.clearOnScrollListeners();
                         recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
                             @Override
                             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
@@ -238,6 +244,8 @@ public class RaceFragment extends LazyFragment implements GameItemListener {
                                     againView.setVisibility(View.GONE);
                                 }
                             });
+                        } else {
+                            againView.setVisibility(View.VISIBLE);
                         }
                     }
                 });
@@ -260,13 +268,19 @@ public class RaceFragment extends LazyFragment implements GameItemListener {
                 .enqueue(new Callback<RaceContent>() {
                     @Override
                     public void onResponse(Call<RaceContent> call, Response<RaceContent> response) {
+                        if (response.body() == null) {
+                            onFailure(call, new Throwable());
+                            return;
+                        }
                         // As in fetchData, total restarts from the size of the first page.
                         total = response.body().getItems().size();
+                        noMore = false;
                         games = response.body().getItems();
                         games = CateListMerger.mergeNoTime(games, response.body().getURL(), showScore);
                         adapter = new GameListAdapter(games, RaceFragment.this);
                         recyclerView.setAdapter(adapter);
                         refreshLayout.setRefreshing(false);
+                        recyclerView.clearOnScrollListeners();
                         recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
                             @Override
                             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
@@ -394,6 +408,11 @@ public class RaceFragment extends LazyFragment implements GameItemListener {
                 .enqueue(new Callback<RaceContent>() {
                     @Override
                     public void onResponse(Call<RaceContent> call, Response<RaceContent> response) {
+                        if (response.body() == null) {
+                            adapter.removeLoadingItem();
+                            loading = false;
+                            return;
+                        }
                         total += response.body().getItems().size();
                         List<Game> gs = response.body().getItems();
                         // An empty page sets noMore, which stops the scroll listener from calling
