@@ -175,6 +175,10 @@ public class CategoryHomeFragment extends LoadableFragment implements GameItemLi
                     public void onResponse(Call<HomeCategoryGame> call, final Response<HomeCategoryGame> response) {
                         // Rebuilds the whole list from this response and its "time" lookup,
                         // replacing anything loaded before.
+                        if (response.body() == null) {
+                            onFailure(call, new IllegalStateException("HTTP " + response.code()));
+                            return;
+                        }
                         games = CateListMerger.merge(response.body(), response.headers().get("time"), showScore);
                         int index = 0;
                         // With any "down" match, the scroll target becomes the index of
@@ -287,6 +291,10 @@ public class CategoryHomeFragment extends LoadableFragment implements GameItemLi
                 .enqueue(new Callback<HomeCategoryGame>() {
                     @Override
                     public void onResponse(Call<HomeCategoryGame> call, final Response<HomeCategoryGame> response) {
+                        if (response.body() == null) {
+                            onFailure(call, new IllegalStateException("HTTP " + response.code()));
+                            return;
+                        }
                         games = CateListMerger.merge(response.body(), response.headers().get("time"), showScore);
                         // Scroll target and anchor as in fetchData.
                         int index = 0;
@@ -324,7 +332,7 @@ public class CategoryHomeFragment extends LoadableFragment implements GameItemLi
                                 super.onScrolled(recyclerView, dx, dy);
                                 // Updates the day header the same way as the fetchData listener,
                                 // but without the index-error catch.
-                                if (layoutManager.findFirstVisibleItemPosition() < categoryAdapter.getItemCount()) {
+                                if (layoutManager.findFirstVisibleItemPosition() >= 0 && layoutManager.findFirstVisibleItemPosition() < categoryAdapter.getItemCount()) {
                                     if (!currentDate.equals(games.get(layoutManager.findFirstVisibleItemPosition()).getDate())) {
                                         if (games.get(layoutManager.findFirstVisibleItemPosition()).getDate() != null) {
                                             currentDate = games.get(layoutManager.findFirstVisibleItemPosition()).getDate();
@@ -365,6 +373,10 @@ public class CategoryHomeFragment extends LoadableFragment implements GameItemLi
                     public void onResponse(Call<HomeCategoryPaging> call, Response<HomeCategoryPaging> response) {
                         // The token is saved before merging, so the next trigger asks for the page
                         // after this one; a "0" here ends further loading.
+                        if (response.body() == null) {
+                            onFailure(call, new IllegalStateException("HTTP " + response.code()));
+                            return;
+                        }
                         upPageToken = response.body().getNext();
                         List<Game> addedGames = CateListMerger.merge(response.body().getMatchList(), response.body().getURL(), response.headers().get("time"), showScore);
                         categoryAdapter.removeLoadingItem();
@@ -395,6 +407,10 @@ public class CategoryHomeFragment extends LoadableFragment implements GameItemLi
                 .enqueue(new Callback<HomeCategoryPaging>() {
                     @Override
                     public void onResponse(Call<HomeCategoryPaging> call, Response<HomeCategoryPaging> response) {
+                        if (response.body() == null) {
+                            onFailure(call, new IllegalStateException("HTTP " + response.code()));
+                            return;
+                        }
                         downPageToken = response.body().getNext();
                         // The match list is reversed in place before merging, so the rows go onto
                         // the top in the opposite order to how the response listed them.
@@ -465,7 +481,9 @@ public class CategoryHomeFragment extends LoadableFragment implements GameItemLi
                 .enqueue(new Callback<CategoryUpdateList>() {
                     @Override
                     public void onResponse(Call<CategoryUpdateList> call, Response<CategoryUpdateList> response) {
-                        onCategoryUpdated(response.body());
+                        if (response.body() != null) {
+                            onCategoryUpdated(response.body());
+                        }
                     }
 
                     @Override
