@@ -80,6 +80,8 @@ public class HomeFragment extends Fragment {
      */
     private ICategoryUpdate service;
 
+    private boolean serviceBound;
+
 
     /**
      * The same connection instance is passed to bindService in bindCategoryService and to
@@ -355,6 +357,7 @@ public class HomeFragment extends Fragment {
                 pagerAdapter = new HomePagerAdapter(
                         getChildFragmentManager(), buildCategoryList(homePage));
                 viewPager.setAdapter(pagerAdapter);
+                viewPager.setCurrentItem(selectedPage);
             }
         }
 
@@ -404,7 +407,7 @@ public class HomeFragment extends Fragment {
         intent.putExtra(CATEGORY_NEED_KEY, need);
         // BIND_AUTO_CREATE creates the service if it is not running; onServiceConnected then
         // refreshes and registers the callback.
-        getActivity().bindService(intent, connection, Context.BIND_AUTO_CREATE);
+        serviceBound = getActivity().bindService(intent, connection, Context.BIND_AUTO_CREATE) || serviceBound;
     }
 
     @Override
@@ -421,9 +424,10 @@ public class HomeFragment extends Fragment {
     @Override
     public void onPause() {
         try {
-            // Unbinds only when a live proxy exists; any failure is logged so that super.onPause
+            // Unbinds whenever a binding was made; any failure is logged so that super.onPause
             // is still reached.
-            if (service != null && service.asBinder().isBinderAlive()) {
+            if (serviceBound) {
+                serviceBound = false;
                 getActivity().unbindService(connection);
             }
         } catch (Exception e) {
