@@ -83,6 +83,10 @@ public class HotCategoryFragment extends LoadableFragment implements GameItemLis
      */
     private boolean loadingMore;
     /**
+     * Raised each time refresh swaps the rows; a page response started before that is ignored.
+     */
+    private int pageGeneration;
+    /**
      * Set in onCreate from the arguments; every request reads its cateid, so the fragment must be
      * built through newInstance.
      */
@@ -165,6 +169,10 @@ public class HotCategoryFragment extends LoadableFragment implements GameItemLis
             public void onResponse(Call<HomeHot> call, Response<HomeHot> response) {
                 // The response header "time" and showScore go into the merger together with the
                 // HomeHot body.
+                if (response.body() == null) {
+                    onFailure(call, new Throwable("HTTP " + response.code()));
+                    return;
+                }
                 games = CateListMerger.fromHomeHot(response.body(), response.headers().get("time"), showScore);
                 // Saves the cursor for loadMore; a value of "0" disables paging.
                 nextCursor = response.body().getNext();
@@ -252,6 +260,10 @@ public class HotCategoryFragment extends LoadableFragment implements GameItemLis
         ServiceFactory.getHomeHotService().fetchHomeHot("1", category.getCateid() + "").enqueue(new Callback<HomeHot>() {
             @Override
             public void onResponse(Call<HomeHot> call, Response<HomeHot> response) {
+                if (response.body() == null) {
+                    onFailure(call, new Throwable("HTTP " + response.code()));
+                    return;
+                }
                 games = CateListMerger.fromHomeHot(response.body(), response.headers().get("time"), showScore);
                 nextCursor = response.body().getNext();
                 adapter = new GameListAdapter(games, HotCategoryFragment.this);
@@ -335,6 +347,7 @@ public class HotCategoryFragment extends LoadableFragment implements GameItemLis
      * request so the user sees loading while it runs.
      */
     private void loadMore() {
+        final int generation = pageGeneration;
         loadingMore = true;
         adapter.addLoadingItem();
         ServiceFactory.getHomeCategoryPagingService().fetchHomeCategoryPaging("1", category.getCateid(), "up", nextCursor)
@@ -343,6 +356,13 @@ public class HotCategoryFragment extends LoadableFragment implements GameItemLis
                     public void onResponse(Call<HomeCategoryPaging> call,
                                   Response<HomeCategoryPaging> response) {
 
+                        if (generation != pageGeneration) {
+                            return;
+                        }
+                        if (response.body() == null) {
+                            onFailure(call, new Throwable("HTTP " + response.code()));
+                            return;
+                        }
                         // only one further page is loaded
                         nextCursor = "0";
                         // Page rows come from the match list and the URL rather than from a whole
@@ -365,6 +385,9 @@ public class HotCategoryFragment extends LoadableFragment implements GameItemLis
 
                     @Override
                     public void onFailure(Call<HomeCategoryPaging> call, Throwable t) {
+                        if (generation != pageGeneration) {
+                            return;
+                        }
                         refreshLayout.setRefreshing(false);
                         adapter.removeLoadingItem();
                         loadingMore = false;
@@ -385,12 +408,18 @@ public class HotCategoryFragment extends LoadableFragment implements GameItemLis
                     public void onResponse(
                             Call<HomeHot> call,
                             Response<HomeHot> response) {
+                        if (response.body() == null) {
+                            onFailure(call, new Throwable("HTTP " + response.code()));
+                            return;
+                        }
                         nextCursor = response.body().getNext();
                         List<Game> newGames = CateListMerger.merge(
                                 response.body().getMatchList(),
                                 response.body().getURL(),
                                 response.headers().get("time"), showScore);
                         adapter.replaceGames(newGames);
+                        pageGeneration++;
+                        loadingMore = false;
                         dateTitle.setVisibility(View.VISIBLE);
                         refreshLayout.setRefreshing(false);
                         // Fresh rows carry no live data yet, so updates are fetched again.
@@ -443,7 +472,9 @@ public class HotCategoryFragment extends LoadableFragment implements GameItemLis
                 .enqueue(new Callback<CategoryUpdateList>() {
                     @Override
                     public void onResponse(Call<CategoryUpdateList> call, Response<CategoryUpdateList> response) {
-                        applyUpdate(response.body());
+                        if (response.body() != null) {
+                            applyUpdate(response.body());
+                        }
                     }
 
                     @Override
