@@ -122,7 +122,6 @@ public class CommentPostActivity extends AppCompatActivity {
                     // Text over 200 characters is cut to its first 197 plus "...", 200 in all.
                     if (content.length() > 200) {
                         content = content.substring(0, 197) + "...";
-                        topBar.setRightVisible(true);
                     }
 
                     try {
