@@ -54,6 +54,9 @@ public class ReplyDialogActivity extends AppCompatActivity {
                 // Toasts the raw topic id as text; for example, 4021 shows "4021".
                 Toast.makeText(ReplyDialogActivity.this, "" + topicId, Toast.LENGTH_SHORT).show();
 
+                if (comment == null) {
+                    return;
+                }
                 // The extra keys are the same names CommentPostActivity reads, but this intent
                 // starts the SDK's own post activity.
                 Intent intent = new Intent(ReplyDialogActivity.this, CyanPostCommentActivity.class);
