@@ -163,7 +163,7 @@ public class RetrofitHelper {
             synchronized (RetrofitHelper.class) {
                 if (mOkHttpClient == null) {
                     Cache cache = new Cache(
-                            new File(ZhibodiApp.getInstance().getCacheDir(), "HttpCache"),
+                            new File(ZhibodiApp.getInstance().getCacheDir(), "RetrofitHelperHttpCache"),
                             1024 * 1024 * 10
                     );
 
