@@ -34,6 +34,9 @@ public class DownloadService extends Service {
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
         System.out.println(this.toString());
+        if (intent == null) {
+            return super.onStartCommand(intent, flags, startId);
+        }
         String appName = intent.getExtras().getString("appName");
         String appUrl = intent.getExtras().getString("appUrl");
         if (!tasks.containsKey(appName)) {
@@ -50,8 +53,6 @@ public class DownloadService extends Service {
             if (tasks.get(appName).getState() != DownloadState.RUNNING_DOWNLOAD) {
                 currentTask = tasks.get(appName);
                 currentTask.setState(DownloadState.PERPER_DOWNLOAD);
-                showNotification();
-                startDownload();
                 showNotification();
                 startDownload();
             }
@@ -90,6 +91,8 @@ public class DownloadService extends Service {
         downloader.create(currentTask.getUrl())
                 .setPath(getApplication().getExternalCacheDir() + "/apk" +  "/" + fileName)
                 .setListener(new DownloadTaskListener(currentTask) {
+                    private final NotificationCompat.Builder notificationBuilder = DownloadService.this.notificationBuilder;
+
                     @Override
                     protected void pending(BaseDownloadTask task, int soFarBytes, int totalBytes) {
 
@@ -105,7 +108,10 @@ public class DownloadService extends Service {
 
                     @Override
                     protected void error(BaseDownloadTask task, Throwable e) {
-
+                        getTask().setState(DownloadState.PERPER_DOWNLOAD);
+                        notificationBuilder.setProgress(0, 0, false);
+                        notificationBuilder.setContentText("下载失败");
+                        notificationManager.notify(getTask().getPriority(), notificationBuilder.build());
                     }
 
                     @Override
