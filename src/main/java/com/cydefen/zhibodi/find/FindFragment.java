@@ -99,6 +99,13 @@ public class FindFragment extends Fragment implements FindItemClickListener {
             public void onResponse(Call<FindPage> call, Response<FindPage> response) {
                 // An empty item list shows a toast instead of a list, and no retry view is offered
                 // in that case.
+                if (getContext() == null) {
+                    return;
+                }
+                if (response.body() == null) {
+                    onFailure(call, null);
+                    return;
+                }
                 if(response.body().getItem().size() > 0) {
                     findItems = response.body().getItem();
                     // The items are merged by CateListMerger with the page's getURL value before
@@ -144,6 +151,13 @@ public class FindFragment extends Fragment implements FindItemClickListener {
         ServiceFactory.getFindService().fetchFind("11").enqueue(new Callback<FindPage>() {
             @Override
             public void onResponse(Call<FindPage> call, Response<FindPage> response) {
+                if (getContext() == null) {
+                    return;
+                }
+                if (response.body() == null) {
+                    onFailure(call, null);
+                    return;
+                }
                 if(response.body().getItem().size() > 0) {
                     findItems = response.body().getItem();
                     findItems = CateListMerger.merge(response.body().getURL(), findItems);
