@@ -73,6 +73,9 @@ public class LiveSourceActivity extends BaseActivity implements LiveSourceListen
         ServiceFactory.getLiveSourceService().fetchLiveSource("9").enqueue(new Callback<LiveSourcePage>() {
             @Override
             public void onResponse(Call<LiveSourcePage> call, Response<LiveSourcePage> response) {
+                if (response.body() == null) {
+                    return;
+                }
                 List<LiveSource> sources = interleaveSources(response);
                 recyclerView.setLayoutManager(new LinearLayoutManager(LiveSourceActivity.this));
                 recyclerView.setAdapter(new LiveSourceAdapter(sources, LiveSourceActivity.this));
