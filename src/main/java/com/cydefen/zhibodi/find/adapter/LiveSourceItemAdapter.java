@@ -32,7 +32,7 @@ public class LiveSourceItemAdapter extends RecyclerView.Adapter<LiveSourceItemAd
     }
 
     @Override
-    public void onBindViewHolder(LiveSourceHolder holder, int position) {
+    public void onBindViewHolder(final LiveSourceHolder holder, int position) {
         holder.nameView.setText(sources.get(position).getName());
         // A fresh listener replaces the previous one on each bind, so a recycled row always
         // reports the entry it currently shows.
@@ -40,8 +40,9 @@ public class LiveSourceItemAdapter extends RecyclerView.Adapter<LiveSourceItemAd
             @Override
             public void onClick(View v) {
                 // The listener may be null; taps are then ignored.
-                if (listener != null)
-                    listener.onLiveSourceClick(sources.get(position));
+                int current = holder.getAdapterPosition();
+                if (listener != null && current != RecyclerView.NO_POSITION)
+                    listener.onLiveSourceClick(sources.get(current));
             }
         });
     }
