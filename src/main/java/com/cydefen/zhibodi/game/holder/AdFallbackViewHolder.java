@@ -73,7 +73,9 @@ public class AdFallbackViewHolder extends GameViewHolder {
             @Override
             public void onAdFailed(int errorCode, String errorMsg) {
                 System.out.println("加载失败:" + errorMsg);
-                fallbackListener.onAdDismissed(AdFallbackViewHolder.this);
+                if (fallbackListener != null) {
+                    fallbackListener.onAdDismissed(AdFallbackViewHolder.this);
+                }
             }
 
         });
