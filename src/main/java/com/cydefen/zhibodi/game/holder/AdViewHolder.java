@@ -85,6 +85,10 @@ public class AdViewHolder extends GameViewHolder implements NativeExpressAD.Nati
         if (adContainer.getChildCount() > 0) {
             adContainer.removeAllViews();
         }
+        if (adView != null) {
+            adView.destroy();
+            adView = null;
+        }
     }
 
     @Override
@@ -94,6 +98,10 @@ public class AdViewHolder extends GameViewHolder implements NativeExpressAD.Nati
         }
         if (adContainer.getChildCount() > 0) {
             adContainer.removeAllViews();
+        }
+        if (adView != null) {
+            adView.destroy();
+            adView = null;
         }
 
         // Only the first view is used. The list must hold at least one entry, because get(0)
