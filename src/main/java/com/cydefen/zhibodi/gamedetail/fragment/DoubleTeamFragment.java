@@ -47,6 +47,7 @@ public class DoubleTeamFragment extends Fragment {
     private GameErrorListener errorListener;
     private Game game;
     private boolean showScore;
+    private Call<DetailGamePage> detailGamePageCall;
 
     /**
      * The game travels as a parcelable argument under "GAME".
@@ -79,12 +80,21 @@ public class DoubleTeamFragment extends Fragment {
         super.onViewCreated(view, savedInstanceState);
         bindViews(view);
         // Needs the game from the arguments; its id selects the match.
-        Call<DetailGamePage> detailGamePageCall = RetrofitHelper
+        detailGamePageCall = RetrofitHelper
                 .getDetailGameService()
                 .fetchDetailGame("2", game.getId());
         detailGamePageCall.enqueue(new Callback<DetailGamePage>() {
             @Override
             public void onResponse(Call<DetailGamePage> call, Response<DetailGamePage> response) {
+                if (call.isCanceled() || getView() == null) {
+                    return;
+                }
+                if (!response.isSuccessful() || response.body() == null) {
+                    if (errorListener != null) {
+                        errorListener.onError(1);
+                    }
+                    return;
+                }
                 // This local game is the server's match info and shadows the field; teams and
                 // state come from it, not from the game passed in.
                 Game game = response.body().getMatchInfo();
@@ -125,6 +135,9 @@ public class DoubleTeamFragment extends Fragment {
 
             @Override
             public void onFailure(Call<DetailGamePage> call, Throwable t) {
+                if (call.isCanceled() || getView() == null) {
+                    return;
+                }
                 // Cancels only if not already canceled, then reports error code 1 to the host.
                 if (!call.isCanceled()) {
                     call.cancel();
@@ -197,6 +210,14 @@ public class DoubleTeamFragment extends Fragment {
         }
     }
 
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if (detailGamePageCall != null) {
+            detailGamePageCall.cancel();
+        }
+    }
 
     @Override
     public void onDetach() {
