@@ -97,6 +97,9 @@ public class LiveGameFragment extends BaseGameFragment {
             public void onResponse(Call<DetailGamePage> call, Response<DetailGamePage> response) {
                 // The match info from the response is used from here on. Its logo values are
                 // concatenated onto the page's URL value, so an empty logo becomes the URL alone.
+                if (getView() == null || response.body() == null) {
+                    return;
+                }
                 Game game = response.body().getMatchInfo();
                 game.setLogo_h(response.body().getURL() + game.getLogo_h());
                 game.setLogo_g(response.body().getURL() + game.getLogo_g());
@@ -133,21 +136,27 @@ public class LiveGameFragment extends BaseGameFragment {
         ServiceFactory.getHomeStore().getCategoryUpdates(this.game.getCateid()).enqueue(new Callback<CategoryUpdateList>() {
             @Override
             public void onResponse(Call<CategoryUpdateList> call, Response<CategoryUpdateList> response) {
+                if (getView() == null) {
+                    return;
+                }
                 // Bundles what a score header receives: the refresh value, the list's code, the
                 // image base URL and the inherited game.
                 ScoreGame scoreGame = new ScoreGame();
                 scoreGame.setRefreashTime(refreshTime);
-                scoreGame.setFirstCode(response.body().getCode());
+                scoreGame.setFirstCode(response.body() != null ? response.body().getCode() : "");
                 scoreGame.setBaseImageUrl(url);
                 scoreGame.setGame(LiveGameFragment.this.game);
                 // Appending "" turns the id into a string so it can be compared with each entry's
                 // live id; a null result means no entry matched.
-                scoreGame.setListBean(findScoreBean(response.body().getList(), game.getId() + ""));
+                scoreGame.setListBean(response.body() != null ? findScoreBean(response.body().getList(), game.getId() + "") : null);
                 showScoreFragment(scoreGame);
             }
 
             @Override
             public void onFailure(Call<CategoryUpdateList> call, Throwable t) {
+                if (getView() == null) {
+                    return;
+                }
                 if (!call.isCanceled()) {
                     call.cancel();
                 }
