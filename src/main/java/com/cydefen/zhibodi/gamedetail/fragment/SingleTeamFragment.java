@@ -40,6 +40,8 @@ public class SingleTeamFragment extends BaseGameFragment {
 
     private GameDetailPagerAdapter pagerAdapter;
 
+    private Call<DetailGamePage> detailCall;
+
     public static SingleTeamFragment newInstance(Game game) {
         SingleTeamFragment fragment = new SingleTeamFragment();
         Bundle args = new Bundle();
@@ -69,9 +71,13 @@ public class SingleTeamFragment extends BaseGameFragment {
         bindViews(view);
         // The request must follow bindViews because the handler writes into the bound label and
         // tab views.
-        ServiceFactory.getDetailGameService().fetchDetailGame("2", game3.getId()).enqueue(new Callback<DetailGamePage>() {
+        detailCall = ServiceFactory.getDetailGameService().fetchDetailGame("2", game3.getId());
+        detailCall.enqueue(new Callback<DetailGamePage>() {
             @Override
             public void onResponse(Call<DetailGamePage> call, Response<DetailGamePage> response) {
+                if (!response.isSuccessful() || response.body() == null) {
+                    return;
+                }
                 Game game = response.body().getMatchInfo();
                 bindMatchInfo(game);
                 viewPager.setOffscreenPageLimit(1);
@@ -109,6 +115,14 @@ public class SingleTeamFragment extends BaseGameFragment {
     @Override
     public void onAttach(Context context) {
         super.onAttach(context);
+    }
+
+    @Override
+    public void onDestroyView() {
+        if (detailCall != null) {
+            detailCall.cancel();
+        }
+        super.onDestroyView();
     }
 
     @Override
