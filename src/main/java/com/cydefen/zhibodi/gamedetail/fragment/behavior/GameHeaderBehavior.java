@@ -93,14 +93,18 @@ public class GameHeaderBehavior extends CoordinatorLayout.Behavior<View>{
         float transY = child.getTranslationY() - dy;
         Log.i(TAG,"transY:"+transY+"++++child.getTranslationY():"+child.getTranslationY()+"---->dy:"+dy);
         // Example with a 400-pixel header: offset 400 and dy 30 give transY 370, the header moves
-        // to -30, and all 30 are consumed. Offset 10 and dy 30 give -20, so nothing moves and dy
-        // passes on to the target.
+        // to -30, and all 30 are consumed. Offset 10 and dy 30 give -20, so both snap to collapsed,
+        // 10 are consumed and the rest passes on to the target.
         if(transY >=0 && transY<=gameheader.getHeight()){
             child.setTranslationY(transY);
             // Keeps the header's bottom edge on the child's top. transY 0 puts the header at
             // -height, fully above; transY equal to the height puts it at 0.
             gameheader.setTranslationY(transY-gameheader.getHeight());
             consumed[1] = dy;
+        }else if(transY < 0 && child.getTranslationY() > 0){
+            consumed[1] = Math.round(child.getTranslationY());
+            child.setTranslationY(0);
+            gameheader.setTranslationY(-gameheader.getHeight());
         }
     }
 
