@@ -245,8 +245,8 @@ public class ScoreHeaderFragment extends GameFragment {
     @Override
     public void updateScoreDetail(ScoreDetail scoredetail, String score2) {
 
-        // Builds the same cell layout as buildScoreTable from the new detail and score2. It
-        // expects buildScoreTable to have already created scoreAdapter and a grid layout manager,
+        // Builds the same cell layout as buildScoreTable from the new detail and score2. When no
+        // scoreAdapter exists yet, the grid is shown and built through buildScoreTable instead,
         // and it does nothing for a null detail or an empty header list.
         if (scoredetail != null && scoredetail.getTd().size() > 0) {
             List<String> tdList = scoredetail.getTd();
@@ -292,6 +292,12 @@ public class ScoreHeaderFragment extends GameFragment {
                 String[] split = score2.split(":");
                 cells[columns] = split[0];
                 cells[2 * columns] = split[1];
+            }
+
+            if (scoreAdapter == null) {
+                rvScoreSets.setVisibility(View.VISIBLE);
+                buildScoreTable(scoredetail, score2);
+                return;
             }
 
             // When c() differs from the new column count, a(columns) is called and the adapter
