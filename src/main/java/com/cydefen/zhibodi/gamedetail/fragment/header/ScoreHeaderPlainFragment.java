@@ -3,7 +3,8 @@
  * has one column per period header and no totals column. onViewCreated looks up the views and
  * binds the Game from the arguments. updateFromList later refreshes the overall score and period
  * text, and updateScoreDetail rebuilds the cell array and pushes it into the adapter created at
- * bind time. With the showScore setting on, the header score reads "--:--" and list updates leave
+ * bind time, or creates it then if bind time did not. With the showScore setting on, the header
+ * score reads "--:--" and list updates leave
  * it alone.
  */
 package com.cydefen.zhibodi.gamedetail.fragment.header;
@@ -183,7 +184,7 @@ public class ScoreHeaderPlainFragment extends GameFragment {
                 }
 
                 if (s != null && !s.equals("") && s.contains(":")) {
-                    String[] split = s.split(":");
+                    String[] split = s.split(":", -1);
                     cells[i + columns] = split[0];
                     cells[i + 2 * columns] = split[1];
                 } else {
@@ -231,7 +232,8 @@ public class ScoreHeaderPlainFragment extends GameFragment {
 
 
         // Rebuilds cells exactly as buildScoreTable does; score2 is not used in this layout. It
-        // relies on scoreAdapter and the grid layout manager set up by buildScoreTable, and skips
+        // uses scoreAdapter and the grid layout manager set up by buildScoreTable, creating them
+        // here if buildScoreTable did not, and skips
         // null details or empty header lists.
         if (scoredetail != null && scoredetail.getTd().size() > 0) {
             List<String> tdList = scoredetail.getTd();
@@ -252,7 +254,7 @@ public class ScoreHeaderPlainFragment extends GameFragment {
                     s = scoredetail.getScore().get(i);
                 }
                 if (s != null && !s.equals("") && s.contains(":")) {
-                    String[] split = s.split(":");
+                    String[] split = s.split(":", -1);
                     cells[i + columns] = split[0];
                     cells[i + 2 * columns] = split[1];
                 } else {
@@ -273,6 +275,13 @@ public class ScoreHeaderPlainFragment extends GameFragment {
 
             // When c() differs from the new column count, a(columns) is called and the adapter
             // gets the new width before updateCells, so row styling matches the new array.
+            if (scoreAdapter == null) {
+                rvScoreSets.setLayoutManager(new GridLayoutManager(context11, columns));
+                scoreAdapter = new ScoreTdAdapter(cells, columns);
+                rvScoreSets.setAdapter(scoreAdapter);
+                rvScoreSets.setVisibility(View.VISIBLE);
+                return;
+            }
             final GridLayoutManager layoutManager = (GridLayoutManager) rvScoreSets.getLayoutManager();
 
             if (layoutManager != null && layoutManager.getSpanCount() != (columns)) {
