@@ -80,10 +80,9 @@ public class UpdateHeaderFragment extends GameFragment {
             game.setScore("--:--");
         }
         DebugLog.log((Object) game.getLogo_g());
-        // A null host logo makes this equals call throw. The guest check below puts the literal
-        // first, so a null guest logo goes to the loader. An empty string in either case falls
-        // back to the bundled default drawable.
-        if (!game.getLogo_h().equals(""))
+        // Both checks put the literal first, so a null logo goes to the loader. An empty string
+        // in either case falls back to the bundled default drawable.
+        if (!"".equals(game.getLogo_h()))
             ImageLoader.with(ZhibodiApp.getInstance())
                     .load(game.getLogo_h())
                     .placeholder(R.drawable.moren)
