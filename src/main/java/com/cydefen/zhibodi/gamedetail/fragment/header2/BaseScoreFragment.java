@@ -121,11 +121,16 @@ public abstract class BaseScoreFragment extends Fragment {
     @Override
     public void onPause() {
         try {
-            // The unbind is tried only after a live binder was received, and any exception from it
-            // is printed and swallowed.
+            // The callback is unregistered only after a live binder was received, and any
+            // exception from it or from the unbind is printed and swallowed.
             if (service != null && service.asBinder().isBinderAlive())
-                getActivity().unbindService(serviceConnection);
+                service.unregisterCallback(updateCallback);
 
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        try {
+            getActivity().unbindService(serviceConnection);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -138,7 +143,7 @@ public abstract class BaseScoreFragment extends Fragment {
         super.onDestroy();
         service = null;
         if (handler != null) {
-            handler.removeCallbacks(null);
+            handler.removeCallbacksAndMessages(null);
         }
     }
 
