@@ -183,8 +183,7 @@ public class BasketballHeaderFragment extends BaseScoreFragment {
             adapter = new ScoreTdColorAdapter(headers, tdCount);
             scoreSetsView.setAdapter(adapter);
         } else {
-            // With no set detail the grid is hidden, and nothing in this class makes it visible
-            // again.
+            // With no set detail the grid is hidden until updateScoreDetail first receives sets.
             scoreSetsView.setVisibility(View.GONE);
         }
     }
@@ -197,8 +196,8 @@ public class BasketballHeaderFragment extends BaseScoreFragment {
     }
 
     /**
-     * Builds cells exactly as bindScoreSets does but reuses the adapter created there, so it
-     * depends on that first build having happened.
+     * Builds cells exactly as bindScoreSets does and reuses the adapter created there, or
+     * creates it here when that first build did not happen.
      */
     @Override
     public void updateScoreDetail(ScoreDetail scoreDetail, String addSetScore) {
@@ -241,6 +240,13 @@ public class BasketballHeaderFragment extends BaseScoreFragment {
                 String[] ss = addSetScore.split(":");
                 headers[tdCount] = ss[0];
                 headers[tdCount * 2] = ss[1];
+            }
+            if (adapter == null) {
+                scoreSetsView.setLayoutManager(new GridLayoutManager(context, tdCount));
+                adapter = new ScoreTdColorAdapter(headers, tdCount);
+                scoreSetsView.setAdapter(adapter);
+                scoreSetsView.setVisibility(View.VISIBLE);
+                return;
             }
             GridLayoutManager layoutManager = (GridLayoutManager) scoreSetsView.getLayoutManager();
             // An added set changes tdCount. The span count and the adapter's column count are
