@@ -175,7 +175,7 @@ public class ScoreTableHeaderFragment extends BaseScoreFragment {
             scoreSetsView.setAdapter(adapter);
 
         } else {
-            // With no set detail the table is hidden and stays hidden for the fragment's life.
+            // With no set detail the table is hidden until a later update brings set detail.
             scoreSetsView.setVisibility(View.GONE);
         }
     }
@@ -190,11 +190,16 @@ public class ScoreTableHeaderFragment extends BaseScoreFragment {
 
     /**
      * Ignores its second argument and builds cells the same way as bindScoreSets. It updates the
-     * adapter created there, so it depends on that first build having happened.
+     * adapter created there, or builds the table through bindScoreSets if none was created yet.
      */
     @Override
     public void updateScoreDetail(ScoreDetail scoreDetail, String sore2) {
         if (scoreDetail != null && scoreDetail.getTd().size() > 0) {
+            if (adapter == null) {
+                bindScoreSets(scoreDetail);
+                scoreSetsView.setVisibility(View.VISIBLE);
+                return;
+            }
             String[] headers;
             List<String> tdList = scoreDetail.getTd();
             int tdCount = tdList.size();
