@@ -68,6 +68,10 @@ public class CommentWebFragment extends LazyFragment {
         super.onViewCreated(view, savedInstanceState);
         progressBar = (ProgressBar) view.findViewById(R.id.progressBar1);
         progressBar.setMax(100);
+        if (webView != null) {
+            webView.removeAllViews();
+            webView.destroy();
+        }
         webView = (X5WebView) view.findViewById(R.id.X5_comment);
         webView.setWebChromeClient(new WebChromeClient() {
             @Override
@@ -96,5 +100,6 @@ public class CommentWebFragment extends LazyFragment {
         // onViewCreated.
         webView.removeAllViews();
         webView.destroy();
+        webView = null;
     }
 }
