@@ -107,7 +107,7 @@ public class LiveWebFragment extends Fragment {
     // The name "android" must match the object the injected script calls as android.showToast.
     webView.addJavascriptInterface(new JsBridge(), "android");
     webView.setVisibility(View.INVISIBLE);
-    webView.loadUrl(APIConstant.local("http://www.flashscore.com/match/tYjMwO0N/"));
+    webView.loadUrl(APIConstant.local(url));
     webView.setWebChromeClient(new WebChromeClient(){
       @Override
       public void onProgressChanged(WebView webView, int progress) {
@@ -141,6 +141,14 @@ public class LiveWebFragment extends Fragment {
   }
 
   private void setUpViews() {
+  }
+
+  @Override
+  public void onDestroyView() {
+    messageHandler.removeMessages(REMOVE_LEVEL);
+    clearWebView();
+    webView = null;
+    super.onDestroyView();
   }
 
   @Override
