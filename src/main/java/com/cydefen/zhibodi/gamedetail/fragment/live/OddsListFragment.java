@@ -139,6 +139,8 @@ public class OddsListFragment extends BaseFragment{
         // The layout manager is set before loadOdds runs, so the adapter attached in the callback
         // can lay out rows.
         oddsList.setLayoutManager(new LinearLayoutManager(context));
+        if(adapter!=null)
+            oddsList.setAdapter(adapter);
         reloadButton=(FloatingActionButton)view.findViewById(R.id.fab_odds_reload);
         reloadButton.setOnClickListener(new View.OnClickListener(){
             @Override
