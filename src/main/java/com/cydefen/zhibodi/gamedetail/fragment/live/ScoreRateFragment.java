@@ -135,6 +135,8 @@ public class ScoreRateFragment extends LazyFragment{
         // The layout manager must be in place before the adapter attached by the first response
         // can show rows.
         scoreRateList.setLayoutManager(new LinearLayoutManager(context));
+        if(adapter!=null)
+            scoreRateList.setAdapter(adapter);
         refreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener(){
             @Override
             public void onRefresh(){
