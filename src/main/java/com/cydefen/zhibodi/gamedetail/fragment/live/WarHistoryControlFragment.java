@@ -70,7 +70,6 @@ public class WarHistoryControlFragment extends LazyFragment{
     @Override
     public void fetchData(){
         // showHistory logs the same history event, then adds the list.
-        CategoryTracker.trackTabClick(context,"历史交锋",getMatchTitle(game));
         showHistory();
     }
 
