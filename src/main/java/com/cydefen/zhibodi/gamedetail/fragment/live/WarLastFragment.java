@@ -138,27 +138,34 @@ public class WarLastFragment extends LazyFragment implements WarLastListener {
     }
 
     /**
-     * These page callbacks have no null check: they assume a response has already created the
-     * adapter.
+     * These page callbacks do nothing until a response has created the adapter.
      */
     @Override
     public void onPageStart() {
-        adapter.onPageStart();
+        if (adapter != null) {
+            adapter.onPageStart();
+        }
     }
 
     @Override
     public void onPageStop() {
-        adapter.onPageStop();
+        if (adapter != null) {
+            adapter.onPageStop();
+        }
     }
 
     @Override
     public void onPageResume() {
-        adapter.onPageResume();
+        if (adapter != null) {
+            adapter.onPageResume();
+        }
     }
 
     @Override
     public void onPageDestroy() {
-        adapter.onPageDestroy();
+        if (adapter != null) {
+            adapter.onPageDestroy();
+        }
     }
 
     @Override
