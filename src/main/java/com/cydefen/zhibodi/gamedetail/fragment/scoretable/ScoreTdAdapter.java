@@ -10,6 +10,7 @@
 package com.cydefen.zhibodi.gamedetail.fragment.scoretable;
 
 import android.content.Context;
+import android.graphics.drawable.Drawable;
 import android.support.v7.widget.DefaultItemAnimator;
 import android.support.v7.widget.RecyclerView;
 import android.text.Html;
@@ -102,6 +103,7 @@ public class ScoreTdAdapter extends RecyclerView.Adapter<ScoreTdAdapter.ScoreTdH
             holder.cellText.setBackgroundDrawable(context.getResources().getDrawable(R.drawable.background_bottom_line));
         } else if (position >= columns && position < columns * 3) {
             holder.cellText.setTextColor(context.getResources().getColor(R.color.color_838383));
+            holder.cellText.setBackgroundDrawable(holder.defaultBackground);
         } else {
             holder.cellText.setTextColor(context.getResources().getColor(R.color.color_333333));
             holder.cellText.setBackgroundDrawable(context.getResources().getDrawable(R.drawable.background_top_line));
@@ -157,10 +159,12 @@ public class ScoreTdAdapter extends RecyclerView.Adapter<ScoreTdAdapter.ScoreTdH
 
 
         public TextView cellText;
+        private Drawable defaultBackground;
 
         public ScoreTdHolder(View itemView) {
             super(itemView);
             cellText = (TextView) itemView.findViewById(R.id.tv_score_set_td);
+            defaultBackground = cellText.getBackground();
         }
 
     }
