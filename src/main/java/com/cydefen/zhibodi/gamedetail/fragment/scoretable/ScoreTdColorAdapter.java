@@ -100,9 +100,11 @@ public class ScoreTdColorAdapter extends RecyclerView.Adapter<ScoreTdColorAdapte
         } else if (position == columns || position == 2 * columns) {
 
             holder.cellText.setTextColor(context.getResources().getColor(R.color.color_7cadde));
+            holder.cellText.setBackgroundDrawable(null);
 
         } else if (position > columns && position < columns * 3) {
             holder.cellText.setTextColor(context.getResources().getColor(R.color.color_838383));
+            holder.cellText.setBackgroundDrawable(null);
         } else {
             holder.cellText.setTextColor(context.getResources().getColor(R.color.color_333333));
             holder.cellText.setBackgroundDrawable(context.getResources().getDrawable(R.drawable.background_top_line));
