@@ -208,9 +208,15 @@ public class ScoreRateAdapter extends RecyclerView.Adapter<ScoreRateAdapter.Scor
                 this.homeBar.refresh();
                 this.guestBar.refresh();
             } catch (Exception e) {
-                // If either value fails to parse, the bars keep whatever this reused holder showed
-                // last.
+                // If either value fails to parse, both bars are emptied so a reused holder shows
+                // nothing from its last row.
                 e.printStackTrace();
+                this.homeBar.setLeftColor(colorLose);
+                this.guestBar.setLeftColor(colorLose);
+                this.homeBar.setValue(0);
+                this.guestBar.setValue(0);
+                this.homeBar.refresh();
+                this.guestBar.refresh();
             }
         }
     }
