@@ -35,6 +35,7 @@ public class WarLastAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
      * Each row is either a Game or the String of a title row.
      */
     private List<Object> rows = new ArrayList<>();
+    private WarLastPage page;
     private Game game;
     private WarLastListener listener;
 
@@ -45,6 +46,7 @@ public class WarLastAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
     }
 
     private void setPage(WarLastPage page) {
+        this.page = page;
         rows = new ArrayList<>();
         if (page != null) {
             addTeam(game.getTeam_h(), page.getHome());
@@ -82,6 +84,8 @@ public class WarLastAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
     }
 
     public void onPageStart() {
+        setPage(page);
+        notifyDataSetChanged();
         CategoryTracker.trackPageView(context, "近期战绩");
     }
 
