@@ -57,8 +57,8 @@ public class CateHomeFragment extends BaseFragment implements GameClickListener 
     private String upCursor = "";
     private String downCursor = "";
     /**
-     * Keeps a single older-page request in flight. It is set in loadOlder and cleared in that
-     * request's onResponse.
+     * Keeps a single older-page request in flight. It is set in loadOlder and cleared when that
+     * request completes.
      */
     private boolean loadingOlder = false;
     private boolean showScore;
@@ -114,7 +114,7 @@ public class CateHomeFragment extends BaseFragment implements GameClickListener 
             @Override
             public void onRefresh() {
                 // The date header stays hidden while refreshing and is shown again once
-                // refreshLatest gets a response.
+                // refreshLatest finishes.
                 dayTitle.setVisibility(View.GONE);
                 refreshLatest();
             }
@@ -147,11 +147,15 @@ public class CateHomeFragment extends BaseFragment implements GameClickListener 
         RetrofitHelper.getHomeCategoryGameApi().homeCategoryGame("1", cateItem.getCateid() + "").enqueue(new Callback<HomeCategoryGame>() {
             @Override
             public void onResponse(Call<HomeCategoryGame> call, Response<HomeCategoryGame> response) {
+                if (response.body() == null) {
+                    onFailure(call, new Throwable("HTTP " + response.code()));
+                    return;
+                }
                 games = FindItemProcessor.buildGames(response.body(), response.headers().get("time"), showScore);
                 int latestMatchIndex;
                 // latestMatchIndex is where the last match of the "down" list sits in the merged
-                // games. With fewer than two "down" matches it stays 0, the top of the list.
-                if (response.body().getDown().getMatchList().size()>1){
+                // games. With no "down" matches it stays 0, the top of the list.
+                if (response.body().getDown().getMatchList().size()>0){
                     latestMatchIndex = FindItemProcessor.indexOfGame(games, response.body().getDown().getMatchList().get(response.body().getDown().getMatchList().size() - 1).getId());
                 }else {
                     latestMatchIndex = 0;
@@ -238,6 +242,10 @@ public class CateHomeFragment extends BaseFragment implements GameClickListener 
         RetrofitHelper.getHomeCategoryGameApi().homeCategoryGame("1", cateItem.getCateid() + "").enqueue(new Callback<HomeCategoryGame>() {
             @Override
             public void onResponse(Call<HomeCategoryGame> call, Response<HomeCategoryGame> response) {
+                if (response.body() == null) {
+                    onFailure(call, new Throwable("HTTP " + response.code()));
+                    return;
+                }
                 games = FindItemProcessor.buildGames(response.body(), response.headers().get("time"), showScore);
                 int latestMatchIndex;
                 if (response.body().getDown().getMatchList().size() > 0) {
@@ -311,6 +319,10 @@ public class CateHomeFragment extends BaseFragment implements GameClickListener 
         RetrofitHelper.getHomePaging().getHomePaging("1", cateItem.getCateid(),"up", upCursor).enqueue(new Callback<HomeCategoryPaging>() {
             @Override
             public void onResponse(Call<HomeCategoryPaging> call, Response<HomeCategoryPaging> response) {
+                if (response.body() == null) {
+                    onFailure(call, new Throwable("HTTP " + response.code()));
+                    return;
+                }
                 // The cursor is stored first, so the next scroll to the end requests the following
                 // page.
                 upCursor = response.body().getNext();
@@ -327,6 +339,8 @@ public class CateHomeFragment extends BaseFragment implements GameClickListener 
             @Override
             public void onFailure(Call<HomeCategoryPaging> call, Throwable t) {
                 refreshLayout.setRefreshing(false);
+                adapter.hideLoadingFooter();
+                loadingOlder = false;
             }
         });
     }
@@ -335,6 +349,10 @@ public class CateHomeFragment extends BaseFragment implements GameClickListener 
         RetrofitHelper.getHomePaging().getHomePaging("1", cateItem.getCateid(),"down", downCursor).enqueue(new Callback<HomeCategoryPaging>() {
             @Override
             public void onResponse(Call<HomeCategoryPaging> call, Response<HomeCategoryPaging> response) {
+                if (response.body() == null) {
+                    onFailure(call, new Throwable("HTTP " + response.code()));
+                    return;
+                }
                 downCursor = response.body().getNext();
                 // The match list is reversed in place before building, so pagingGames holds the
                 // matches opposite to the server's order.
@@ -352,7 +370,9 @@ public class CateHomeFragment extends BaseFragment implements GameClickListener 
 
             @Override
             public void onFailure(Call<HomeCategoryPaging> call, Throwable t) {
-                if (call.isCanceled()) {
+                dayTitle.setVisibility(View.VISIBLE);
+                refreshLayout.setRefreshing(false);
+                if (!call.isCanceled()) {
                     call.cancel();
                 }
             }
