@@ -110,7 +110,7 @@ public class CategoryGameFragment extends BaseFragment implements GameClickListe
         recyclerView.offsetTopAndBottom(0);
         refreshLayout = view.findViewById(R.id.srl_cate_home);
         refreshLayout.setColorSchemeColors(m().getColor(R.color.globalBlue));
-        // The header is hidden while refreshing and shown again by refreshData only on success.
+        // The header is hidden while refreshing and shown again by refreshData when it finishes.
         refreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
@@ -252,6 +252,8 @@ public class CategoryGameFragment extends BaseFragment implements GameClickListe
                     @Override
                     public void onFailure(Call<HomeCategoryPaging> call, Throwable t) {
                         refreshLayout.setRefreshing(false);
+                        adapter.removeLoadingItem();
+                        loadingMore = false;
                     }
                 });
     }
@@ -279,6 +281,8 @@ public class CategoryGameFragment extends BaseFragment implements GameClickListe
 
                     @Override
                     public void onFailure(Call<HomeCategoryGame> call, Throwable t) {
+                        dayTitle.setVisibility(View.VISIBLE);
+                        refreshLayout.setRefreshing(false);
                     }
                 });
     }
@@ -299,6 +303,7 @@ public class CategoryGameFragment extends BaseFragment implements GameClickListe
                         response.headers().a("time"), showScore);
                 nextPage = response.body().getUp().getNext();
                 prevPage = response.body().getDown().getNext();
+                refreshLayout.setVisibility(View.VISIBLE);
                 adapter = new GameListAdapter(games, CategoryGameFragment.this);
                 recyclerView.setAdapter(adapter);
                 layoutManager.b(0, dayTitle.getHeight());
