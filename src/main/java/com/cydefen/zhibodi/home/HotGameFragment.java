@@ -109,8 +109,8 @@ public class HotGameFragment extends BaseFragment implements GameClickListener {
         recyclerView.offsetTopAndBottom(0);
         refreshLayout = view.findViewById(R.id.srl_cate_home);
         refreshLayout.setColorSchemeColors(m().getColor(R.color.globalBlue));
-        // The header is hidden during a pull-to-refresh and shown again by refreshData only after
-        // a successful response.
+        // The header is hidden during a pull-to-refresh and shown again by refreshData when the
+        // request ends.
         refreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
@@ -130,6 +130,10 @@ public class HotGameFragment extends BaseFragment implements GameClickListener {
                 .enqueue(new Callback<HomeHot>() {
                     @Override
                     public void onResponse(Call<HomeHot> call, Response<HomeHot> response) {
+                        if (response.body() == null) {
+                            onFailure(call, new Throwable(response.message()));
+                            return;
+                        }
                         games = FindItemProcessor.parseHotGames(response.body(),
                                 response.headers().a("time"), showScore);
                         nextPage = response.body().getNext();
@@ -214,9 +218,14 @@ public class HotGameFragment extends BaseFragment implements GameClickListener {
                 .enqueue(new Callback<HomeHot>() {
                     @Override
                     public void onResponse(Call<HomeHot> call, Response<HomeHot> response) {
+                        if (response.body() == null) {
+                            onFailure(call, new Throwable(response.message()));
+                            return;
+                        }
                         games = FindItemProcessor.parseHotGames(response.body(),
                                 response.headers().a("time"), showScore);
                         nextPage = response.body().getNext();
+                        refreshLayout.setVisibility(View.VISIBLE);
                         adapter = new GameListAdapter(games, HotGameFragment.this);
                         recyclerView.setAdapter(adapter);
                         layoutManager.b(0, dayTitle.getHeight());
@@ -301,6 +310,10 @@ public class HotGameFragment extends BaseFragment implements GameClickListener {
                 .enqueue(new Callback<HomeCategoryPaging>() {
                     @Override
                     public void onResponse(Call<HomeCategoryPaging> call, Response<HomeCategoryPaging> response) {
+                        if (response.body() == null) {
+                            onFailure(call, new Throwable(response.message()));
+                            return;
+                        }
                         // After one extra page, paging stops until a later load or refresh sets
                         // nextPage again.
                         nextPage = "0";
@@ -321,6 +334,8 @@ public class HotGameFragment extends BaseFragment implements GameClickListener {
                     @Override
                     public void onFailure(Call<HomeCategoryPaging> call, Throwable t) {
                         refreshLayout.setRefreshing(false);
+                        adapter.removeLoadingItem();
+                        loadingMore = false;
                     }
                 });
     }
@@ -334,6 +349,10 @@ public class HotGameFragment extends BaseFragment implements GameClickListener {
                 .enqueue(new Callback<HomeHot>() {
                     @Override
                     public void onResponse(Call<HomeHot> call, Response<HomeHot> response) {
+                        if (response.body() == null) {
+                            onFailure(call, new Throwable(response.message()));
+                            return;
+                        }
                         nextPage = response.body().getNext();
                         List<Game> gameList = FindItemProcessor.parseMatchList(response.body().getMatchList(),
                                 response.body().getURL(), response.headers().a("time"), showScore);
@@ -344,6 +363,8 @@ public class HotGameFragment extends BaseFragment implements GameClickListener {
 
                     @Override
                     public void onFailure(Call<HomeHot> call, Throwable t) {
+                        refreshLayout.setRefreshing(false);
+                        dayTitle.setVisibility(View.VISIBLE);
                     }
                 });
     }
