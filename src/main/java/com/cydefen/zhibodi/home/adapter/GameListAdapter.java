@@ -198,7 +198,9 @@ public class GameListAdapter extends RecyclerView.Adapter<GameViewHolder> implem
                         // of using the position captured at bind time, which can change after
                         // inserts.
                         int index = recyclerView.getChildAdapterPosition(holder.itemView);
-                        clickListener.onGameClick(games.get(index));
+                        if (index != RecyclerView.NO_POSITION) {
+                            clickListener.onGameClick(games.get(index));
+                        }
                     }
                 }
             });
@@ -308,7 +310,7 @@ public class GameListAdapter extends RecyclerView.Adapter<GameViewHolder> implem
 
     /**
      * Finds the first live game in [start, end) and the running block around it. Rows from
-     * runStart up to but not including runEnd get new score fields, and only those also inside
+     * runStart through runEnd get new score fields, and only those also inside
      * start..end are redrawn.
      */
     public void updateScores(final int start, final int end, final CategoryUpdateList updateList) {
@@ -321,7 +323,7 @@ public class GameListAdapter extends RecyclerView.Adapter<GameViewHolder> implem
                 recyclerView.post(new Runnable() {
                     @Override
                     public void run() {
-                        for (int i = runStart; i < runEnd; i++) {
+                        for (int i = runStart; i <= runEnd; i++) {
                             Game game = games.get(i);
                             CategoryUpdateList.ListBean listBean2 = findMatchingListBean(updateList, game);
                             if (listBean2 != null) {
@@ -336,7 +338,7 @@ public class GameListAdapter extends RecyclerView.Adapter<GameViewHolder> implem
                                 }
                             }
                         }
-                        DebugLog.log(games.subList(runStart, runEnd));
+                        DebugLog.log(games.subList(runStart, runEnd + 1));
                     }
                 });
             }
