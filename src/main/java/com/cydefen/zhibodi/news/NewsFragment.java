@@ -101,6 +101,10 @@ public class NewsFragment extends Fragment {
         newsPageCall.enqueue(new Callback<NewsPage>() {
             @Override
             public void onResponse(Call<NewsPage> call, Response<NewsPage> response) {
+                if (response.body() == null) {
+                    onFailure(call, null);
+                    return;
+                }
                 applyNewsPage(response);
             }
 
@@ -135,7 +139,7 @@ public class NewsFragment extends Fragment {
     private void applyNewsPage(Response<NewsPage> response) {
         if (cachedPage == null) {
             newsPage = response.body();
-            pagerAdapter = new CategoryPagerAdapter(getFragmentManager(),
+            pagerAdapter = new CategoryPagerAdapter(getChildFragmentManager(),
                     getVisibleCategories(newsPage));
             viewPager.setAdapter(pagerAdapter);
             tabLayout.setupWithViewPager(viewPager);
@@ -146,7 +150,7 @@ public class NewsFragment extends Fragment {
             // saved order and visibility are kept.
             if (cachedPage.getMd5().equals(response.body().getMd5())) {
                 newsPage = cachedPage;
-                pagerAdapter = new CategoryPagerAdapter(getFragmentManager(),
+                pagerAdapter = new CategoryPagerAdapter(getChildFragmentManager(),
                         getVisibleCategories(newsPage));
                 viewPager.setAdapter(pagerAdapter);
                 tabLayout.setupWithViewPager(viewPager);
@@ -227,7 +231,7 @@ public class NewsFragment extends Fragment {
                 finalCats.addAll(tempVisiCats);
 
                 newsPage.getCate().setItem(finalCats);
-                pagerAdapter = new CategoryPagerAdapter(getFragmentManager(),
+                pagerAdapter = new CategoryPagerAdapter(getChildFragmentManager(),
                         getVisibleCategories(newsPage));
                 viewPager.setAdapter(pagerAdapter);
                 tabLayout.setupWithViewPager(viewPager);
@@ -241,6 +245,10 @@ public class NewsFragment extends Fragment {
         newsPageCall.enqueue(new Callback<NewsPage>() {
             @Override
             public void onResponse(Call<NewsPage> call, Response<NewsPage> response) {
+                if (response.body() == null) {
+                    onFailure(call, null);
+                    return;
+                }
                 applyNewsPage(response);
             }
 
@@ -289,7 +297,7 @@ public class NewsFragment extends Fragment {
                 SettingsStore.putStringIn(getContext(), "news_share", "news_share", jsonString);
 
                 // A new adapter, because setCategories keeps the old pages and their saved state.
-                pagerAdapter = new CategoryPagerAdapter(getFragmentManager(),
+                pagerAdapter = new CategoryPagerAdapter(getChildFragmentManager(),
                         getVisibleCategories(newsPage));
                 viewPager.setAdapter(pagerAdapter);
             }

@@ -71,7 +71,7 @@ public class NewsTabTest {
         View news = openNewsTab();
         assertEquals(Arrays.asList("足球", "篮球", "电竞"), tabTexts(news.findViewById(R.id.top_tabs)));
 
-        NewsCategoryFragment category = visible(main.getSupportFragmentManager(), NewsCategoryFragment.class);
+        NewsCategoryFragment category = visible(main.getSupportFragmentManager().findFragmentByTag("Tab3").getChildFragmentManager(), NewsCategoryFragment.class);
         assertTrue(await(() -> tabTexts(category.getView().findViewById(R.id.tl_news_child)).size() == 2, 5000));
         assertEquals(Arrays.asList("综合", "转会"), tabTexts(category.getView().findViewById(R.id.tl_news_child)));
 
@@ -127,7 +127,7 @@ public class NewsTabTest {
         await(() -> false, 500);
 
         assertEquals(Arrays.asList("篮球", "电竞", "赛车"), tabTexts(news.findViewById(R.id.top_tabs)));
-        NewsCategoryFragment category = visible(main.getSupportFragmentManager(), NewsCategoryFragment.class);
+        NewsCategoryFragment category = visible(main.getSupportFragmentManager().findFragmentByTag("Tab3").getChildFragmentManager(), NewsCategoryFragment.class);
         assertTrue(await(() -> newsList(category) != null
                 && newsList(category).getAdapter() != null, 5000));
         assertTrue(rowTitle(newsList(category), 0).endsWith("新闻 2-201-1"));
