@@ -41,6 +41,11 @@ public class CategoryPagerAdapter extends FragmentStatePagerAdapter {
         return categories.get(position).getName();
     }
 
+    @Override
+    public int getItemPosition(Object object) {
+        return POSITION_NONE;
+    }
+
     public void setCategories(List<NewsCategory> categories) {
         this.categories = categories;
         notifyDataSetChanged();
