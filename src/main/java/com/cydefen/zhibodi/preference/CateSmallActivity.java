@@ -79,7 +79,7 @@ public class CateSmallActivity extends BaseActivity implements DragStartListener
         List<HomeCate> cateList = homePage.getCate().getItem();
         // When any added items exist, index 1 is the first of them. Example: [-1, A, B, -2, C]
         // sets A aside and leaves [-1, B, -2, C].
-        fixedCate = cateList.get(1);
+        fixedCate = cateList.get(1).getDefaultX() >= 0 ? cateList.get(1) : null;
         cateList.remove(fixedCate);
         final SmallCategoryAdapter adapter = new SmallCategoryAdapter(url,cateList);
         adapter.setCategoryActionListener(new CategoryActionListener() {
@@ -160,9 +160,11 @@ public class CateSmallActivity extends BaseActivity implements DragStartListener
                         break;
                     }
                 }
-                // Puts the fixed entry back ahead of everything, so it is always first in the
+                // Puts the fixed entry, if any, back ahead of everything, so it is first in the
                 // result and its name is the one saved.
-                categories.add(0,fixedCate);
+                if(fixedCate!=null){
+                    categories.add(0,fixedCate);
+                }
                 HomePage.CateBean cate = homePage.getCate();
                 cate.setItem(categories);
                 homePage.setCate(cate);
@@ -170,7 +172,9 @@ public class CateSmallActivity extends BaseActivity implements DragStartListener
                 Intent intent = new Intent();
                 intent.putExtra("HHH",homePage);
                 setResult(RESULT_OK,intent);
-                CategoryDataCache.save(CateSmallActivity.this,"save_home_per",homePage.getCate().getItem().get(0).getName(),"1");
+                if(!categories.isEmpty()){
+                    CategoryDataCache.save(CateSmallActivity.this,"save_home_per",homePage.getCate().getItem().get(0).getName(),"1");
+                }
                 finish();
 
             }
