@@ -61,6 +61,7 @@ public class LargeAddedAdapter extends RecyclerView.Adapter<LargeAddedAdapter.La
     public void onBindViewHolder(final LargeAddedAdapter.LargeAddedViewHolder holder, int position) {
         Glide.with(context).load(prefix + items.get(position).getUrl()).into(holder.imageView);
         holder.titleView.setText(items.get(position).getLabel());
+        holder.operationView.setVisibility(items.size() == 1 ? View.GONE : View.VISIBLE);
         holder.operationView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
