@@ -59,6 +59,7 @@ public class SmallAddedAdapter extends RecyclerView.Adapter<SmallAddedAdapter.Sm
     public void onBindViewHolder(final SmallAddedAdapter.SmallAddedViewHolder holder, int position) {
         Glide.with(context).load(prefix + items.get(position).getUrl()).into(holder.imageView);
         holder.titleView.setText(items.get(position).getLabel());
+        holder.operationView.setVisibility(items.size() == 1 ? View.GONE : View.VISIBLE);
         holder.operationView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
