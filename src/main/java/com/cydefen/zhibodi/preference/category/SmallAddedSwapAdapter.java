@@ -59,6 +59,7 @@ public class SmallAddedSwapAdapter extends RecyclerView.Adapter<SmallAddedSwapAd
     public void onBindViewHolder(final SmallAddedSwapAdapter.SmallAddedSwapViewHolder holder, int position) {
         Glide.with(context).load(prefix + items.get(position).getUrl()).into(holder.imageView);
         holder.titleView.setText(items.get(position).getLabel());
+        holder.operationView.setVisibility(items.size() > 1 ? View.VISIBLE : View.GONE);
         holder.operationView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
