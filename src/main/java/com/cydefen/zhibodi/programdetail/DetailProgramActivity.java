@@ -74,12 +74,18 @@ public class DetailProgramActivity extends BaseActivity implements SourceListFra
                     // response
                     @Override
                     public void onResponse(Call<DetailProgramPage> call, Response<DetailProgramPage> response) {
+                        if (response.body() == null) {
+                            return;
+                        }
                         DetailProgramPage.InfoBean program = response.body().getInfo();
                         albumType = program.getAlbumType();
                         programName = program.getName();
                         bindProgramInfo(program);
 
                         List<ProgramAlibum> programAlibumList = response.body().getAlibumList();
+                        if (programAlibumList.isEmpty()) {
+                            return;
+                        }
                         ArrayList<ArrayList<ProgramAlibum>> totalSourceList = new ArrayList<>();
                         ArrayList<ProgramAlibum> programSourceList = new ArrayList<>();
 
@@ -89,7 +95,7 @@ public class DetailProgramActivity extends BaseActivity implements SourceListFra
                             // 设置第一个的名字
                             programAlibumList.get(0).setName("第" + programAlibumList.get(0).getNum() + "期 " + programAlibumList.get(0).getName());
                         }
-                        // An empty album list makes get(0) throw here; the first album always
+                        // The album list is not empty here; the first album always
                         // opens the first group, so groups keep the order in which their names
                         // first appear.
                         programSourceList.add(programAlibumList.get(0));
