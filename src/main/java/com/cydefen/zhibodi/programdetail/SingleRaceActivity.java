@@ -92,6 +92,9 @@ public class SingleRaceActivity extends BaseActivity {
             // response
             @Override
             public void onResponse(Call<DetailGamePage> call, Response<DetailGamePage> response) {
+                if (response.body() == null || response.body().getMatchInfo() == null) {
+                    return;
+                }
                 game = response.body().getMatchInfo();
                 // Compares against the literal text "null", not a null reference, so a team_g that
                 // is really null throws a NullPointerException here.
