@@ -545,12 +545,11 @@ public class MainActivity extends BaseActivity implements
 				MediaType JSON = MediaType.parse("application/json; charset=utf-8");
 				RequestBody body = RequestBody.create(JSON, "connect");
 				OkHttpClient okHttpClient = new OkHttpClient();
-				final Request request = new Request.Builder()
-						.post(body)
-						.url(send_to_tv_url)
-						.build();
-
 				try {
+					final Request request = new Request.Builder()
+							.post(body)
+							.url(send_to_tv_url)
+							.build();
 					final String response = okHttpClient.newCall(request).execute().body().string();
 
 					runOnUiThread(new Runnable() {
@@ -568,7 +567,7 @@ public class MainActivity extends BaseActivity implements
 						}
 					});
 
-				} catch (IOException e) {
+				} catch (IOException | IllegalArgumentException e) {
 					e.printStackTrace();
 				}
 			}

@@ -149,9 +149,8 @@ public class SendDataActivity extends BaseActivity {
                 RequestBody requestBody = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), "connect");
                 OkHttpClient client = new OkHttpClient();
 
-                Request request = new Request.Builder().post(requestBody).url(url).build();
-
                 try {
+                    Request request = new Request.Builder().post(requestBody).url(url).build();
                     final String response = client.newCall(request).execute().body().string();
                     // The reply is checked inside runOnUiThread, so showMessage is called from the
                     // main thread.
@@ -228,9 +227,8 @@ public class SendDataActivity extends BaseActivity {
                         RequestBody requestBody = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), text);
                         OkHttpClient client = new OkHttpClient();
 
-                        Request request = new Request.Builder().post(requestBody).url(url).build();
-
                         try {
+                            Request request = new Request.Builder().post(requestBody).url(url).build();
                             final String response = client.newCall(request).execute().body().string();
                             // The success code takes two hops, first to the UI thread and then
                             // through the handler, and carries the reply in obj, which
@@ -245,7 +243,7 @@ public class SendDataActivity extends BaseActivity {
                                     mActivity.messageHandler.sendMessage(msg);
                                 }
                             });
-                        } catch (IOException e) {
+                        } catch (IOException | IllegalArgumentException e) {
                             e.printStackTrace();
                             Message msg = new Message();
                             msg.arg1 = 12;
