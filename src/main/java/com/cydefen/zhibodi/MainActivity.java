@@ -629,6 +629,10 @@ public class MainActivity extends BaseActivity implements
 	@Override
 	protected void onDestroy() {
 		scanning = false;
+		if (sendToTvHelper != null) {
+			sendToTvHelper.close();
+			sendToTvHelper = null;
+		}
 		if (multicastLock != null && multicastLock.isHeld()) {
 			multicastLock.release();
 		}

@@ -65,4 +65,10 @@ public class TvSender {
     public void setCallback(Callback callback) {
         this.callback = callback;
     }
+
+    public void close() {
+        callback = null;
+        mainHandler.removeCallbacksAndMessages(null);
+        socket.close();
+    }
 }
