@@ -81,15 +81,23 @@ public class CategoryUpdateService extends Service {
 
                     // Runs first with no delay and then once per refresh time; a failed poll is
                     // ignored and the next tick tries again.
-                    ServiceFactory.getFavoriteStore().getCategoryCode(need.getCateId()).enqueue(new Callback<CategoryCode>() {
+                    CategoryServiceNeed current = need;
+                    if (current == null){
+                        return;
+                    }
+                    ServiceFactory.getFavoriteStore().getCategoryCode(current.getCateId()).enqueue(new Callback<CategoryCode>() {
                         @Override
                         public void onResponse(Call<CategoryCode> call, Response<CategoryCode> response) {
                             // Refetch only on a change, e.g. last code "12" and polled code "13";
                             // lastCode then takes the polled value either way.
-                            if (!lastCode.equals(response.body().getCode())){
+                            CategoryCode body = response.body();
+                            if (body == null){
+                                return;
+                            }
+                            if (!lastCode.equals(body.getCode())){
                                 fetchCategoryUpdate();
                             }
-                            lastCode = response.body().getCode();
+                            lastCode = body.getCode();
                         }
 
                         @Override
@@ -112,6 +120,7 @@ public class CategoryUpdateService extends Service {
 
         @Override
         public void clearCallbacks() throws RemoteException {
+            callbacks.clear();
             if (timer != null){
                 lastCode = "";
                 timer.cancel();
@@ -152,6 +161,9 @@ public class CategoryUpdateService extends Service {
         ServiceFactory.getHomeStore().getCategoryUpdates(need.getCateId()).enqueue(new Callback<CategoryUpdateList>() {
             @Override
             public void onResponse(Call<CategoryUpdateList> call, Response<CategoryUpdateList> response) {
+                if (response.body() == null){
+                    return;
+                }
                 lastCode = response.body().getCode();
                 try {
                     if (callbacks != null && callbacks.size() > 0){
