@@ -130,6 +130,10 @@ public class NewsChildFragment extends LazyFragment implements OnNewsClickListen
         ServiceFactory.getNewsListService().fetchNewsList("7", category.getId(), category.getOp(), category.getCateid(), "0").enqueue(new Callback<NewsList>() {
             @Override
             public void onResponse(Call<NewsList> call, Response<NewsList> response) {
+                if (response.body() == null) {
+                    onFailure(call, new Throwable(response.message()));
+                    return;
+                }
                 // A first load resets the count to this page's size, for example 20 items gives
                 // 20.
                 loadedCount = response.body().getItems().size();
@@ -206,6 +210,10 @@ public class NewsChildFragment extends LazyFragment implements OnNewsClickListen
         ServiceFactory.getNewsListService().fetchNewsList("7", category.getId(), category.getOp(), category.getCateid(), "0").enqueue(new Callback<NewsList>() {
             @Override
             public void onResponse(Call<NewsList> call, Response<NewsList> response) {
+                if (response.body() == null) {
+                    onFailure(call, new Throwable(response.message()));
+                    return;
+                }
                 loadedCount = response.body().getItems().size();
                 List<News> newsList = ListUtils.applyTimeStamp(response.body().getItems(), response.headers().get("TimeStamp"));
                 adapter = new NewsAdapter(newsList, NewsChildFragment.this);
@@ -265,6 +273,10 @@ public class NewsChildFragment extends LazyFragment implements OnNewsClickListen
         ServiceFactory.getNewsListService().fetchNewsList("7", category.getId(), category.getOp(), category.getCateid(), "0").enqueue(new Callback<NewsList>() {
             @Override
             public void onResponse(Call<NewsList> call, Response<NewsList> response) {
+                if (response.body() == null) {
+                    onFailure(call, new Throwable(response.message()));
+                    return;
+                }
                 loadedCount = response.body().getItems().size();
                 // The list is back to its first page, so the pages after it can load again.
                 allLoaded = false;
@@ -289,6 +301,10 @@ public class NewsChildFragment extends LazyFragment implements OnNewsClickListen
         ServiceFactory.getNewsListService().fetchNewsList("7", category.getId(), category.getOp(), category.getCateid(), loadedCount + "").enqueue(new Callback<NewsList>() {
             @Override
             public void onResponse(Call<NewsList> call, Response<NewsList> response) {
+                if (response.body() == null) {
+                    onFailure(call, new Throwable(response.message()));
+                    return;
+                }
                 loadedCount += response.body().getItems().size();
                 // Example with a total of 45 and pages of 20: first load 20, then 40 (not done),
                 // then 45 equals 45, so allLoaded becomes true and the completion footer is shown.
