@@ -136,6 +136,7 @@ public class AppUpdater {
 
     private void startDownloadThread() {
         try {
+            cancelled = false;
             downloadThread = new Thread(downloadTask);
             downloadThread.start();
         } catch (OutOfMemoryError e) {
@@ -204,12 +205,15 @@ public class AppUpdater {
     private Runnable downloadTask = new Runnable() {
         @Override
         public void run() {
+            HttpURLConnection conn = null;
+            InputStream is = null;
+            FileOutputStream fos = null;
             try {
                 URL url = new URL(downloadUrl);
-                HttpURLConnection conn = (HttpURLConnection) url.openConnection();
+                conn = (HttpURLConnection) url.openConnection();
                 conn.connect();
                 int length = conn.getContentLength();
-                InputStream is = conn.getInputStream();
+                is = conn.getInputStream();
                 File file = new File(NetworkUtil.getStorageRoot() + "/zbdmobile/updateApks/");
 
                 if (!file.exists()) {
@@ -223,14 +227,14 @@ public class AppUpdater {
                     ApkFile.createNewFile();
                 }
 
-                FileOutputStream fos = new FileOutputStream(ApkFile);
+                fos = new FileOutputStream(ApkFile);
                 int count = 0, numread = 0;
                 byte buf[] = new byte[1024];
 
                 while (true) {
                     numread = is.read(buf);
                     count += numread;
-                    downloadPercent = (int) (((float) count / length) * 100);
+                    downloadPercent = length > 0 ? (int) (((float) count / length) * 100) : 0;
                     // 更新进度
                     mainHandler.sendEmptyMessage(1);
 
@@ -251,6 +255,22 @@ public class AppUpdater {
                 e.printStackTrace();
                 if (e.getMessage() != null && e.getMessage().indexOf("No space") != -1) {
                     mainHandler.sendEmptyMessage(3);
+                }
+            } finally {
+                try {
+                    if (fos != null) {
+                        fos.close();
+                    }
+                } catch (IOException ignored) {
+                }
+                try {
+                    if (is != null) {
+                        is.close();
+                    }
+                } catch (IOException ignored) {
+                }
+                if (conn != null) {
+                    conn.disconnect();
                 }
             }
 
