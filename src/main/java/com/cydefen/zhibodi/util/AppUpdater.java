@@ -274,13 +274,16 @@ public class AppUpdater {
 
         @Override
         public void run() {
+            HttpURLConnection conn = null;
+            InputStream is = null;
+            FileOutputStream fos = null;
             try {
                 URL url = new URL(downloadUrl);
 
-                HttpURLConnection conn = (HttpURLConnection) url.openConnection();
+                conn = (HttpURLConnection) url.openConnection();
                 conn.connect();
                 int length = conn.getContentLength();
-                InputStream is = conn.getInputStream();
+                is = conn.getInputStream();
 
                 File apkFileDir = new File(CategoryDataCache.getStorageRoot() + UPDATE_DIR);
                 if (!apkFileDir.exists()) {
@@ -291,7 +294,7 @@ public class AppUpdater {
                     apkFile.createNewFile();
                 }
 
-                FileOutputStream fos = new FileOutputStream(apkFile);
+                fos = new FileOutputStream(apkFile);
 
                 int count = 0;
                 byte buf[] = new byte[1024];
@@ -299,7 +302,7 @@ public class AppUpdater {
                 do {
                     int numread = is.read(buf);
                     count += numread;
-                    progress = (int) (((float) count / length) * 100);
+                    progress = length > 0 ? (int) (((float) count / length) * 100) : 0;
 
                     progressHandler.sendEmptyMessage(MSG_PROGRESS);
                     if (numread <= 0) {
@@ -315,8 +318,26 @@ public class AppUpdater {
 
             } catch (Exception e) {
                 e.printStackTrace();
-                if (e.getMessage().indexOf("No space") != -1) {
+                if (e.getMessage() != null && e.getMessage().indexOf("No space") != -1) {
                     progressHandler.sendEmptyMessage(MSG_NO_SPACE);
+                }
+            } finally {
+                if (fos != null) {
+                    try {
+                        fos.close();
+                    } catch (IOException e) {
+                        e.printStackTrace();
+                    }
+                }
+                if (is != null) {
+                    try {
+                        is.close();
+                    } catch (IOException e) {
+                        e.printStackTrace();
+                    }
+                }
+                if (conn != null) {
+                    conn.disconnect();
                 }
             }
         }
