@@ -87,7 +87,7 @@ public class BrowserActivity extends BaseActivity {
             "$('#MarketGrid').remove();" +
 
             "$('#FooterContainer').remove();" +
-            "$('#PopUpBoxMessage').parent().children()[0].remove()" +
+            "$('#PopUpBoxMessage').parent().children()[0].remove();" +
             "$('#HeaderContainer').remove();";
 
 
@@ -307,6 +307,7 @@ public class BrowserActivity extends BaseActivity {
                     ViewGroup parent = (ViewGroup) customView.getParent();
                     parent.removeView(customView);
                     parent.addView(originalView);
+                    customView = null;
                 }
             }
 
