@@ -15,6 +15,7 @@ import android.widget.Chronometer;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
+import java.util.TimeZone;
 
 @SuppressLint({"ViewConstructor", "SimpleDateFormat"})
 public class Anticlockwise extends Chronometer {
@@ -45,10 +46,11 @@ public class Anticlockwise extends Chronometer {
         }
     };
 
-    // Only the attribute constructor creates timeFormat and installs tickListener, so an instance
-    // built here needs setTimeFormat before anything calls updateText.
+    // Both constructors create timeFormat and install tickListener.
     public Anticlockwise(Context context) {
         super(context);
+        this.timeFormat = new SimpleDateFormat("mm:ss");
+        setOnChronometerTickListener(tickListener);
     }
 
     public Anticlockwise(Context context, AttributeSet attrs) {
@@ -100,6 +102,7 @@ public class Anticlockwise extends Chronometer {
     }
 
     private void updateText() {
+        timeFormat.setTimeZone(TimeZone.getTimeZone("UTC"));
         setText(timeFormat.format(new Date(remainingSeconds * 1000)));
     }
 
