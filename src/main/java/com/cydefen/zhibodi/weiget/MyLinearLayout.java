@@ -100,6 +100,9 @@ public class MyLinearLayout extends LinearLayout {
     public boolean onTouchEvent(MotionEvent event) {
         // Every event, including ACTION_DOWN, goes into the tracker so that the velocity at
         // ACTION_UP covers the whole gesture; the tracker is cleared after each release.
+        if (velocityTracker == null) {
+            velocityTracker = VelocityTracker.obtain();
+        }
         velocityTracker.addMovement(event);
 
         int currentX = (int) event.getX();
@@ -161,8 +164,11 @@ public class MyLinearLayout extends LinearLayout {
 
     @Override
     protected void onDetachedFromWindow() {
-        // Returns the tracker obtained in initView before the view leaves the window.
-        velocityTracker.recycle();
+        // Returns the tracker before the view leaves the window; a new one is obtained on the next touch.
+        if (velocityTracker != null) {
+            velocityTracker.recycle();
+            velocityTracker = null;
+        }
         super.onDetachedFromWindow();
     }
 }
