@@ -179,7 +179,7 @@ public class BannerView2 extends RelativeLayout {
         // Row under the picture. Its children are placed by RelativeLayout rules, so the logo
         // group and the button can sit at opposite ends.
         RelativeLayout controlLayout = new RelativeLayout(context);
-        controlLayout.setGravity(RelativeLayout.CENTER_VERTICAL);
+        controlLayout.setGravity(Gravity.CENTER_VERTICAL);
         rootLayout.addView(controlLayout);
         LinearLayout.LayoutParams clp = (LinearLayout.LayoutParams) controlLayout.getLayoutParams();
         clp.width = LayoutParams.MATCH_PARENT;
@@ -320,7 +320,7 @@ public class BannerView2 extends RelativeLayout {
         // Control row identical to style "1": logo, title and close icon on the left, hidden
         // action button on the right.
         RelativeLayout controlLayout = new RelativeLayout(context);
-        controlLayout.setGravity(RelativeLayout.CENTER_VERTICAL);
+        controlLayout.setGravity(Gravity.CENTER_VERTICAL);
         rootLayout.addView(controlLayout);
         LinearLayout.LayoutParams clp = (LinearLayout.LayoutParams) controlLayout.getLayoutParams();
         clp.width = LayoutParams.MATCH_PARENT;
