@@ -23,6 +23,10 @@ class OverlayLoadCallback
     @Override
     public void onSuccess(String response) {
         owner.adData = AdJsonParser.parseAdInfo(response);
+        if (owner.adData == null) {
+            owner.notifyResult(2, response);
+            return;
+        }
         ImageLoader.downloadBitmapAsync(owner.adData.getImageUrl(), new OverlayImageCallback(this));
         owner.adImage.setOnClickListener(new CloseClickListener(this));
         if (owner.loadTimer == null) {

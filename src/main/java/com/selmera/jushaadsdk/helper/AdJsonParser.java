@@ -34,6 +34,7 @@ public class AdJsonParser {
             params.setCloseType(Jobject.getString("CloseType"));
         } catch (Exception e) {
             Logger.logException(e);
+            return null;
         }
 
         return params;
