@@ -21,7 +21,7 @@ public class BrowserUtil {
         Intent browseIntent = new Intent();
         browseIntent.setAction("android.intent.action.VIEW");
         browseIntent.addCategory("android.intent.category.BROWSABLE");
-        Uri uri = Uri.parse("http:" + "www.baidu.com");
+        Uri uri = Uri.parse("http://" + "www.baidu.com");
         browseIntent.setData(uri);
         return browseIntent;
     }
@@ -101,6 +101,9 @@ public class BrowserUtil {
         Intent intent = BrowserUtil.createBrowseIntent();
         List<ResolveInfo> rList = context.getPackageManager().queryIntentActivities(intent,
                 PackageManager.MATCH_DEFAULT_ONLY);
+        if (rList.isEmpty()) {
+            return rList;
+        }
         
         ResolveInfo info = rList.get(0);
         Iterator<ResolveInfo> iterator = rList.iterator();
