@@ -39,8 +39,11 @@ final class ImageDownloadTask implements Runnable {
         try {
             URL bmpUrl = new URL(url);
             InputStream is = bmpUrl.openStream();
-            cacheBmp = BitmapFactory.decodeStream(is);
-            is.close();
+            try {
+                cacheBmp = BitmapFactory.decodeStream(is);
+            } finally {
+                is.close();
+            }
         } catch (Exception e) {
             Logger.logException(e);
         }
