@@ -74,6 +74,9 @@ public class ImageLoader {
     public static Drawable loadNinePatchDrawable(Context context, String strFileName) {
         Drawable drawable = null;
         Bitmap bitmap = loadBitmap(strFileName);
+        if (bitmap == null) {
+            return drawable;
+        }
 
         byte[] chunk = bitmap.getNinePatchChunk();
         // 判断是否是合法的9patch图片
