@@ -89,6 +89,7 @@ public class HttpTask implements Runnable {
             printwriter.write(postData);
             DebugLog.debug("ServerTask", "url = " + url + "?isget=1&" + postData);
             printwriter.flush();
+            printwriter.close();
             BufferedInputStream bufferedinputstream = new BufferedInputStream(httpURLConnection.getInputStream());
             byteArrayOutputStream = new ByteArrayOutputStream();
             byte abyte0[] = new byte[1024];
@@ -101,6 +102,7 @@ public class HttpTask implements Runnable {
                 byteArrayOutputStream.flush();
             } while (true);
 
+            bufferedinputstream.close();
             byteArrayOutputStream.close();
             String s = byteArrayOutputStream.toString("utf-8");
             if (httpURLConnection.getResponseCode() == 200) {
@@ -113,6 +115,10 @@ public class HttpTask implements Runnable {
         } catch (Exception exception) {
             DebugLog.error(exception);
             dispatch(CODE_ERROR, exception.toString());
+        } finally {
+            if (httpURLConnection != null) {
+                httpURLConnection.disconnect();
+            }
         }
     }
 
