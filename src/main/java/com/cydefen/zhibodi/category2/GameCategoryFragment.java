@@ -166,6 +166,10 @@ public class GameCategoryFragment extends LoadableFragment implements GameItemLi
         ServiceFactory.getHomeCategoryGameService().fetchHomeCategoryGame("1", category.getCateid() + "").enqueue(new Callback<HomeCategoryGame>() {
             @Override
             public void onResponse(Call<HomeCategoryGame> call, Response<HomeCategoryGame> response) {
+                if (response.body() == null) {
+                    onFailure(call, new Throwable("HTTP " + response.code()));
+                    return;
+                }
                 // The response header "time" and showScore are passed to the merger with the body.
                 games = CateListMerger.fromCategoryGame(response.body(), response.headers().get("time"), showScore);
                 // The cursor is read from the up section of the response; "0" turns paging off.
@@ -260,6 +264,10 @@ public class GameCategoryFragment extends LoadableFragment implements GameItemLi
                     @Override
                     public void onResponse(Call<HomeCategoryPaging> call,
                                   Response<HomeCategoryPaging> response) {
+                        if (response.body() == null) {
+                            onFailure(call, new Throwable("HTTP " + response.code()));
+                            return;
+                        }
                         // only one further page is loaded
                         nextCursor = "0";
                         // Page rows are built from the match list and the page's URL.
@@ -298,6 +306,10 @@ public class GameCategoryFragment extends LoadableFragment implements GameItemLi
                     @Override
                     public void onResponse(Call<HomeCategoryGame> call,
                                   Response<HomeCategoryGame> response) {
+                        if (response.body() == null) {
+                            onFailure(call, new Throwable("HTTP " + response.code()));
+                            return;
+                        }
                         nextCursor = response.body().getUp().getNext();
 
                         // Rows are replaced only when the up match list is non-empty and still
@@ -336,6 +348,10 @@ public class GameCategoryFragment extends LoadableFragment implements GameItemLi
         ServiceFactory.getHomeCategoryGameService().fetchHomeCategoryGame("1", category.getCateid() + "").enqueue(new Callback<HomeCategoryGame>() {
             @Override
             public void onResponse(Call<HomeCategoryGame> call, Response<HomeCategoryGame> response) {
+                if (response.body() == null) {
+                    onFailure(call, new Throwable("HTTP " + response.code()));
+                    return;
+                }
                 games = CateListMerger.fromCategoryGame(response.body(), response.headers().get("time"), showScore);
                 nextCursor = response.body().getUp().getNext();
 
