@@ -87,6 +87,9 @@ public class LiveDoubleFragment extends BaseGameFragment {
         call.enqueue(new Callback<DetailGamePage>() {
             @Override
             public void onResponse(Call<DetailGamePage> call, Response<DetailGamePage> response) {
+                if (response.body() == null) {
+                    return;
+                }
                 Game match = response.body().getMatchInfo();
                 match.setLogo_h(response.body().getURL() + match.getLogo_h());
                 match.setLogo_g(response.body().getURL() + match.getLogo_g());
