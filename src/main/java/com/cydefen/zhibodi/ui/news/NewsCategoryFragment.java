@@ -114,6 +114,13 @@ public class NewsCategoryFragment extends LazyFragment {
         ServiceFactory.getNewsChildPageService().fetchNewsChildPage("6", category.getTwoid(), category.getOp(), category.getCateid()).enqueue(new Callback<NewsChildPage>() {
             @Override
             public void onResponse(Call<NewsChildPage> call, Response<NewsChildPage> response) {
+                if (getContext() == null) {
+                    return;
+                }
+                if (response.body() == null) {
+                    onFailure(call, new Throwable(response.message()));
+                    return;
+                }
                 List<NewsChildCategory> categoryList = response.body().getItems();
                 // Each child category gets the response's cateid and op, because NewsChildFragment
                 // sends category.getOp() and category.getCateid() with all its own requests.
@@ -169,6 +176,13 @@ public class NewsCategoryFragment extends LazyFragment {
         ServiceFactory.getNewsChildPageService().fetchNewsChildPage("6", category.getTwoid(), category.getOp(), category.getCateid()).enqueue(new Callback<NewsChildPage>() {
             @Override
             public void onResponse(Call<NewsChildPage> call, Response<NewsChildPage> response) {
+                if (getContext() == null) {
+                    return;
+                }
+                if (response.body() == null) {
+                    onFailure(call, new Throwable(response.message()));
+                    return;
+                }
                 tabLayout.setVisibility(View.VISIBLE);
                 viewPager.setVisibility(View.VISIBLE);
                 List<NewsChildCategory> categoryList = response.body().getItems();
