@@ -190,7 +190,7 @@ public class ScoreHeaderFragment extends GameFragment {
                     s = game.getScore().get(i - 1);
                 }
                 if (s != null && !s.equals("") && s.contains(":")) {
-                    String[] split = s.split(":");
+                    String[] split = s.split(":", -1);
                     cells[i + columns] = split[0];
                     cells[i + 2 * columns] = split[1];
 
@@ -214,7 +214,7 @@ public class ScoreHeaderFragment extends GameFragment {
             // Totals go into column 0 of the host and guest rows; without a colon those two cells
             // are left null.
             if (score.contains(":")) {
-                String[] split = score.split(":");
+                String[] split = score.split(":", -1);
                 cells[columns] = split[0];
                 cells[2 * columns] = split[1];
 
@@ -269,7 +269,7 @@ public class ScoreHeaderFragment extends GameFragment {
                     s = scoredetail.getScore().get(i - 1);
                 }
                 if (s != null && !s.equals("") && s.contains(":")) {
-                    String[] split = s.split(":");
+                    String[] split = s.split(":", -1);
                     cells[i + columns] = split[0];
                     cells[i + 2 * columns] = split[1];
 
@@ -289,7 +289,7 @@ public class ScoreHeaderFragment extends GameFragment {
 
             }
             if (score2.contains(":")) {
-                String[] split = score2.split(":");
+                String[] split = score2.split(":", -1);
                 cells[columns] = split[0];
                 cells[2 * columns] = split[1];
             }

@@ -151,7 +151,7 @@ public class BasketballHeaderFragment extends BaseScoreFragment {
                 // Each score is "host:guest"; for "25:20" the host row gets "25" and the guest row
                 // gets "20".
                 if (score != null && !score.equals("") && score.contains(":")) {
-                    String[] ss = score.split(":");
+                    String[] ss = score.split(":", -1);
                     headers[i + tdCount] = ss[0];
                     headers[tdCount * 2 + i] = ss[1];
                 } else {
@@ -172,7 +172,7 @@ public class BasketballHeaderFragment extends BaseScoreFragment {
             // score2 fills the totals in column 0. When it has no colon, those two cells stay
             // null.
             if (addScore.contains(":")) {
-                String[] ss = addScore.split(":");
+                String[] ss = addScore.split(":", -1);
                 headers[tdCount] = ss[0];
                 headers[tdCount * 2] = ss[1];
             }
@@ -220,7 +220,7 @@ public class BasketballHeaderFragment extends BaseScoreFragment {
                     score = (String) scoreDetail.getScore().get(cellIndex);
 
                 if (score != null && !score.equals("") && score.contains(":")) {
-                    String[] ss = score.split(":");
+                    String[] ss = score.split(":", -1);
                     headers[i + tdCount] = ss[0];
                     headers[tdCount * 2 + i] = ss[1];
                 } else {
@@ -237,7 +237,7 @@ public class BasketballHeaderFragment extends BaseScoreFragment {
             }
 
             if (addSetScore.contains(":")) {
-                String[] ss = addSetScore.split(":");
+                String[] ss = addSetScore.split(":", -1);
                 headers[tdCount] = ss[0];
                 headers[tdCount * 2] = ss[1];
             }

@@ -151,7 +151,7 @@ public class ScoreTableHeaderFragment extends BaseScoreFragment {
                 // leaves both cells blank.
                 if (score != null && !score.equals("") && score.contains(":")) {
 
-                    String[] ss = score.split(":");
+                    String[] ss = score.split(":", -1);
                     headers[i + tdCount] = ss[0];
                     headers[tdCount * 2 + i] = ss[1];
                 } else {
@@ -215,7 +215,7 @@ public class ScoreTableHeaderFragment extends BaseScoreFragment {
                 if (i < scoreDetail.getScore().size())
                     score = (String) scoreDetail.getScore().get(i);
                 if (score != null && !score.equals("") && score.contains(":")) {
-                    String[] ss = score.split(":");
+                    String[] ss = score.split(":", -1);
                     headers[i + tdCount] = ss[0];
                     headers[tdCount * 2 + i] = ss[1];
                 } else {
