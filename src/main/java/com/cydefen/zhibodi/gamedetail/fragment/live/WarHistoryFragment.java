@@ -120,6 +120,8 @@ public class WarHistoryFragment extends BaseFragment implements WarHistoryListen
         // context is assigned in onAttach, which runs before onViewCreated, so it is already set
         // here.
         recyclerView.setLayoutManager(new LinearLayoutManager(context));
+        if (adapter != null)
+            recyclerView.setAdapter(adapter);
 
 
         refreshLayout = (SwipeRefreshLayout) view.findViewById(R.id.srl_war_history);
