@@ -80,4 +80,12 @@ public class MainActivityTest {
         retry.performClick();
         assertTrue(AppDriver.waitFor(() -> tabs.getVisibility() == View.VISIBLE && tabs.getChildCount() == 4, 5000));
     }
+
+    @Test
+    public void errorStatusShowsRetryToo() {
+        ContentServer.register("/mb/2.0/getdata.ashx", TestServers.ERROR_STATUS);
+        final MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        assertTrue(AppDriver.waitFor(() -> main.findViewById(R.id.again) == null, 5000));
+        assertEquals(View.GONE, main.findViewById(R.id.bottom_tab_rv).getVisibility());
+    }
 }

@@ -69,4 +69,15 @@ public class SplashActivityTest {
         Intent next = shadowOf(splash).getNextStartedActivity();
         assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
     }
+
+    @Test
+    public void errorStatusStillLeavesForMain() {
+        ContentServer.register("/mb/2.0/getdata.ashx", TestServers.ERROR_STATUS);
+        final SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        assertTrue(AppDriver.waitFor(() -> {
+            AppDriver.advance(500);
+            return shadowOf(splash).peekNextStartedActivity() != null;
+        }, 10000));
+        assertEquals(MainActivity.class.getName(), shadowOf(splash).getNextStartedActivity().getComponent().getClassName());
+    }
 }

@@ -4,6 +4,8 @@ import com.cydefen.zhibodi.datasource.auxiliary.APIConstant;
 import com.cydefen.zhibodi.stub.AdServer;
 import com.cydefen.zhibodi.stub.ContentServer;
 
+import com.sun.net.httpserver.HttpHandler;
+
 import java.io.IOException;
 
 /**
@@ -12,6 +14,12 @@ import java.io.IOException;
  * the tests that use it.
  */
 public final class TestServers {
+
+    /** Answers every request with a server error status and no body. */
+    public static final HttpHandler ERROR_STATUS = exchange -> {
+        exchange.sendResponseHeaders(500, -1);
+        exchange.close();
+    };
 
     private static boolean started;
 

@@ -77,6 +77,7 @@ public class GamesTabTest {
     @After
     public void tearDown() {
         System.setProperty(APIConstant.SERVER_PROPERTY, ContentServer.baseUrl());
+        ContentServer.unregister("/mb/2.0/getdata.ashx");
     }
 
     @Test
@@ -231,6 +232,18 @@ public class GamesTabTest {
         RecyclerView grid = tab2().getView().findViewById(R.id.category_rv);
         assertTrue(await(() -> grid.getAdapter() != null && grid.getChildCount() == 4, 10000));
         assertEquals(View.GONE, retry.getVisibility());
+    }
+
+    @Test
+    public void errorStatusOffersRetry() {
+        main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        RecyclerView bottom = main.findViewById(R.id.bottom_tab_rv);
+        assertTrue(await(() -> bottom.getChildCount() >= 2, 10000));
+        ContentServer.register("/mb/2.0/getdata.ashx", TestServers.ERROR_STATUS);
+        bottom.getChildAt(1).performClick();
+        assertTrue(await(() -> tab2() != null && tab2().getView() != null
+                && tab2().getView().findViewById(R.id.again) == null, 10000));
+        assertTrue(retryView((ViewGroup) tab2().getView()).isShown());
     }
 
     @Test

@@ -215,6 +215,24 @@ public class GameDetailTest {
         assertEquals(1f, screen.getWindow().getAttributes().alpha, 0.01f);
     }
 
+    @Test
+    public void errorStatusLeavesTheDetailUp() {
+        for (int id : new int[] {LIVE, ENDED}) {
+            Intent intent = new Intent(RuntimeEnvironment.getApplication(), DetailGameActivity.class);
+            intent.putExtra("GAME", game(id));
+            ContentServer.register("/mb/2.0/getdata.ashx", TestServers.ERROR_STATUS);
+            try {
+                DetailGameActivity screen = Robolectric.buildActivity(DetailGameActivity.class, intent).setup().get();
+                assertTrue(AppDriver.waitFor(() -> detail(screen) != null, 5000));
+                // The failed detail request leaves the screen as it is, without a crash.
+                AppDriver.waitFor(() -> false, 1000);
+                assertTrue(detail(screen).isAdded());
+            } finally {
+                ContentServer.unregister("/mb/2.0/getdata.ashx");
+            }
+        }
+    }
+
     // ---------------------------------------------------------------- helpers
 
     /** A game as the lists hand it on, stamped with its category as the list screens do. */

@@ -64,6 +64,7 @@ public class NewsTabTest {
     @After
     public void tearDown() {
         System.setProperty(APIConstant.SERVER_PROPERTY, ContentServer.baseUrl());
+        ContentServer.unregister("/mb/2.0/getdata.ashx");
     }
 
     @Test
@@ -181,6 +182,17 @@ public class NewsTabTest {
         retry.performClick();
         assertTrue(await(() -> tabTexts(news.findViewById(R.id.top_tabs)).size() == 3, 10000));
         assertEquals(View.GONE, retry.getVisibility());
+    }
+
+    @Test
+    public void errorStatusOffersRetry() {
+        main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        RecyclerView bottom = main.findViewById(R.id.bottom_tab_rv);
+        assertTrue(await(() -> bottom.getChildCount() >= 3, 10000));
+        ContentServer.register("/mb/2.0/getdata.ashx", TestServers.ERROR_STATUS);
+        bottom.getChildAt(2).performClick();
+        assertTrue(await(() -> newsView() != null && newsView().findViewById(R.id.again) == null, 10000));
+        assertTrue(AppDriver.visibleTexts(newsView()).contains(main.getString(R.string.load_again)));
     }
 
     // ------------------------------------------------------------------ helpers

@@ -150,6 +150,13 @@ public class SendToTvTest {
         ((EditText) send.findViewById(R.id.edit_Send)).setText("x");
         send.findViewById(R.id.btn_Send).performClick();
         assertTrue(AppDriver.waitFor(() -> ShadowToast.showedToast("发送失败：请点击右上角<帮助>"), 5000));
+
+        // A saved address that is no valid url is reported the same way.
+        ShadowToast.reset();
+        send = openSend("http://127.0.0.1 :1");
+        ((EditText) send.findViewById(R.id.edit_Send)).setText("x");
+        send.findViewById(R.id.btn_Send).performClick();
+        assertTrue(AppDriver.waitFor(() -> ShadowToast.showedToast("发送失败：请点击右上角<帮助>"), 5000));
     }
 
     private static SendDataActivity openSend(String saved) {
