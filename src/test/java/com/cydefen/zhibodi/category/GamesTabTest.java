@@ -235,6 +235,30 @@ public class GamesTabTest {
     }
 
     @Test
+    public void newsPagingGoesOnAfterARefreshAtTheEnd() throws Exception {
+        GameCategoryActivity screen = openCategory("1", "足球");
+        ((ViewPager) screen.findViewById(R.id.vp_category)).setCurrentItem(1);
+        RecyclerView news = subPageList(screen, R.id.rv_game_news, Arrays.asList("综合", "转会"));
+        // Stops at the end load the 25 news of the stand-in, then no further page.
+        for (int i = 0; i < 3; i++) {
+            news.smoothScrollToPosition(news.getAdapter().getItemCount() - 1);
+            await(() -> news.getScrollState() == RecyclerView.SCROLL_STATE_IDLE, 5000);
+            AppDriver.advance(1000);
+        }
+        assertTrue(news.getAdapter().getItemCount() >= 25);
+
+        news.scrollToPosition(0);
+        View layout = news;
+        while (!(layout instanceof SwipeRefreshLayout)) {
+            layout = (View) layout.getParent();
+        }
+        pull((SwipeRefreshLayout) layout);
+        assertTrue(await(() -> news.getAdapter().getItemCount() == 10, 5000));
+        news.smoothScrollToPosition(9);
+        assertTrue(await(() -> news.getAdapter().getItemCount() >= 20, 5000));
+    }
+
+    @Test
     public void errorStatusOffersRetry() {
         main = Robolectric.buildActivity(MainActivity.class).setup().get();
         RecyclerView bottom = main.findViewById(R.id.bottom_tab_rv);
