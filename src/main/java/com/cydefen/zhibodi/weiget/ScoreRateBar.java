@@ -17,7 +17,7 @@ import android.support.annotation.Nullable;
 import android.util.AttributeSet;
 import android.view.View;
 
-import com.cydefen.zhibodi.AppResources;
+import com.cydefen.zhibodi.R;
 
 public class ScoreRateBar extends View {
 
@@ -46,17 +46,16 @@ public class ScoreRateBar extends View {
         super(context, attrs);
 
         TypedArray styledAttrs =
-                context.obtainStyledAttributes(attrs, AppResources.Styleable.ScoreRateBar);
+                context.obtainStyledAttributes(attrs, R.styleable.ScoreRateBar);
 
-        // Styleable indexes: 0 is the max value, 1 the value, 2 reverse, 3 the left colour and 4
-        // the right colour. The defaults are 4, 0, false, blue and red.
-        leftColor = styledAttrs.getColor(3, Color.BLUE);
-        rightColor = styledAttrs.getColor(4, Color.RED);
+        // The defaults are 4, 0, false, blue and red.
+        leftColor = styledAttrs.getColor(R.styleable.ScoreRateBar_leftColor, Color.BLUE);
+        rightColor = styledAttrs.getColor(R.styleable.ScoreRateBar_rightColor, Color.RED);
 
-        maxValue = styledAttrs.getFloat(0, 4f);
-        value = styledAttrs.getFloat(1, 0f);
+        maxValue = styledAttrs.getFloat(R.styleable.ScoreRateBar_maxValue, 4f);
+        value = styledAttrs.getFloat(R.styleable.ScoreRateBar_value, 0f);
 
-        reverse = styledAttrs.getBoolean(2, false);
+        reverse = styledAttrs.getBoolean(R.styleable.ScoreRateBar_reverse, false);
         styledAttrs.recycle();
 
         initPaints();
@@ -66,15 +65,15 @@ public class ScoreRateBar extends View {
         super(context, attrs, defStyleAttr);
 
         TypedArray styledAttrs =
-                context.obtainStyledAttributes(attrs, AppResources.Styleable.ScoreRateBar);
+                context.obtainStyledAttributes(attrs, R.styleable.ScoreRateBar);
 
-        leftColor = styledAttrs.getColor(3, Color.BLUE);
-        rightColor = styledAttrs.getColor(4, Color.RED);
+        leftColor = styledAttrs.getColor(R.styleable.ScoreRateBar_leftColor, Color.BLUE);
+        rightColor = styledAttrs.getColor(R.styleable.ScoreRateBar_rightColor, Color.RED);
 
-        maxValue = styledAttrs.getFloat(0, 4f);
-        value = styledAttrs.getFloat(1, 0f);
+        maxValue = styledAttrs.getFloat(R.styleable.ScoreRateBar_maxValue, 4f);
+        value = styledAttrs.getFloat(R.styleable.ScoreRateBar_value, 0f);
 
-        reverse = styledAttrs.getBoolean(2, false);
+        reverse = styledAttrs.getBoolean(R.styleable.ScoreRateBar_reverse, false);
         styledAttrs.recycle();
 
         initPaints();

@@ -19,7 +19,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.cydefen.zhibodi.AppResources;
+import com.cydefen.zhibodi.R;
 import com.cydefen.zhibodi.util.DensityUtil;
 
 public class TopBar extends RelativeLayout {
@@ -58,22 +58,22 @@ public class TopBar extends RelativeLayout {
         // Styleable indexes: 0 to 4 are the left drawable, text, colour, margin and size; 5 to 9
         // are the same for the right side; 10 to 12 are the title colour, size and text. The sizes
         // are read as integers and later applied as dip, and a missing size gives 0.
-        TypedArray typedArray = context.obtainStyledAttributes(attrs, AppResources.Styleable.topbar);
-        leftTextColor = typedArray.getColor(2, 0);
-        leftDrawable = typedArray.getDrawable(0);
-        leftText = typedArray.getString(1);
-        leftTextSize = typedArray.getInteger(4, 0);
-        leftMargin = typedArray.getDimension(3, 0);
+        TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.topbar);
+        leftTextColor = typedArray.getColor(R.styleable.topbar_leftTextColor, 0);
+        leftDrawable = typedArray.getDrawable(R.styleable.topbar_leftDrawable);
+        leftText = typedArray.getString(R.styleable.topbar_leftText);
+        leftTextSize = typedArray.getInteger(R.styleable.topbar_leftTextSize, 0);
+        leftMargin = typedArray.getDimension(R.styleable.topbar_leftMargin, 0);
 
-        rightTextColor = typedArray.getColor(7, 0);
-        rightDrawable = typedArray.getDrawable(5);
-        rightText = typedArray.getString(6);
-        rightTextSize = typedArray.getInteger(9, 0);
-        rightMargin = typedArray.getDimension(8, 0);
+        rightTextColor = typedArray.getColor(R.styleable.topbar_rightTextColor, 0);
+        rightDrawable = typedArray.getDrawable(R.styleable.topbar_rightDrawable);
+        rightText = typedArray.getString(R.styleable.topbar_rightText);
+        rightTextSize = typedArray.getInteger(R.styleable.topbar_rightTextSize, 0);
+        rightMargin = typedArray.getDimension(R.styleable.topbar_rightMargin, 0);
 
-        titleTextSize = typedArray.getInteger(11, 0);
-        titleTextColor = typedArray.getColor(10, 0);
-        titleText = typedArray.getString(12);
+        titleTextSize = typedArray.getInteger(R.styleable.topbar_titleSize, 0);
+        titleTextColor = typedArray.getColor(R.styleable.topbar_titleColor, 0);
+        titleText = typedArray.getString(R.styleable.topbar_titleText);
 
         typedArray.recycle();
 
