@@ -30,16 +30,16 @@ public abstract class GameFragment extends Fragment {
     /**
      * Read from settings with a default of false; subclasses treat true as masking the live score.
      */
-    protected boolean showScore2;
+    protected boolean showScore;
 protected String homeShare;
-    protected Context context11;
+    protected Context context;
 
 
     @Override
     public void onAttach(Context context) {
         super.onAttach(context);
-        context11 = context;
-        showScore2 = SettingsStore.getBoolean(context11, "showScore", false);
+        this.context = context;
+        showScore = SettingsStore.getBoolean(context, "showScore", false);
         homeShare = SettingsStore.getStringIn(context, "home_share", "home_share", null);
 
     }

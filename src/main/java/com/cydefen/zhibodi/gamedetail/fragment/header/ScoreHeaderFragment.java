@@ -107,7 +107,7 @@ public class ScoreHeaderFragment extends GameFragment {
 
     private void bindData() {
         // Overwriting the Game's own score means tvScore and getScore22 both show the mask.
-        if (showScore2) {
+        if (showScore) {
             game.setScore("--:--");
         }
         // An empty logo URL skips the loader and shows the default host image; a non-empty one is
@@ -150,7 +150,7 @@ public class ScoreHeaderFragment extends GameFragment {
             // Skipped while the score is masked, so the "--:--" placeholder is not replaced by the
             // live value. The Game is updated as well, which keeps getScore22 in step with the
             // screen.
-            if (!showScore2) {
+            if (!showScore) {
 
                 this.game.setScore(list.getScore());
                 tvScore.setText(list.getScore());
@@ -222,7 +222,7 @@ public class ScoreHeaderFragment extends GameFragment {
 
             // The grid's column count and the adapter's columns come from the same value, since
             // the adapter computes its row styling from it.
-            GridLayoutManager layoutManager = new GridLayoutManager(context11, columns);
+            GridLayoutManager layoutManager = new GridLayoutManager(context, columns);
             rvScoreSets.setLayoutManager(layoutManager);
 
             scoreAdapter = new ScoreTdColorAdapter(cells, columns);

@@ -102,7 +102,7 @@ public class ScoreHeaderPlainFragment extends GameFragment {
 
     private void bindData() {
         // Masking changes the Game itself, so getScore22 returns the mask too.
-        if (showScore2) {
+        if (showScore) {
             game.setScore("--:--");
         }
 
@@ -146,7 +146,7 @@ public class ScoreHeaderPlainFragment extends GameFragment {
         if (list != null) {
             // Ignored while the score is masked, so the "--:--" text stays; otherwise the Game and
             // both views take the list's score and period.
-            if (!showScore2) {
+            if (!showScore) {
                 this.game.setScore(list.getScore());
                 tvScore.setText(list.getScore());
                 tvState.setText(list.getPeriod_cn());
@@ -207,7 +207,7 @@ public class ScoreHeaderPlainFragment extends GameFragment {
 
             // The grid width and the adapter's columns are set from the same value, which the
             // adapter needs to tell header, score and footer rows apart.
-            GridLayoutManager layoutManager = new GridLayoutManager(context11, columns);
+            GridLayoutManager layoutManager = new GridLayoutManager(context, columns);
             rvScoreSets.setLayoutManager(layoutManager);
 
             scoreAdapter = new ScoreTdAdapter(cells, columns);
@@ -276,7 +276,7 @@ public class ScoreHeaderPlainFragment extends GameFragment {
             // When c() differs from the new column count, a(columns) is called and the adapter
             // gets the new width before updateCells, so row styling matches the new array.
             if (scoreAdapter == null) {
-                rvScoreSets.setLayoutManager(new GridLayoutManager(context11, columns));
+                rvScoreSets.setLayoutManager(new GridLayoutManager(context, columns));
                 scoreAdapter = new ScoreTdAdapter(cells, columns);
                 rvScoreSets.setAdapter(scoreAdapter);
                 rvScoreSets.setVisibility(View.VISIBLE);

@@ -71,12 +71,12 @@ public class UpdateHeaderFragment extends GameFragment {
 
 
     /**
-     * Fills every header view once from game and binds no service itself. When showScore2 is set,
+     * Fills every header view once from game and binds no service itself. When showScore is set,
      * the stored score is replaced with "--:--" before it is shown. updateFromList then leaves it
      * alone, so the placeholder stays for the fragment's life.
      */
     public void bindUpdateService() {
-        if (showScore2) {
+        if (showScore) {
             game.setScore("--:--");
         }
         DebugLog.log((Object) game.getLogo_g());
@@ -106,10 +106,10 @@ public class UpdateHeaderFragment extends GameFragment {
 
     @Override
     public void updateFromList(CategoryUpdateList.ListBean bean) {
-        // A null bean, meaning this game was not in the update list, is ignored. With showScore2
+        // A null bean, meaning this game was not in the update list, is ignored. With showScore
         // set the whole update is skipped, so the placeholder survives.
         if (null != bean)
-            if (!showScore2) {
+            if (!showScore) {
                 // The score is written back into game as well as the label, so later reads of
                 // game.getScore() see the live value.
                 game.setScore(bean.getScore());
