@@ -108,9 +108,9 @@ public abstract class BaseGameFragment extends Fragment implements GameHeaderBeh
             Fragment headerFrag = fragmentManager.findFragmentByTag(BaseScoreFragment.TAG);
             String score = "";
             if (headerFrag != null && headerFrag instanceof BaseScoreFragment) {
-                score = ((BaseScoreFragment) headerFrag).getScore22();
+                score = ((BaseScoreFragment) headerFrag).getScoreText();
             } else if (headerFrag != null && headerFrag instanceof GameFragment) {
-                score = ((GameFragment) headerFrag).getScore22();
+                score = ((GameFragment) headerFrag).getScoreText();
             } else if (headerFrag != null && headerFrag instanceof NoUpdateHeaderFragment) {
                 score = ((NoUpdateHeaderFragment) headerFrag).getScoreText();
             }

@@ -79,7 +79,7 @@ protected String homeShare;
      * Returns the Game's current score, which subclasses overwrite with the mask or with the live
      * list score.
      */
-    public String getScore22(){
+    public String getScoreText(){
         return game.getScore();
     }
 

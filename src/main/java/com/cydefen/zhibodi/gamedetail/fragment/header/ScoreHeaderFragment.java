@@ -106,7 +106,7 @@ public class ScoreHeaderFragment extends GameFragment {
     }
 
     private void bindData() {
-        // Overwriting the Game's own score means tvScore and getScore22 both show the mask.
+        // Overwriting the Game's own score means tvScore and getScoreText both show the mask.
         if (showScore) {
             game.setScore("--:--");
         }
@@ -148,7 +148,7 @@ public class ScoreHeaderFragment extends GameFragment {
         if (list != null) {
             DebugLog.log(list);
             // Skipped while the score is masked, so the "--:--" placeholder is not replaced by the
-            // live value. The Game is updated as well, which keeps getScore22 in step with the
+            // live value. The Game is updated as well, which keeps getScoreText in step with the
             // screen.
             if (!showScore) {
 

@@ -101,7 +101,7 @@ public class ScoreHeaderPlainFragment extends GameFragment {
     }
 
     private void bindData() {
-        // Masking changes the Game itself, so getScore22 returns the mask too.
+        // Masking changes the Game itself, so getScoreText returns the mask too.
         if (showScore) {
             game.setScore("--:--");
         }

@@ -283,7 +283,7 @@ public abstract class BaseScoreFragment extends Fragment {
      * Returns the model's score: "--:--" when a subclass hid it, otherwise the latest pushed
      * score.
      */
-    public String getScore22() {
+    public String getScoreText() {
         return scoreGame.getGame().getScore();
     }
 
