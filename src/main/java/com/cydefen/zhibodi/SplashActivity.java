@@ -109,7 +109,7 @@ public class SplashActivity extends AppCompatActivity {
         final SplashService splashService = RetrofitHelper.getSplashApi();
         // Launch counter. The request sends the count from before this launch and then stores
         // count+1, so the first launch sends 0.
-        int time = SettingsStore.getInt2(this,"adstarttime",0);
+        int time = SettingsStore.getInt(this,"adstarttime",0);
         Call<StartAdDataBean> startAdDataBeanCall = splashService.getAdInfoCategory("98",time,1);
         SettingsStore.putInt(this,"adstarttime",time+1);
 
@@ -119,7 +119,7 @@ public class SplashActivity extends AppCompatActivity {
                 StartAdDataBean startAdDataBean = response.body();
                 // The ad settings of the lists and detail pages ("ad_setting") come with the splash ad.
                 if (startAdDataBean != null && startAdDataBean.getAdInfo() != null) {
-                    SettingsStore.putString(SplashActivity.this, "ad_setting", GsonUtils.toJson2(startAdDataBean.getAdInfo()));
+                    SettingsStore.putString(SplashActivity.this, "ad_setting", GsonUtils.toJson(startAdDataBean.getAdInfo()));
                 }
                 boolean bCanSkip = true;
                 // Missing data, an empty image url or an open flag other than 1 fall back to the

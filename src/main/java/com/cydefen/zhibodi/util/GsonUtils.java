@@ -32,7 +32,7 @@ public class GsonUtils {
      * @param object 待转成json的对象
      * @return json字符串
      */
-    public static String toJson2(Object object) {
+    public static String toJson(Object object) {
         return getGson().toJson(object);
     }
 
@@ -43,7 +43,7 @@ public class GsonUtils {
      * @param clazz json字符串代表的类型
      * @return javabean
      */
-    public static <T> T fromJson2(String json, Class<T> clazz) {
+    public static <T> T fromJson(String json, Class<T> clazz) {
         return getGson().fromJson(json, clazz);
     }
 }

@@ -77,8 +77,8 @@ public class PluginLauncher {
             return;
         }
 
-        AppUpdater.storedVersionCode = SettingsStore.getInt2(ZhibodiApp.getInstance().getApplicationContext(), "varCode", 0);
-        AppUpdater.storedVersionCodeCs = SettingsStore.getInt2(ZhibodiApp.getInstance().getApplicationContext(), "varCode_cs", 0);
+        AppUpdater.storedVersionCode = SettingsStore.getInt(ZhibodiApp.getInstance().getApplicationContext(), "varCode", 0);
+        AppUpdater.storedVersionCodeCs = SettingsStore.getInt(ZhibodiApp.getInstance().getApplicationContext(), "varCode_cs", 0);
         try {
             AppUpdater.currentVersionCode = CategoryDataCache.getVersionCode(ZhibodiApp.getInstance());
             if (AppUpdater.currentVersionCode >= AppUpdater.storedVersionCodeCs && AppUpdater.currentVersionCode >= AppUpdater.storedVersionCode) {

@@ -41,7 +41,7 @@ public class SettingsStore {
         }
     }
 
-    public static int getInt2(Context context, String key, int defaultValue) {
+    public static int getInt(Context context, String key, int defaultValue) {
         int result = defaultValue;
         SharedPreferences prefs;
         prefs = context.getSharedPreferences(PREFS_NAME,Context.MODE_MULTI_PROCESS);

@@ -44,7 +44,7 @@ public class GameCategoryFragment extends Fragment {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         if (getArguments() != null) {
-            // classification stays null when the fragment has no arguments, and GsonUtils.toJson2
+            // classification stays null when the fragment has no arguments, and GsonUtils.toJson
             // then receives null.
             classification = (GameCategoryClassification) getArguments().getSerializable(ARG_CLASSIFICATION);
         }
@@ -58,9 +58,9 @@ public class GameCategoryFragment extends Fragment {
     @Override
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         // After the superclass call, the whole classification is shown as the text from
-        // GsonUtils.toJson2 rather than as separate fields.
+        // GsonUtils.toJson rather than as separate fields.
         super.onViewCreated(view, savedInstanceState);
-        ((TextView) view.findViewById(R.id.game_category)).setText(GsonUtils.toJson2(classification));
+        ((TextView) view.findViewById(R.id.game_category)).setText(GsonUtils.toJson(classification));
     }
 
     @Override
