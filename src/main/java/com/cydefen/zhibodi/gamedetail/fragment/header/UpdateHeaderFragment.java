@@ -30,8 +30,8 @@ public class UpdateHeaderFragment extends GameFragment {
     private TextView hostName;
     private TextView guestName;
     private TextView nameView;
-    private TextView scoreView2;
-    private TextView stateView2;
+    private TextView scoreView;
+    private TextView stateView;
 
     public static UpdateHeaderFragment newInstance(Game game) {
         UpdateHeaderFragment fragment = new UpdateHeaderFragment();
@@ -64,9 +64,9 @@ public class UpdateHeaderFragment extends GameFragment {
         guestLogo = (ImageView) view.findViewById(R.id.iv_game_logo_guest);
         hostName = (TextView) view.findViewById(R.id.tv_game_host_name);
         guestName = (TextView) view.findViewById(R.id.tv_game_guest_name);
-        scoreView2 = (TextView) view.findViewById(R.id.tv_game_score);
+        scoreView = (TextView) view.findViewById(R.id.tv_game_score);
         nameView = (TextView) view.findViewById(R.id.tv_game_name);
-        stateView2 = (TextView) view.findViewById(R.id.tv_game_state);
+        stateView = (TextView) view.findViewById(R.id.tv_game_state);
     }
 
 
@@ -100,8 +100,8 @@ public class UpdateHeaderFragment extends GameFragment {
         hostName.setText(game.getTeam_h());
         guestName.setText(game.getTeam_g());
         nameView.setText(game.getName());
-        scoreView2.setText(game.getScore());
-        stateView2.setText(game.getPeriod_cn());
+        scoreView.setText(game.getScore());
+        stateView.setText(game.getPeriod_cn());
     }
 
     @Override
@@ -113,8 +113,8 @@ public class UpdateHeaderFragment extends GameFragment {
                 // The score is written back into game as well as the label, so later reads of
                 // game.getScore() see the live value.
                 game.setScore(bean.getScore());
-                scoreView2.setText(bean.getScore());
-                stateView2.setText(bean.getPeriod_cn());
+                scoreView.setText(bean.getScore());
+                stateView.setText(bean.getPeriod_cn());
             }
     }
 
