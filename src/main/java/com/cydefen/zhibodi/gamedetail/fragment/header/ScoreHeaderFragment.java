@@ -161,19 +161,19 @@ public class ScoreHeaderFragment extends GameFragment {
 
 
     // Grid rows: headers, host scores, guest scores and optionally "other"; column 0 holds the totals
-    private void buildScoreTable(ScoreDetail game, String score) {
+    private void buildScoreTable(ScoreDetail scoreDetail, String score) {
 
         // Columns are one more than the period headers because column 0 holds the totals. Example:
         // td ["1","2","3","4"], score ["25:20","18:22"], total "43:42" gives columns 5 and 15
         // cells: row 0 is "",1,2,3,4; row 1 is 43,25,18,"",""; row 2 is 42,20,22,"","". Periods
         // with no score yet stay blank.
-        if (game != null && game.getTd().size() > 0) {
-            List<String> tdList = game.getTd();
+        if (scoreDetail != null && scoreDetail.getTd().size() > 0) {
+            List<String> tdList = scoreDetail.getTd();
             int columns = tdList.size() + 1;
             String[] cells;
             // A fourth row is allocated only when the other list is non-empty; its first cell is
             // never written and stays null.
-            if (game.getOther().size() > 0) {
+            if (scoreDetail.getOther().size() > 0) {
                 cells = new String[columns * 4];
             } else {
                 cells = new String[columns * 3];
@@ -185,9 +185,9 @@ public class ScoreHeaderFragment extends GameFragment {
             for (int i = 1; i < columns; i++) {
                 cells[i] = tdList.get(i - 1);
                 String s = null;
-                if (i <= game.getScore().size()) {
+                if (i <= scoreDetail.getScore().size()) {
 
-                    s = game.getScore().get(i - 1);
+                    s = scoreDetail.getScore().get(i - 1);
                 }
                 if (s != null && !s.equals("") && s.contains(":")) {
                     String[] split = s.split(":", -1);
@@ -199,9 +199,9 @@ public class ScoreHeaderFragment extends GameFragment {
                     cells[i + 2 * columns] = "";
                 }
 
-                if (game.getOther().size() > 0) {
-                    if (i <= game.getOther().size()) {
-                        cells[i + 3 * columns] = game.getOther().get(i - 1);
+                if (scoreDetail.getOther().size() > 0) {
+                    if (i <= scoreDetail.getOther().size()) {
+                        cells[i + 3 * columns] = scoreDetail.getOther().get(i - 1);
                     } else {
                         cells[i + 3 * columns] = "";
                     }

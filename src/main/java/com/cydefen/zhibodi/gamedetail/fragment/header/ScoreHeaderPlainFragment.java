@@ -156,19 +156,19 @@ public class ScoreHeaderPlainFragment extends GameFragment {
 
 
     // Grid rows: headers, host scores, guest scores and optionally "other"
-    private void buildScoreTable(ScoreDetail game) {
+    private void buildScoreTable(ScoreDetail scoreDetail) {
 
         // Columns equal the header count here, with no totals column. Example: td ["1","2","3"],
         // score ["6:4","3:6","7:5"], no other entries: columns 3 and nine cells reading 1,2,3 /
         // 6,3,7 / 4,6,5 row by row. A score that is missing or has no colon leaves both of its
         // cells blank.
-        if (game != null && game.getTd().size() > 0) {
-            List<String> tdList = game.getTd();
+        if (scoreDetail != null && scoreDetail.getTd().size() > 0) {
+            List<String> tdList = scoreDetail.getTd();
             int columns = tdList.size();
             String[] cells;
             // A fourth row is added only when other is non-empty; past the end of that list it is
             // padded with "".
-            if (game.getOther().size() > 0) {
+            if (scoreDetail.getOther().size() > 0) {
                 cells = new String[columns * 4];
             } else {
                 cells = new String[columns * 3];
@@ -178,9 +178,9 @@ public class ScoreHeaderPlainFragment extends GameFragment {
             for (int i = 0; i < tdList.size(); i++) {
                 cells[i] = tdList.get(i);
                 String s = null;
-                if (i < game.getScore().size()) {
+                if (i < scoreDetail.getScore().size()) {
 
-                    s = game.getScore().get(i);
+                    s = scoreDetail.getScore().get(i);
                 }
 
                 if (s != null && !s.equals("") && s.contains(":")) {
@@ -192,9 +192,9 @@ public class ScoreHeaderPlainFragment extends GameFragment {
                     cells[i + 2 * columns] = "";
                 }
 
-                if (game.getOther().size() > 0) {
-                    if (i < game.getOther().size()) {
-                        cells[i + 3 * columns] = game.getOther().get(i);
+                if (scoreDetail.getOther().size() > 0) {
+                    if (i < scoreDetail.getOther().size()) {
+                        cells[i + 3 * columns] = scoreDetail.getOther().get(i);
                     } else {
                         cells[i + 3 * columns] = "";
                     }

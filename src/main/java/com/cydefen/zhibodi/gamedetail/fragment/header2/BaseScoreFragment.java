@@ -277,7 +277,7 @@ public abstract class BaseScoreFragment extends Fragment {
     /**
      * Receives the matched bean's set detail and its score2 string after each pushed update.
      */
-    public abstract void updateScoreDetail(ScoreDetail scoreDetail, String soter);
+    public abstract void updateScoreDetail(ScoreDetail scoreDetail, String score2);
 
     /**
      * Returns the model's score: "--:--" when a subclass hid it, otherwise the latest pushed

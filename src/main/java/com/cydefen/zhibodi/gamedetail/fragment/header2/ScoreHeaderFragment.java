@@ -47,11 +47,11 @@ public class ScoreHeaderFragment extends BaseScoreFragment {
    *
    * @return A new instance of fragment ScoreHeaderFragment.
    */
-  public static ScoreHeaderFragment newInstance(ScoreGame param1) {
+  public static ScoreHeaderFragment newInstance(ScoreGame scoreGame) {
     ScoreHeaderFragment fragment = new ScoreHeaderFragment();
     Bundle args = new Bundle();
     // The "SCORE_GAME" key must match the one onCreate reads back.
-    args.putParcelable("SCORE_GAME", param1);
+    args.putParcelable("SCORE_GAME", scoreGame);
     fragment.setArguments(args);
     return fragment;
   }
@@ -114,7 +114,7 @@ public class ScoreHeaderFragment extends BaseScoreFragment {
   }
 
   @Override
-  public void updateScoreDetail(ScoreDetail detail, String mc) {
+  public void updateScoreDetail(ScoreDetail detail, String score2) {
   }
 
   public void bindUpdateService() {

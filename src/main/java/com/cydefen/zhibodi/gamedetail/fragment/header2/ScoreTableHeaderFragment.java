@@ -193,7 +193,7 @@ public class ScoreTableHeaderFragment extends BaseScoreFragment {
      * adapter created there, or builds the table through bindScoreSets if none was created yet.
      */
     @Override
-    public void updateScoreDetail(ScoreDetail scoreDetail, String sore2) {
+    public void updateScoreDetail(ScoreDetail scoreDetail, String score2) {
         if (scoreDetail != null && scoreDetail.getTd().size() > 0) {
             if (adapter == null) {
                 bindScoreSets(scoreDetail);
