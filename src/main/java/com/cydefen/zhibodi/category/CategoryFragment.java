@@ -394,16 +394,16 @@ public class CategoryFragment extends LazyFragment implements GameCategoryAdapte
         // Returns a new list of the items with defaultX 1, in input order, plus a trailing uiType
         // 1 tile. For A(1),C(0),B(1) it yields A,B,more, and an empty input yields only the more
         // tile.
-        List<GameCategory> reaServer2 = new ArrayList<>();
+        List<GameCategory> visibleCategories = new ArrayList<>();
         for (int i = 0; i < temp.size(); i++) {
             if (temp.get(i).getDefaultX() == 1) {
-                reaServer2.add(temp.get(i));
+                visibleCategories.add(temp.get(i));
             }
         }
         GameCategory gameCategory = new GameCategory();
         gameCategory.setUiType(1);
-        reaServer2.add(gameCategory);
-        return reaServer2;
+        visibleCategories.add(gameCategory);
+        return visibleCategories;
     }
 
     @Override

@@ -65,13 +65,13 @@ public class KeyboardLayout extends LinearLayout {
             int height = getScreenHeight();
             // Height of the screen lying below the visible frame, for example 1920 − 1100 = 820
             // when a keyboard covers the bottom.
-            int test = (height - r.bottom);
+            int heightDiff = (height - r.bottom);
 
             // The keyboard counts as shown when it covers more than a quarter of the screen
-            if (Math.abs(test) > (height / 4)) {
+            if (Math.abs(heightDiff) > (height / 4)) {
                 // With a 1920 screen the threshold is 480, so 820 counts as shown; keyboardHeight
                 // keeps the last shown value after the keyboard closes.
-                keyboardHeight = test;
+                keyboardHeight = heightDiff;
                 keyboardShown = true;
             } else {
                 keyboardShown = false;
@@ -80,7 +80,7 @@ public class KeyboardLayout extends LinearLayout {
             // The listener fires on every layout pass, not only on changes, and always receives
             // the raw difference, even when hidden.
             if (keyboardListener != null)
-                keyboardListener.onKeyboardChanged(keyboardShown, test);
+                keyboardListener.onKeyboardChanged(keyboardShown, heightDiff);
         }
     }
 
