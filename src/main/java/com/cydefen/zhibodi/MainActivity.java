@@ -2,7 +2,7 @@
  * Runs the app's main screen and looks for a TV receiver on the local network. A remote home-page
  * description is loaded, the bottom tabs are built from it, and four tab fragments, tagged Tab1 to
  * Tab4, are swapped in one container. At the same time a multicast helper and five port-scanning
- * threads both report a TV address to mCallback. mCallback stores the address in send_to_tv_url
+ * threads both report a TV address to onTvFound. onTvFound stores the address in send_to_tv_url
  * and posts "connect" to it, and the static connected flag turns true once the reply echoes
  * "connect". The scanning threads never touch views: they post Messages to messageHandler, which
  * runs on the main thread.
@@ -60,7 +60,7 @@ import okhttp3.RequestBody;
 
 /**
  * Bottom-tab clicks go to switchTab, FindFragment's score request drops the home fragment, and
- * TvSender reports discovered addresses through mCallback.
+ * TvSender reports discovered addresses through onTvFound.
  */
 public class MainActivity extends BaseActivity implements
 		BottomTabAdapter.OnBottomTabClickListener,
@@ -105,7 +105,7 @@ public class MainActivity extends BaseActivity implements
 
 	// 返回TV地址
 	@Override
-	public void mCallback(String msg) {
+	public void onTvFound(String msg) {
 		String[] arr = msg.split("-");
 
 		if(arr.length != 3) return;
@@ -145,12 +145,12 @@ public class MainActivity extends BaseActivity implements
 		public void handleMessage(Message msg) {
 
 			// arg1 selects the action: 1 shows obj as a status toast, 2 treats obj as a found IP
-			// and feeds it to mCallback in the "zbd-ip-25468" format, and 3 shows a not-found
+			// and feeds it to onTvFound in the "zbd-ip-25468" format, and 3 shows a not-found
 			// toast.
 			if(msg.arg1 == 1) {
 				showToast("现在：" + msg.obj);
 			}else if (msg.arg1 == 2) {
-				mCallback("zbd-" + msg.obj + "-25468");
+				onTvFound("zbd-" + msg.obj + "-25468");
 			}else if(msg.arg1 == 3) {
 				showToast("未发现电视，请启动TV直播帝");
 			}
@@ -190,7 +190,7 @@ public class MainActivity extends BaseActivity implements
 							socket.connect(add, 100);
 							socket.close();
 							// The message comes from the handler's pool and is queued to the main
-							// thread, where handleMessage turns it into an mCallback call.
+							// thread, where handleMessage turns it into an onTvFound call.
 							Message message = messageHandler.obtainMessage();
 							message.arg1 = 2;
 							message.obj = ip;

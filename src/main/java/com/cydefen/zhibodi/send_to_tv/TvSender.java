@@ -21,7 +21,7 @@ public class TvSender {
     public static final int PORT = 25468;
 
     public interface Callback {
-        void mCallback(String msg);
+        void onTvFound(String msg);
     }
 
     private final MulticastSocket socket;
@@ -51,7 +51,7 @@ public class TvSender {
                         @Override
                         public void run() {
                             if (callback != null) {
-                                callback.mCallback(msg);
+                                callback.onTvFound(msg);
                             }
                         }
                     });
