@@ -201,9 +201,9 @@ public class BrowserActivity extends BaseActivity {
 
         webView.setWebViewClient(new WebViewClient() {
             @Override
-            public void onPageFinished(WebView arg0, String arg1) {
+            public void onPageFinished(WebView view, String url) {
 
-                super.onPageFinished(arg0, arg1);
+                super.onPageFinished(view, url);
 
                 // Message 0 equals MSG_OPEN_TEST_URL; every finished load schedules one five
                 // seconds later, and each of them goes through the injectJs check.
@@ -259,15 +259,15 @@ public class BrowserActivity extends BaseActivity {
             }
 
             @Override
-            public boolean onJsAlert(WebView arg0, String arg1, String arg2,
-                                     JsResult arg3) {
-                return super.onJsAlert(null, arg1, arg2, arg3);
+            public boolean onJsAlert(WebView view, String url, String message,
+                                     JsResult result) {
+                return super.onJsAlert(null, url, message, result);
             }
 
             @Override
-            public boolean onJsConfirm(WebView arg0, String arg1, String arg2,
-                                       JsResult arg3) {
-                return super.onJsConfirm(arg0, arg1, arg2, arg3);
+            public boolean onJsConfirm(WebView view, String url, String message,
+                                       JsResult result) {
+                return super.onJsConfirm(view, url, message, result);
             }
 
             View customView;
@@ -316,9 +316,9 @@ public class BrowserActivity extends BaseActivity {
         webView.setDownloadListener(new DownloadListener() {
 
             @Override
-            public void onDownloadStart(String arg0, String arg1, String arg2,
-                                        String arg3, long arg4) {
-                TbsLog.d(LOG_TAG, "url: " + arg0);
+            public void onDownloadStart(String url, String userAgent, String contentDisposition,
+                                        String mimetype, long contentLength) {
+                TbsLog.d(LOG_TAG, "url: " + url);
                 // Offers a yes or no dialog for each download; every choice, including cancelling,
                 // only shows a toast and nothing is downloaded.
                 new AlertDialog.Builder(BrowserActivity.this)
@@ -399,7 +399,7 @@ public class BrowserActivity extends BaseActivity {
         leftButton.setOnClickListener(new View.OnClickListener() {
 
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 finish();
             }
         });
@@ -424,21 +424,21 @@ public class BrowserActivity extends BaseActivity {
     }
 
     @Override
-    protected void onActivityResult(int arg0, int arg1, Intent arg2) {
-        TbsLog.d(LOG_TAG, "onActivityResult, requestCode:" + arg0
-                + ",resultCode:" + arg1);
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        TbsLog.d(LOG_TAG, "onActivityResult, requestCode:" + requestCode
+                + ",resultCode:" + resultCode);
 
         // Only request code 0 feeds the file callback; a cancel delivers null so the waiting
         // chooser is still answered.
-        if (arg1 == RESULT_OK) {
-            if (arg0 == 0 && fileCallback != null) {
-                Uri result = (arg2 == null || arg1 != RESULT_OK) ? null : arg2
+        if (resultCode == RESULT_OK) {
+            if (requestCode == 0 && fileCallback != null) {
+                Uri result = (data == null || resultCode != RESULT_OK) ? null : data
                         .getData();
                 fileCallback.onReceiveValue(result);
                 fileCallback = null;
             }
 
-        } else if (arg1 == Activity.RESULT_CANCELED) {
+        } else if (resultCode == Activity.RESULT_CANCELED) {
             if (fileCallback != null) {
                 fileCallback.onReceiveValue(null);
                 fileCallback = null;
