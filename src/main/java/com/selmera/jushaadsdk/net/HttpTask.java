@@ -85,24 +85,24 @@ public class HttpTask implements Runnable {
             httpURLConnection.setReadTimeout(5000);
             httpURLConnection.setDoOutput(true);
             httpURLConnection.setDoInput(true);
-            PrintWriter printwriter = new PrintWriter(httpURLConnection.getOutputStream());
-            printwriter.write(postData);
+            PrintWriter writer = new PrintWriter(httpURLConnection.getOutputStream());
+            writer.write(postData);
             DebugLog.debug("ServerTask", "url = " + url + "?isget=1&" + postData);
-            printwriter.flush();
-            printwriter.close();
-            BufferedInputStream bufferedinputstream = new BufferedInputStream(httpURLConnection.getInputStream());
+            writer.flush();
+            writer.close();
+            BufferedInputStream input = new BufferedInputStream(httpURLConnection.getInputStream());
             byteArrayOutputStream = new ByteArrayOutputStream();
-            byte abyte0[] = new byte[1024];
+            byte[] buffer = new byte[1024];
             do {
-                int i = bufferedinputstream.read(abyte0);
+                int i = input.read(buffer);
                 if (i == -1) {
                     break;
                 }
-                byteArrayOutputStream.write(abyte0, 0, i);
+                byteArrayOutputStream.write(buffer, 0, i);
                 byteArrayOutputStream.flush();
             } while (true);
 
-            bufferedinputstream.close();
+            input.close();
             byteArrayOutputStream.close();
             String s = byteArrayOutputStream.toString("utf-8");
             if (httpURLConnection.getResponseCode() == 200) {
