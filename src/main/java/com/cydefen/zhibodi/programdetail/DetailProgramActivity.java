@@ -111,7 +111,7 @@ public class DetailProgramActivity extends BaseActivity implements SourceListFra
                                 String groupName = programAlibumList.get(i).getGroupname();
                                 // getGroupname() is called on every album after the first, so a
                                 // null group name on one of them throws here.
-                                if (groupName.equals(((ProgramAlibum) totalSourceList.get(index).get(0)).getGroupname())) {
+                                if (groupName.equals(totalSourceList.get(index).get(0).getGroupname())) {
                                     totalSourceList.get(index).add(programAlibumList.get(i));
                                     break;
                                 }

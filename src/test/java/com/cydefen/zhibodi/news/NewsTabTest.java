@@ -173,7 +173,7 @@ public class NewsTabTest {
 
         System.setProperty(APIConstant.SERVER_PROPERTY, ContentServer.baseUrl());
         View retry = null;
-        for (View v : children((ViewGroup) ((View) news.findViewById(R.id.vp_news)).getParent())) {
+        for (View v : children((ViewGroup) news.findViewById(R.id.vp_news).getParent())) {
             if (v instanceof TextView) {
                 retry = v;
             }

@@ -68,7 +68,7 @@ public class AdViewHolder extends GameViewHolder implements NativeExpressAD.Nati
     private void loadAd(Context context) {
         if (adLoader == null) {
             float mDensity = context.getResources().getDisplayMetrics().density;
-            int ad_width = (int) (context.getResources().getDisplayMetrics().widthPixels);
+            int ad_width = context.getResources().getDisplayMetrics().widthPixels;
             ADSize adSize = new ADSize(320, 280);
             adLoader = new NativeExpressAD(context, adSize, "YOUR_GDT_APP_ID", "YOUR_GDT_POSITION_ID", this);
         }

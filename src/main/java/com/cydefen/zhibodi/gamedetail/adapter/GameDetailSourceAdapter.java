@@ -344,7 +344,7 @@ public class GameDetailSourceAdapter extends RecyclerView.Adapter<GameDetailSour
             WindowManager windowManager=(WindowManager) (context.getSystemService(Context.WINDOW_SERVICE));
             windowManager.getDefaultDisplay().getMetrics(dm);
             int screenWidth = Math.min(dm.widthPixels, dm.heightPixels);
-            int screenHeight = (int) (screenWidth / 2);
+            int screenHeight = screenWidth / 2;
             RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(screenWidth ,screenHeight);
             // Pinned to the bottom of the container.
             params.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);

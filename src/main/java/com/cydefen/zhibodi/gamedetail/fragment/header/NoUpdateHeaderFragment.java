@@ -118,7 +118,7 @@ public class NoUpdateHeaderFragment extends Fragment {
         if (showScore) {
             game.setScore("--:--");
         }
-        DebugLog.log((Object) game.getLogo_g());
+        DebugLog.log(game.getLogo_g());
         // An empty host logo path shows the moren drawable directly; otherwise the loader shows
         // moren while loading and when loading fails.
         if (!game.getLogo_h().equals("")) {

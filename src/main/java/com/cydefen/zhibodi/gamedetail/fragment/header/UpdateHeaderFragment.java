@@ -79,7 +79,7 @@ public class UpdateHeaderFragment extends GameFragment {
         if (showScore) {
             game.setScore("--:--");
         }
-        DebugLog.log((Object) game.getLogo_g());
+        DebugLog.log(game.getLogo_g());
         // Both checks put the literal first, so a null logo goes to the loader. An empty string
         // in either case falls back to the bundled default drawable.
         if (!"".equals(game.getLogo_h()))

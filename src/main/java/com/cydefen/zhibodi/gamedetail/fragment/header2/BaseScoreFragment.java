@@ -176,9 +176,9 @@ public abstract class BaseScoreFragment extends Fragment {
                     // updateFromList accepts null, but updateScoreDetail is called only with a
                     // real bean.
                     CategoryUpdateList.ListBean bean = fragment.findBean(updateList.getList(), liveId);
-                    DebugLog.log((Object) liveId);
+                    DebugLog.log(liveId);
                     fragment.updateFromList(bean);
-                    DebugLog.log((Object) fragment.toString());
+                    DebugLog.log(fragment.toString());
                     if (bean != null)
                         fragment.updateScoreDetail(bean.getScoreDetail(), bean.getScore2());
                 }

@@ -146,7 +146,7 @@ public class BasketballHeaderFragment extends BaseScoreFragment {
                 // cellIndex is one behind i, so the check i <= size keeps the lookup in range;
                 // sets without a score get blank cells.
                 if (i <= scoreDetail.getScore().size())
-                    score = (String) scoreDetail.getScore().get(cellIndex);
+                    score = scoreDetail.getScore().get(cellIndex);
 
                 // Each score is "host:guest"; for "25:20" the host row gets "25" and the guest row
                 // gets "20".
@@ -162,7 +162,7 @@ public class BasketballHeaderFragment extends BaseScoreFragment {
                 // assigned and stays null.
                 if (scoreDetail.getOther().size() > 0) {
                     if (i <= scoreDetail.getOther().size()) {
-                        headers[i + tdCount * 3] = (String) scoreDetail.getOther().get(cellIndex);
+                        headers[i + tdCount * 3] = scoreDetail.getOther().get(cellIndex);
                     } else {
                         headers[i + tdCount * 3] = "";
                     }
@@ -217,7 +217,7 @@ public class BasketballHeaderFragment extends BaseScoreFragment {
                 headers[i] = tdList.get(cellIndex);
                 String score = null;
                 if (i <= scoreDetail.getScore().size())
-                    score = (String) scoreDetail.getScore().get(cellIndex);
+                    score = scoreDetail.getScore().get(cellIndex);
 
                 if (score != null && !score.equals("") && score.contains(":")) {
                     String[] ss = score.split(":", -1);
@@ -229,7 +229,7 @@ public class BasketballHeaderFragment extends BaseScoreFragment {
                 }
                 if (scoreDetail.getOther().size() > 0) {
                     if (i <= scoreDetail.getOther().size()) {
-                        headers[i + tdCount * 3] = (String) scoreDetail.getOther().get(cellIndex);
+                        headers[i + tdCount * 3] = scoreDetail.getOther().get(cellIndex);
                     } else {
                         headers[i + tdCount * 3] = "";
                     }

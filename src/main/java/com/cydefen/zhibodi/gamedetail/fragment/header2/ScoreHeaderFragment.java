@@ -121,7 +121,7 @@ public class ScoreHeaderFragment extends BaseScoreFragment {
     if (showScore) {
       scoreGame.getGame().setScore("--:--");
     }
-    DebugLog.log((Object) scoreGame.getGame().getLogo_g());
+    DebugLog.log(scoreGame.getGame().getLogo_g());
     // An empty host logo URL goes straight to the default drawable; otherwise the same drawable
     // serves as the placeholder and the error image.
     if (!scoreGame.getGame().getLogo_h().equals("")) {

@@ -96,7 +96,7 @@ public class ScoreTableHeaderFragment extends BaseScoreFragment {
         if (showScore) {
             scoreGame.getGame().setScore("--:--");
         }
-        DebugLog.log((Object) scoreGame.getGame().getLogo_g());
+        DebugLog.log(scoreGame.getGame().getLogo_g());
         if (!scoreGame.getGame().getLogo_h().equals(""))
             ImageLoader.with(ZhibodiApp.getInstance())
                     .load(scoreGame.getGame().getLogo_h())
@@ -146,7 +146,7 @@ public class ScoreTableHeaderFragment extends BaseScoreFragment {
                 // Indices are zero-based here, so the check i < size keeps the score lookup in
                 // range; sets without a score get blank cells.
                 if (i < scoreDetail.getScore().size())
-                    score = (String) scoreDetail.getScore().get(i);
+                    score = scoreDetail.getScore().get(i);
                 // "6:4" puts "6" in the host row and "4" in the guest row; a score without a colon
                 // leaves both cells blank.
                 if (score != null && !score.equals("") && score.contains(":")) {
@@ -162,7 +162,7 @@ public class ScoreTableHeaderFragment extends BaseScoreFragment {
                 // is non-empty.
                 if (scoreDetail.getOther().size() > 0) {
                     if (i < scoreDetail.getOther().size())
-                        headers[tdCount * 3 + i] = (String) scoreDetail.getOther().get(i);
+                        headers[tdCount * 3 + i] = scoreDetail.getOther().get(i);
                     else
                         headers[tdCount * 3 + i] = "";
                 }
@@ -213,7 +213,7 @@ public class ScoreTableHeaderFragment extends BaseScoreFragment {
                 headers[i] = tdList.get(i);
                 String score = null;
                 if (i < scoreDetail.getScore().size())
-                    score = (String) scoreDetail.getScore().get(i);
+                    score = scoreDetail.getScore().get(i);
                 if (score != null && !score.equals("") && score.contains(":")) {
                     String[] ss = score.split(":", -1);
                     headers[i + tdCount] = ss[0];
@@ -224,7 +224,7 @@ public class ScoreTableHeaderFragment extends BaseScoreFragment {
                 }
                 if (scoreDetail.getOther().size() > 0) {
                     if (i < scoreDetail.getOther().size())
-                        headers[tdCount * 3 + i] = (String) scoreDetail.getOther().get(i);
+                        headers[tdCount * 3 + i] = scoreDetail.getOther().get(i);
                     else
                         headers[tdCount * 3 + i] = "";
                 }
