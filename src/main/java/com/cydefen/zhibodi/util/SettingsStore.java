@@ -42,11 +42,9 @@ public class SettingsStore {
     }
 
     public static int getInt(Context context, String key, int defaultValue) {
-        int result = defaultValue;
         SharedPreferences prefs;
         prefs = context.getSharedPreferences(PREFS_NAME,Context.MODE_MULTI_PROCESS);
-        result = prefs.getInt(key, defaultValue);
-        return result;
+        return prefs.getInt(key, defaultValue);
     }
 
     public static boolean getBoolean(Context context, String key, boolean defaultValue) {

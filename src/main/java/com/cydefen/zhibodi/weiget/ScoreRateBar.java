@@ -184,12 +184,11 @@ public class ScoreRateBar extends View {
 
         int center;
 
-        boolean reverse1 = reverse;
         // Cases are tried in order: maxValue 0 paints the whole bar in rightPaint; 0 < value <
         // maxValue splits it; value equal to a positive maxValue paints the whole bar in
         // leftPaint; value 0 paints the whole bar in rightPaint. A value above a positive maxValue
         // matches no case, and nothing is drawn.
-        if (reverse1) {
+        if (reverse) {
             if (maxValue == 0) {
                 rectWidthR = contentWidth - contentHeight;
 

@@ -139,8 +139,7 @@ public class ClientInfo {
         StatFs stat = new StatFs(path.getPath());
         long blockSize = stat.getBlockSizeLong();  
         long availableBlocks = stat.getAvailableBlocksLong();  
-        long freeStorage=availableBlocks * blockSize;
-             return freeStorage;
+        return availableBlocks * blockSize;
     } 
      /** 
      * 获取ip 
@@ -164,8 +163,7 @@ public class ClientInfo {
         StatFs stat = new StatFs(path.getPath());  
         long blockSize = stat.getBlockSizeLong();  
         long totalBlocks = stat.getBlockCountLong();  
-        long totalStorage=totalBlocks * blockSize;
-        return totalStorage;
+        return totalBlocks * blockSize;
     }
    
     /*
