@@ -26,6 +26,7 @@ import android.widget.TextView;
 
 import com.cydefen.zhibodi.R;
 import com.cydefen.zhibodi.core.BaseActivity;
+import com.cydefen.zhibodi.util.PageOpener;
 import com.cydefen.zhibodi.webview.BrowserActivity;
 import com.cydefen.zhibodi.weiget.TopBar;
 
@@ -72,8 +73,8 @@ public class SendDataActivity extends BaseActivity {
 
         setContentView(R.layout.fragment_send);
         topBar = (TopBar) findViewById(R.id.MyTopbar456);
-        // Left closes the screen; right opens a help page in BrowserActivity with request code
-        // 4096.
+        // Left closes the screen; right opens a help page in BrowserActivity with the page
+        // opener's request code.
         topBar.setOnTopBarClickListener(new TopBar.OnTopBarClickListener() {
 
             @Override
@@ -92,7 +93,7 @@ public class SendDataActivity extends BaseActivity {
                         BrowserActivity.class);
                 intent.putExtra("URL", "http://www.tvhelp.example/t/linkhelp.html");
                 intent.putExtra("NAME", "发送网页帮助");
-                startActivityForResult(intent, 4096);
+                startActivityForResult(intent, PageOpener.REQUEST_CODE_PAGE);
 
             }
         });
