@@ -16,7 +16,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** J2: the main screen builds its bottom tabs from the home description and switches between them. */
+/** The main screen builds its bottom tabs from the home description and switches between them. */
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
 

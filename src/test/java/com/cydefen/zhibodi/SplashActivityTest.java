@@ -19,7 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** J1: the splash screen shows the server's ad, counts down, can be skipped, and opens the main screen. */
+/** The splash screen shows the server's ad, counts down, can be skipped, and opens the main screen. */
 @RunWith(RobolectricTestRunner.class)
 public class SplashActivityTest {
 

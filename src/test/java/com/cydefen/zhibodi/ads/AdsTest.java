@@ -60,7 +60,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.Callable;
 
-/** The ad rows of the lists and detail pages (J13) and the bundled ad SDK (J14), against the stand-ins. */
+/** The ad rows of the lists and detail pages and the bundled ad SDK, against the stand-ins. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w400dp-h720dp-mdpi")
 public class AdsTest {

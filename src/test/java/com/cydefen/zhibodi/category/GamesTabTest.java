@@ -62,7 +62,7 @@ import java.util.List;
 import java.util.Scanner;
 import java.util.concurrent.Callable;
 
-/** Tab2 (J4) from MainActivity against the content stand-in. */
+/** Tab2 from MainActivity against the content stand-in. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w400dp-h720dp-mdpi")
 public class GamesTabTest {

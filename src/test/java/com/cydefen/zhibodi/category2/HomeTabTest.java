@@ -58,7 +58,7 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.Scanner;
 
-/** Tab1 (J3): the home tab from MainActivity against the content stand-in. */
+/** Tab1: the home tab from MainActivity against the content stand-in. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w400dp-h720dp-mdpi")
 public class HomeTabTest {

@@ -22,7 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** Comment sign-in and the reply dialog (J12) when they are started. */
+/** Comment sign-in and the reply dialog when they are started. */
 @RunWith(RobolectricTestRunner.class)
 public class CommentScreensTest {
 

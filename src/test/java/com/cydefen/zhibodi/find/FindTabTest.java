@@ -35,7 +35,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
 
-/** Tab4 (J6) from MainActivity against the content stand-in. */
+/** Tab4 from MainActivity against the content stand-in. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w400dp-h720dp-mdpi")
 public class FindTabTest {

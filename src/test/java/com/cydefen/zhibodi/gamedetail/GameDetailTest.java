@@ -57,7 +57,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-/** Game detail (J7, J12) opened as the game lists open it, against the content and comment stand-ins. */
+/** Game detail opened as the game lists open it, against the content and comment stand-ins. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w400dp-h720dp-mdpi")
 public class GameDetailTest {

@@ -49,7 +49,7 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.Scanner;
 
-/** Tab3 (J5) from MainActivity against the content stand-in. */
+/** Tab3 from MainActivity against the content stand-in. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w400dp-h720dp-mdpi")
 public class NewsTabTest {

@@ -32,7 +32,7 @@ import org.robolectric.annotation.Config;
 import java.io.IOException;
 import java.util.Arrays;
 
-/** Programme detail (J8) opened as the games tab's programme list opens it, against the content stand-in. */
+/** Programme detail opened as the games tab's programme list opens it, against the content stand-in. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w400dp-h720dp-mdpi")
 public class ProgramDetailTest {

@@ -34,7 +34,7 @@ import org.robolectric.util.ReflectionHelpers;
 import java.net.InetAddress;
 
 /**
- * J10 against the TV stand-in on loopback. The listener test runs before the scan test: the
+ * Sending to the TV, against the TV stand-in on loopback. The listener test runs before the scan test: the
  * scanner threads never stop, so afterwards they would answer for TvSender too.
  */
 @RunWith(RobolectricTestRunner.class)

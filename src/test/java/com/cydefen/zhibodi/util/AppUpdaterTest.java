@@ -26,7 +26,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.io.File;
 
-/** J11: MainActivity's update check offers the server's newer version, downloads it and starts its install. */
+/** MainActivity's update check offers the server's newer version, downloads it and starts its install. */
 @RunWith(RobolectricTestRunner.class)
 public class AppUpdaterTest {
 

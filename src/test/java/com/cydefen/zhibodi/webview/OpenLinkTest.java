@@ -37,7 +37,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.io.File;
 
-/** J9: links open in the in-app browser or through a plugin, whose APK DownloadService fetches and installs. */
+/** Links open in the in-app browser or through a plugin, whose APK DownloadService fetches and installs. */
 @RunWith(RobolectricTestRunner.class)
 public class OpenLinkTest {
 
