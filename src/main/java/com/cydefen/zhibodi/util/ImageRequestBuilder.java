@@ -79,22 +79,22 @@ public class ImageRequestBuilder<TranscodeType> extends RequestBuilder<Transcode
     @NonNull
     @CheckResult
     public ImageRequestBuilder<TranscodeType> useUnlimitedSourceGeneratorsPool(
-            boolean flagA) {
-        return (ImageRequestBuilder<TranscodeType>) super.useUnlimitedSourceGeneratorsPool(flagA);
+            boolean flag) {
+        return (ImageRequestBuilder<TranscodeType>) super.useUnlimitedSourceGeneratorsPool(flag);
     }
 
     @NonNull
     @CheckResult
     public ImageRequestBuilder<TranscodeType> useAnimationPool(
-            boolean flagB) {
-        return (ImageRequestBuilder<TranscodeType>) super.useAnimationPool(flagB);
+            boolean flag) {
+        return (ImageRequestBuilder<TranscodeType>) super.useAnimationPool(flag);
     }
 
     @NonNull
     @CheckResult
     public ImageRequestBuilder<TranscodeType> onlyRetrieveFromCache(
-            boolean flagC) {
-        return (ImageRequestBuilder<TranscodeType>) super.onlyRetrieveFromCache(flagC);
+            boolean flag) {
+        return (ImageRequestBuilder<TranscodeType>) super.onlyRetrieveFromCache(flag);
     }
 
     @NonNull
@@ -155,8 +155,8 @@ public class ImageRequestBuilder<TranscodeType> extends RequestBuilder<Transcode
     @NonNull
     @CheckResult
     public ImageRequestBuilder<TranscodeType> skipMemoryCache(
-            boolean flagD) {
-        return (ImageRequestBuilder<TranscodeType>) super.skipMemoryCache(flagD);
+            boolean flag) {
+        return (ImageRequestBuilder<TranscodeType>) super.skipMemoryCache(flag);
     }
 
     @NonNull
@@ -167,14 +167,14 @@ public class ImageRequestBuilder<TranscodeType> extends RequestBuilder<Transcode
 
     @NonNull
     @CheckResult
-    public ImageRequestBuilder<TranscodeType> override(int valueD) {
-        return (ImageRequestBuilder<TranscodeType>) super.override(valueD);
+    public ImageRequestBuilder<TranscodeType> override(int size) {
+        return (ImageRequestBuilder<TranscodeType>) super.override(size);
     }
 
     @NonNull
     @CheckResult
-    public ImageRequestBuilder<TranscodeType> signature(@NonNull Key optionH) {
-        return (ImageRequestBuilder<TranscodeType>) super.signature(optionH);
+    public ImageRequestBuilder<TranscodeType> signature(@NonNull Key signature) {
+        return (ImageRequestBuilder<TranscodeType>) super.signature(signature);
     }
 
     @NonNull
@@ -212,8 +212,8 @@ public class ImageRequestBuilder<TranscodeType> extends RequestBuilder<Transcode
 
     @NonNull
     @CheckResult
-    public ImageRequestBuilder<TranscodeType> format(@NonNull DecodeFormat optionB) {
-        return (ImageRequestBuilder<TranscodeType>) super.format(optionB);
+    public ImageRequestBuilder<TranscodeType> format(@NonNull DecodeFormat format) {
+        return (ImageRequestBuilder<TranscodeType>) super.format(format);
     }
 
     @NonNull
