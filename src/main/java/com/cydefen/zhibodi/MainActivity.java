@@ -161,9 +161,8 @@ public class MainActivity extends BaseActivity implements
 	public void conn(final String class_c){
 		// The last octet is split across five threads: 1–50, 51–100, 101–150, 151–200 and 201–255.
 		// Each thread waits a staggered 10 to 30 ms, then loops over its range until the activity is
-		// destroyed. For each
-		// host it pauses 10 ms and tries a TCP connect to port 25468 with a 100 ms timeout, so one
-		// 50-host pass takes up to about 5.5 s.
+		// destroyed. For each host it pauses 10 ms and tries a TCP connect to port 25468 with a
+		// 100 ms timeout, so one 50-host pass takes up to about 5.5 s.
 		Thread thread1 = new Thread() {
 			@Override
 			public void run() {

@@ -4,8 +4,7 @@
  * binds the Game from the arguments. updateFromList later refreshes the overall score and period
  * text, and updateScoreDetail rebuilds the cell array and pushes it into the adapter created at
  * bind time, or creates it then if bind time did not. With the showScore setting on, the header
- * score reads "--:--" and list updates leave
- * it alone.
+ * score reads "--:--" and list updates leave it alone.
  */
 package com.cydefen.zhibodi.gamedetail.fragment.header;
 
@@ -233,8 +232,7 @@ public class ScoreHeaderPlainFragment extends GameFragment {
 
         // Rebuilds cells exactly as buildScoreTable does; score2 is not used in this layout. It
         // uses scoreAdapter and the grid layout manager set up by buildScoreTable, creating them
-        // here if buildScoreTable did not, and skips
-        // null details or empty header lists.
+        // here if buildScoreTable did not, and skips null details or empty header lists.
         if (scoredetail != null && scoredetail.getTd().size() > 0) {
             List<String> tdList = scoredetail.getTd();
             int columns = tdList.size();
