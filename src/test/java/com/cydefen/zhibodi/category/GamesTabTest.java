@@ -334,6 +334,10 @@ public class GamesTabTest {
             View row = games.getChildAt(i);
             int position = games.getChildAdapterPosition(row);
             Game game = live.getAdapter() == null ? null : gameAt(live, position);
+            // Updates reach the run of live games up to the next date row (uiType 0), as past midnight.
+            if (game != null && game.getUiType() == 0 && checked > 0) {
+                break;
+            }
             TextView score = row.findViewById(R.id.tv_game_score);
             if (game == null || score == null || !"1".equals(game.getState())) {
                 continue;
