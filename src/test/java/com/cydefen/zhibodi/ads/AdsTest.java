@@ -128,9 +128,22 @@ public class AdsTest {
 
         // Any adid other than 1, 3 and 4 falls back to the GDT banner, which the GDT stand-in leaves empty.
         DetailGameActivity ended = openDetail(1090);
-        assertEquals("GdtBannerHolder", lastRow(ended, SourceFragment.class).getClass().getSimpleName());
+        RecyclerView.ViewHolder live = lastRow(ended, SourceFragment.class);
+        assertEquals("GdtBannerHolder", live.getClass().getSimpleName());
+        assertEquals(1, bannersAfterRebinding(live));
         ((ViewPager) ended.findViewById(R.id.vp_game_detail)).setCurrentItem(1);
-        assertEquals("TencentBannerHolder", lastRow(ended, GameSourceFragment.class).getClass().getSimpleName());
+        RecyclerView.ViewHolder videos = lastRow(ended, GameSourceFragment.class);
+        assertEquals("TencentBannerHolder", videos.getClass().getSimpleName());
+        assertEquals(1, bannersAfterRebinding(videos));
+    }
+
+    /** Binds an ad row again, as scrolling it off and back does, and counts the banners it holds. */
+    private static int bannersAfterRebinding(RecyclerView.ViewHolder row) {
+        RecyclerView list = (RecyclerView) row.itemView.getParent();
+        list.setItemAnimator(null);
+        list.getAdapter().notifyItemChanged(row.getAdapterPosition());
+        AppDriver.advance(100);
+        return ((ViewGroup) row.itemView.findViewById(R.id.fl_ad_banner_container)).getChildCount();
     }
 
     @Test

@@ -86,6 +86,13 @@ public class GameDetailRulesTest {
         list.getChildAt(1).performClick();
         list.getChildAt(2).performClick();
         assertEquals(Collections.singletonList(rows.get(1)), played);
+
+        // The plugin row's holder, bound again to a page source, shows the link button again.
+        list.setItemAnimator(null);
+        rows.set(0, res("网页源2", "web"));
+        list.getAdapter().notifyItemChanged(0);
+        AppDriver.advance(100);
+        assertEquals(View.VISIBLE, list.getChildAt(0).findViewById(R.id.link_btn).getVisibility());
     }
 
     @Test

@@ -186,7 +186,8 @@ public class GameDetailSourceAdapter extends RecyclerView.Adapter<GameDetailSour
     }
 
     /**
-     * Each bind builds a new GDT BannerView, loads it and adds it to the container.
+     * Each bind builds a new GDT BannerView, loads it and puts it in the container in place of the
+     * last one.
      */
     private class GdtBannerHolder extends SourceHolder {
         private RelativeLayout bannerContainer;
@@ -198,6 +199,7 @@ public class GameDetailSourceAdapter extends RecyclerView.Adapter<GameDetailSour
 
         @Override
         public void bindSource(DetailLiveSource source, Context context) {
+            bannerContainer.removeAllViews();
             // Casts the adapter's context to Activity, so the RecyclerView must sit in an Activity
             // context or this throws ClassCastException.
             BannerView bv = new BannerView((Activity) GameDetailSourceAdapter.this.context, ADSize.BANNER, "YOUR_GDT_APP_ID", "YOUR_GDT_BANNER_POS_ID");

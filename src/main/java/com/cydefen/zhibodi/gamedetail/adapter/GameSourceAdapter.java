@@ -136,6 +136,7 @@ public class GameSourceAdapter extends RecyclerView.Adapter {
                 } else {
                     typeText.setBackgroundDrawable(context.getResources().getDrawable(R.drawable.background_webpage));
                 }
+                linkButton.setVisibility(View.VISIBLE);
             }
             nameText.setText(source.getName());
             commentText.setText(source.getComment() + " " + source.getNote());
@@ -166,6 +167,7 @@ public class GameSourceAdapter extends RecyclerView.Adapter {
 
         @Override
         public void bind(GameRes source, Context context) {
+            container.removeAllViews();
             BannerView bannerView = new BannerView((Activity) GameSourceAdapter.this.context, ADSize.BANNER, "", "");
             bannerView.setRefresh(30);
             bannerView.setADListener(new AbstractBannerADListener() {
