@@ -12,10 +12,12 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
+import android.widget.TextView;
 
 import com.cydefen.zhibodi.AppDriver;
 import com.cydefen.zhibodi.R;
 import com.cydefen.zhibodi.TestServers;
+import com.cydefen.zhibodi.comment.adapter.CommentAdapter;
 import com.cydefen.zhibodi.datasource.entity.item.Game;
 import com.cydefen.zhibodi.datasource.entity.item.GameMenu;
 import com.cydefen.zhibodi.datasource.entity.item.GameRes;
@@ -26,6 +28,8 @@ import com.cydefen.zhibodi.gamedetail.fragment.behavior.GameHeaderBehavior;
 import com.cydefen.zhibodi.gamedetail.fragment.live.CommentFragment;
 import com.cydefen.zhibodi.util.GsonUtils;
 import com.sohu.cyan.android.sdk.api.CyanSdk;
+import com.sohu.cyan.android.sdk.entity.Comment;
+import com.sohu.cyan.android.sdk.entity.Passport;
 import com.sohu.cyan.android.sdk.exception.CyanException;
 import com.sohu.cyan.android.sdk.http.CyanRequestListener;
 import com.sohu.cyan.android.sdk.http.response.TopicLoadResp;
@@ -149,6 +153,33 @@ public class GameDetailRulesTest {
         assertTrue(AppDriver.waitFor(() -> list.getAdapter().getItemCount() == 10, 3000));
         list.smoothScrollToPosition(9);
         assertTrue(AppDriver.waitFor(() -> list.getAdapter().getItemCount() == 12, 3000));
+
+        // A support answered after the user has left the page still marks its row.
+        list.scrollToPosition(0);
+        AppDriver.advance(100);
+        TextView count = list.getChildAt(0).findViewById(R.id.tv_comment_support_count);
+        list.getChildAt(0).findViewById(R.id.ll_comment_diazan_container).performClick();
+        host.getSupportFragmentManager().beginTransaction().remove(comments).commitNow();
+        assertTrue(AppDriver.waitFor(() -> "1".equals(count.getText().toString()), 2000));
+    }
+
+    @Test
+    public void theEmptyTipGivesWayToTheFirstComments() {
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        RecyclerView list = new RecyclerView(host);
+        list.setLayoutManager(new LinearLayoutManager(host));
+        CommentAdapter adapter = new CommentAdapter(new ArrayList<Comment>(), null);
+        list.setAdapter(adapter);
+        host.setContentView(list);
+        Comment first = new Comment();
+        first.create_time = System.currentTimeMillis();
+        first.content = "第一条";
+        first.passport = new Passport();
+        first.passport.nickname = "甲";
+        first.passport.img_url = "";
+        adapter.addComments(Collections.singletonList(first));
+        assertTrue(AppDriver.waitFor(() -> AppDriver.visibleTexts(list).contains("第一条"), 2000));
+        assertEquals(1, adapter.getItemCount());
     }
 
     // ---------------------------------------------------------------- helpers

@@ -102,6 +102,11 @@ public class CommentAdapter extends RecyclerView.Adapter<CommentAdapter.BaseComm
         recyclerView.post(new Runnable() {
             @Override
             public void run() {
+                // The empty-list tip gives way to the first comments that arrive.
+                if (newComments.size() > 0 && comments.size() == 1 && comments.get(0).getCreate_time() == 0L) {
+                    comments.clear();
+                    notifyItemRemoved(0);
+                }
                 // start is read inside the Runnable, after earlier posted updates have run; for
                 // example, 10 existing comments plus 5 new ones give notifyItemRangeInserted(10, 5).
                 int start = comments.size();

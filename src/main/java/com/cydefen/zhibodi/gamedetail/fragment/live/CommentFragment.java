@@ -346,8 +346,8 @@ public class CommentFragment extends Fragment implements CommentAdapter.CommentA
     }
 
     private void loadMoreComments() {
-        // The page counter advances before the request is sent, and loadingMore stays raised until
-        // a response arrives.
+        // The page counter advances before the request is sent and goes back if it fails, and
+        // loadingMore stays raised until a response arrives.
         pageNo++;
         loadingMore = true;
         // Page size here comes from the configured latestsize rather than the fixed 10 of the
@@ -365,6 +365,7 @@ public class CommentFragment extends Fragment implements CommentAdapter.CommentA
 
                     @Override
                     public void onRequestFailed(CyanException e) {
+                        pageNo--;
                         loadingMore = false;
                     }
 
@@ -405,13 +406,13 @@ public class CommentFragment extends Fragment implements CommentAdapter.CommentA
                         DebugLog.log(result);
                         ImageView zan = (ImageView)item.findViewById(R.id.iv_comment_zan);
                         TextView zan_count = (TextView) item.findViewById(R.id.tv_comment_support_count);
-                        zan.setImageDrawable(getResources().getDrawable(R.drawable.zan1));
+                        zan.setImageDrawable(item.getResources().getDrawable(R.drawable.zan1));
                         // Updates the row in place without reloading: the count text is parsed and
                         // incremented, e.g. "5" becomes "6", so it must hold a plain integer or
                         // parseInt throws.
                         zan_count.setText((Integer.parseInt(zan_count.getText().toString())+1) + "");
                         zan_count.setClickable(false);
-                        zan_count.setTextColor(getResources().getColor(R.color.globalTheme));
+                        zan_count.setTextColor(item.getResources().getColor(R.color.globalTheme));
                     }
                 }
 
