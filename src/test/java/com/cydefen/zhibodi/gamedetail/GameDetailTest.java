@@ -43,6 +43,8 @@ import com.cydefen.zhibodi.webview.BrowserActivity;
 import com.cydefen.zhibodi.weiget.TopBar;
 import com.tencent.smtt.sdk.WebView;
 
+import okio.Okio;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -53,6 +55,8 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.IOException;
+import java.io.InputStream;
+import java.net.URL;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -231,6 +235,30 @@ public class GameDetailTest {
                 ContentServer.unregister("/mb/2.0/getdata.ashx");
             }
         }
+    }
+
+    @Test
+    public void leavingBeforeTheDetailAnswersIsNoCrash() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), DetailGameActivity.class);
+        intent.putExtra("GAME", game(COMING));
+        // The server answers half a second late, after the user has left the screen.
+        ContentServer.register("/mb/2.0/getdata.ashx", exchange -> {
+            try {
+                Thread.sleep(500);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+            ContentServer.unregister("/mb/2.0/getdata.ashx");
+            try (InputStream in = new URL(ContentServer.baseUrl() + exchange.getRequestURI()).openStream()) {
+                byte[] body = Okio.buffer(Okio.source(in)).readByteArray();
+                exchange.sendResponseHeaders(200, body.length);
+                exchange.getResponseBody().write(body);
+            }
+            exchange.close();
+        });
+        DetailGameActivity screen = Robolectric.buildActivity(DetailGameActivity.class, intent).setup().pause().stop().destroy().get();
+        AppDriver.waitFor(() -> false, 1500);
+        assertTrue(screen.isDestroyed());
     }
 
     // ---------------------------------------------------------------- helpers

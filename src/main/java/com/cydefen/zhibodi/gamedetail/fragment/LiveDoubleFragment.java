@@ -87,7 +87,7 @@ public class LiveDoubleFragment extends BaseGameFragment {
         call.enqueue(new Callback<DetailGamePage>() {
             @Override
             public void onResponse(Call<DetailGamePage> call, Response<DetailGamePage> response) {
-                if (response.body() == null) {
+                if (response.body() == null || getContext() == null) {
                     return;
                 }
                 Game match = response.body().getMatchInfo();
