@@ -671,7 +671,7 @@ public class HomeCategoryFragment extends LazyFragment implements GameItemListen
 
     /**
      * Receives update messages on the Looper of the thread that created it and forwards non-empty
-     * lists to the fragment held by the SoftReference.
+     * lists to the fragment held by the SoftReference, while it is still held.
      */
     private static class CategoryUpdateHandler extends Handler {
 
@@ -687,6 +687,9 @@ public class HomeCategoryFragment extends LazyFragment implements GameItemListen
             super.handleMessage(msg);
             if (msg.what == 4096) {
                 HomeCategoryFragment fragment = fragmentRef.get();
+                if (fragment == null) {
+                    return;
+                }
                 DebugLog.log(fragment.toString());
                 CategoryUpdateList updateList = msg.getData().getParcelable("Update");
                 if (updateList != null &&
