@@ -104,19 +104,21 @@ public class DoubleTeamFragment extends Fragment {
                 List<GameRes> guestSources = new ArrayList<>();
                 List<List> pages = new ArrayList<>();
                 List<GameRes> allDatas = response.body().getResList();
-                // The lists share the same entry objects, so each setLive_url also changes that
-                // entry in any list it was already added to.
+                // The host and guest lists get copies of an entry, so that each list plays its
+                // own address.
                 for (int i = 0; i < allDatas.size(); i++) {
                     if (!allDatas.get(i).getLive_url().equals("")) {
                         liveSources.add(allDatas.get(i));
                     }
                     if (!allDatas.get(i).getUrl_h().equals("")) {
-                        allDatas.get(i).setLive_url(allDatas.get(i).getUrl_h());
-                        hostSources.add(allDatas.get(i));
+                        GameRes hostSource = (GameRes) allDatas.get(i).clone();
+                        hostSource.setLive_url(hostSource.getUrl_h());
+                        hostSources.add(hostSource);
                     }
                     if (!allDatas.get(i).getUrl_f().equals("")) {
-                        allDatas.get(i).setLive_url(allDatas.get(i).getUrl_f());
-                        guestSources.add(allDatas.get(i));
+                        GameRes guestSource = (GameRes) allDatas.get(i).clone();
+                        guestSource.setLive_url(guestSource.getUrl_f());
+                        guestSources.add(guestSource);
                     }
                 }
                 // no live sources for matches in state "2" or "3"
