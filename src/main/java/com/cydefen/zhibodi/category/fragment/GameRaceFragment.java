@@ -25,7 +25,6 @@ import com.cydefen.zhibodi.update.FindItemProcessor;
 import com.cydefen.zhibodi.update.PrefsUtil;
 import com.cydefen.zhibodi.weiget.BaseFragment;
 
-import java.util.Collections;
 import java.util.List;
 
 import retrofit2.Call;
@@ -284,7 +283,6 @@ public class GameRaceFragment extends BaseFragment implements GameClickListener{
                         // The end is detected by an empty page. For 25 races, pages of 20 and 5
                         // are followed by an empty request at offset 25.
                         noMore = loadedGames.size() == 0;
-                        Collections.reverse(loadedGames);
                         loadedGames = FindItemProcessor.process(response.body().getItems(), response.body().getURL(), showScore);
 
                         adapter.removeLoadingItem();
