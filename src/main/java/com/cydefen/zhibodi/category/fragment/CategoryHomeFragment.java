@@ -142,8 +142,11 @@ public class CategoryHomeFragment extends BaseFragment implements GameClickListe
                 games = parseGames(response.body(), response.headers().get("time"),showScore);
                 // Must run after parseGames, which reversed the down list in place, so its last
                 // element is the row placed just above the up list. Example: 3 down and 5 up games
-                // merge into 8 rows and the start position is 2. Expects a non-empty down list.
-                int initGameId = FindItemProcessor.indexOfGame(games, response.body().getDown().getMatchList().get(response.body().getDown().getMatchList().size() - 1).getId());
+                // merge into 8 rows and the start position is 2. An empty down list starts at 0.
+                int initGameId = 0;
+                if (response.body().getDown().getMatchList().size() > 0) {
+                    initGameId = FindItemProcessor.indexOfGame(games, response.body().getDown().getMatchList().get(response.body().getDown().getMatchList().size() - 1).getId());
+                }
                 upNext = response.body().getUp().getNext();
                 downNext = response.body().getDown().getNext();
                 adapter = new GameListAdapter(games, CategoryHomeFragment.this);
@@ -231,7 +234,10 @@ public class CategoryHomeFragment extends BaseFragment implements GameClickListe
                     return;
                 }
                 games = parseGames(response.body(), response.headers().get("time"),showScore);
-                int initGameId = FindItemProcessor.indexOfGame(games, response.body().getDown().getMatchList().get(response.body().getDown().getMatchList().size() - 1).getId());
+                int initGameId = 0;
+                if (response.body().getDown().getMatchList().size() > 0) {
+                    initGameId = FindItemProcessor.indexOfGame(games, response.body().getDown().getMatchList().get(response.body().getDown().getMatchList().size() - 1).getId());
+                }
 
                 upNext = response.body().getUp().getNext();
                 downNext = response.body().getDown().getNext();
