@@ -141,9 +141,10 @@ public class GamesTabTest {
 
         // Live scores: the stand-in's clock moves on (basketball scores every minute) and the
         // service pushes the new scores.
+        int firstLive = firstLive(live);
         ContentServer.advance(25 * 60);
         JSONArray scores = new JSONObject(get(ContentServer.baseUrl() + "/mb/2.0/getdata.ashx?type=3&cateid=2")).getJSONArray("list");
-        assertTrue(await(() -> shownScoresMatch(live, scores), 8000));
+        assertTrue(await(() -> shownScoresMatch(live, scores, firstLive), 8000));
 
         // Scrolling to the end pages up; a pull pages down and puts older games in front.
         games.smoothScrollToPosition(first - 1);
@@ -327,19 +328,23 @@ public class GamesTabTest {
         return list[0];
     }
 
-    private static boolean shownScoresMatch(HomeCategoryFragment live, JSONArray scores) throws Exception {
+    /**
+     * Whether the rows of the run that the adapter updates, from the first game live at the load up
+     * to the next date row (uiType 0), show the served scores.
+     */
+    private static boolean shownScoresMatch(HomeCategoryFragment live, JSONArray scores, int firstLive) throws Exception {
         RecyclerView games = live.getView().findViewById(R.id.game_rv);
         int checked = 0;
+        boolean inRun = false;
         for (int i = 0; i < games.getChildCount(); i++) {
             View row = games.getChildAt(i);
-            int position = games.getChildAdapterPosition(row);
-            Game game = live.getAdapter() == null ? null : gameAt(live, position);
-            // Updates reach the run of live games up to the next date row (uiType 0), as past midnight.
-            if (game != null && game.getUiType() == 0 && checked > 0) {
+            Game game = live.getAdapter() == null ? null : gameAt(live, games.getChildAdapterPosition(row));
+            if (game != null && game.getUiType() == 0 && inRun) {
                 break;
             }
+            inRun |= game != null && game.getId() == firstLive;
             TextView score = row.findViewById(R.id.tv_game_score);
-            if (game == null || score == null || !"1".equals(game.getState())) {
+            if (!inRun || score == null) {
                 continue;
             }
             for (int k = 0; k < scores.length(); k++) {
@@ -353,6 +358,18 @@ public class GamesTabTest {
             }
         }
         return checked > 0;
+    }
+
+    /** The id of the first game on screen that is live. */
+    private static int firstLive(HomeCategoryFragment live) throws Exception {
+        RecyclerView games = live.getView().findViewById(R.id.game_rv);
+        for (int i = 0; i < games.getChildCount(); i++) {
+            Game game = gameAt(live, games.getChildAdapterPosition(games.getChildAt(i)));
+            if (game != null && game.getUiType() != 0 && "1".equals(game.getState())) {
+                return game.getId();
+            }
+        }
+        throw new AssertionError("no live game on screen");
     }
 
     private static Game gameAt(HomeCategoryFragment live, int position) throws Exception {
