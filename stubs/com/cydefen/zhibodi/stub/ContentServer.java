@@ -488,7 +488,8 @@ public class ContentServer {
     /** Type 3: the live scores of the category's games that are live or ended within the hour. */
     static Object updates(String cateid) {
         List<Object> list = new ArrayList<>();
-        for (Map<String, Object> g : games(cateid)) {
+        // the live list (10003) drops ended games, but its scores take them in too
+        for (Map<String, Object> g : games("10003".equals(cateid) ? "10002" : cateid)) {
             if (!"0".equals(g.get("state")) && now() - GAME_MS - 3600000L < startOf(g)) {
                 list.add(m("liveid", String.valueOf(g.get("id")), "score", g.get("score"), "period_cn", g.get("period_cn"),
                         "score2", g.get("score2"), "score3", g.get("score3"), "state", g.get("state"), "scoreDetail", g.get("scoredetail")));

@@ -133,10 +133,15 @@ public class HomeTabTest {
         List<String> before = scores(live);
 
         // the service notices the new change code on its own and pushes the scores to the page
+        List<String> shown = AppDriver.visibleTexts(live);
         ContentServer.advance(5 * 60);
-        assertTrue(AppDriver.waitFor(() -> !scores(live).equals(before), 5000));
-        // the served scores follow the stand-in's clock minute by minute: compare with fresh ones
-        assertTrue(AppDriver.waitFor(() -> newScoresServed(scores(live), before), 5000));
+        try {
+            assertTrue(AppDriver.waitFor(() -> !AppDriver.visibleTexts(live).equals(shown), 5000));
+            // the served scores follow the stand-in's clock minute by minute: compare with fresh ones
+            assertTrue(AppDriver.waitFor(() -> newScoresServed(scores(live), before), 5000));
+        } finally {
+            ContentServer.advance(-5 * 60);
+        }
     }
 
     private static boolean newScoresServed(List<String> shown, List<String> before) throws Exception {
