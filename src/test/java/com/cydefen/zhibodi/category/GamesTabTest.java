@@ -143,8 +143,12 @@ public class GamesTabTest {
         // service pushes the new scores.
         int firstLive = firstLive(live);
         ContentServer.advance(25 * 60);
-        JSONArray scores = new JSONObject(get(ContentServer.baseUrl() + "/mb/2.0/getdata.ashx?type=3&cateid=2")).getJSONArray("list");
-        assertTrue(await(() -> shownScoresMatch(live, scores, firstLive), 8000));
+        try {
+            JSONArray scores = new JSONObject(get(ContentServer.baseUrl() + "/mb/2.0/getdata.ashx?type=3&cateid=2")).getJSONArray("list");
+            assertTrue(await(() -> shownScoresMatch(live, scores, firstLive), 8000));
+        } finally {
+            ContentServer.advance(-25 * 60);
+        }
 
         // Scrolling to the end pages up; a pull pages down and puts older games in front.
         games.smoothScrollToPosition(first - 1);
