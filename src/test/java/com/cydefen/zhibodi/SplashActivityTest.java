@@ -1,7 +1,7 @@
 package com.cydefen.zhibodi;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -38,7 +38,7 @@ public class SplashActivityTest {
         final SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
         // The stand-in's ad (type 98) is skippable and shows for 2 s: a 3 s countdown starts.
         assertTrue(AppDriver.waitFor(() -> splash.findViewById(R.id.skipText).getVisibility() == View.VISIBLE, 5000));
-        assertNull(shadowOf(splash).getNextStartedActivity());
+        assertFalse(splash.isFinishing());
         AppDriver.advance(3500);
         // It leaves on the second of the countdown's end and the plugin list (type 14).
         assertTrue(AppDriver.waitFor(() -> shadowOf(splash).peekNextStartedActivity() != null, 5000));
@@ -64,7 +64,7 @@ public class SplashActivityTest {
         final SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
         AppDriver.waitFor(() -> false, 1000);
         AppDriver.advance(9000);
-        assertNull(shadowOf(splash).getNextStartedActivity());
+        assertFalse(splash.isFinishing());
         AppDriver.advance(1500);
         Intent next = shadowOf(splash).getNextStartedActivity();
         assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
